@@ -1,0 +1,148 @@
+package app.fragment;
+
+import android.annotation.SuppressLint;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torvelia.lua24htrungnam.R;
+
+import app.db.DbSupport;
+import app.summary.NameTypeStore;
+import app.ui.BaseFragment;
+
+import app.model.SmsRecord;
+
+import java.util.ArrayList;
+
+/**
+ * Lists and edits group 2 substitutions. Here the replacement phrase is typed in freely.
+ */
+public class CustomSubstitutionFragment extends BaseFragment {
+    LinearLayout itemContainer;
+    View saveButton;
+    EditText valueInput;
+    EditText replacementInput;
+
+    @SuppressLint({"ValidFragment"})
+    public CustomSubstitutionFragment() {
+    }
+
+    public void addItemView(final SmsRecord item) {
+        View itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_kytuthaythe, null, false);
+        TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
+        TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
+        TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
+        View layout = itemView.findViewById(R.id.btnXoa);
+        // The row number continues from the container's current child count.
+        tvStt.setText((itemContainer.getChildCount() + 1) + "");
+        tvValue.setText(item.getField("value", ""));
+        tvValueThayThe.setText(item.getField("name", ""));
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                // Removes by "value" and then rebuilds the list so numbering stays sequential.
+                DbSupport.deleteReplacement(item.getField("value", ""));
+                CustomSubstitutionFragment.this.reloadItems();
+            }
+        });
+        itemContainer.addView(itemView);
+    }
+
+    /**
+     * Rebuilds the list of group 2 entries from the database, numbering rows from 1.
+     */
+    public void reloadItems() {
+        itemContainer.removeAllViews();
+        LayoutInflater inflater = LayoutInflater.from(getHostActivity());
+        ArrayList<SmsRecord> replacements = DbSupport.getReplacementsByGroup(2);
+        for (int i = 0; i < replacements.size(); i++) {
+            final SmsRecord item = replacements.get(i);
+            View itemView = inflater.inflate(R.layout.item_kytuthaythe, null, false);
+            TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
+            TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
+            TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
+            View layout = itemView.findViewById(R.id.btnXoa);
+            tvStt.setText((i + 1) + "");
+            tvValue.setText(item.getField("value", ""));
+            tvValueThayThe.setText(item.getField("name", ""));
+            layout.setOnClickListener(new View.OnClickListener() {
+                @Override // android.view.View.OnClickListener
+                public void onClick(View v) {
+                    DbSupport.deleteReplacement(item.getField("value", ""));
+                    CustomSubstitutionFragment.this.reloadItems();
+                }
+            });
+            itemContainer.addView(itemView);
+        }
+    }
+
+    void saveItem() {
+        // Both inputs are trimmed and lowercased, so whitespace-only input counts as empty.
+        String value = valueInput.getText().toString().trim().toLowerCase();
+        String replaceStr = replacementInput.getText().toString().trim().toLowerCase();
+        if (value.isEmpty()) {
+            showWarning("Cụm từ muốn thay thế không được bỏ trống");
+            valueInput.requestFocus();
+            return;
+        }
+        if (replaceStr.isEmpty()) {
+            showWarning("Cụm từ được muốn thay thế không được bỏ trống");
+            replacementInput.performLongClick();
+            return;
+        }
+        // A value that already has a replacement is refused, and the dialog shows the name it maps
+        // to.
+        SmsRecord defaultReplacement = DbSupport.findReplacementByValue(value);
+        if (defaultReplacement != null) {
+            showWarning(value + " hiện được mặc định hiểu là " + defaultReplacement.getField("name") + " nên không thể thay thế từ này!");
+            return;
+        }
+        SmsRecord item = new SmsRecord();
+        item.setInt("groupType", 2);
+        item.setString("value", value.trim().toLowerCase());
+        // The key is the normalized replacement text, and the type code is looked up from that
+        // key.
+        item.setString("key", replaceStr);
+        // The name keeps the replacement text exactly as typed, including case and surrounding
+        // spaces.
+        item.setString("name", replacementInput.getText().toString());
+        item.setInt("type", NameTypeStore.getInstance().getTypeCode(replaceStr));
+        DbSupport.saveReplacement(item);
+        addItemView(item);
+        valueInput.setText("");
+        replacementInput.setText("");
+    }
+
+    public void showWarning(String message) {
+        new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).q("Cảnh báo").h(message).n("Ok", new DialogInterface.OnClickListener() {
+            @Override // android.content.DialogInterface.OnClickListener
+            public void onClick(DialogInterface dialog, int which) {
+            }
+        }).f(android.R.drawable.ic_dialog_alert).s();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Unlike the group 1 fragment, the view is inflated again on every call, so rows are
+        // reloaded from the database each time.
+        anchorView = inflater.inflate(R.layout.fragment_kytuthaythe_custom, container, false);
+        itemContainer = (LinearLayout) anchorView.findViewById(R.id.layoutRoot);
+        saveButton = anchorView.findViewById(R.id.btnSave);
+        valueInput = (EditText) anchorView.findViewById(R.id.edtValue);
+        replacementInput = (EditText) anchorView.findViewById(R.id.edtValueThayThe);
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override // android.view.View.OnClickListener
+            public void onClick(View v) {
+                CustomSubstitutionFragment.this.saveItem();
+            }
+        });
+        reloadItems();
+        return anchorView;
+    }
+}

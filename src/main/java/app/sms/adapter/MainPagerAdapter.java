@@ -1,0 +1,38 @@
+package app.sms.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.sms.fragments.PendingSmsFragment;
+import app.sms.fragments.HandledSmsFragment;
+import app.sms.fragments.PendingSmsFragment2;
+
+/**
+ * Three tabs: 0 pending, 1 handled, any other position the second pending list.
+ */
+public class MainPagerAdapter extends FragmentPagerAdapter {
+
+
+    public MainPagerAdapter(FragmentManager fm) {
+        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        if (position == 0)
+            return new PendingSmsFragment();
+        else if (position == 1)
+            return new HandledSmsFragment();
+        else
+            return new PendingSmsFragment2();
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the positions getItem distinguishes; a higher count would repeat the last
+        // fragment type.
+        return 3;
+    }
+
+}

@@ -1,0 +1,120 @@
+package app.sms.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DbSupport;
+import app.sms.adapter.SmsDetailAdapter;
+import app.sms.model.SmsRecord;
+import app.summary.AppUtils;
+import app.summary.ReceiverHelper;
+import app.ui.BaseFragment;
+import app.ui.ViewSelectListener;
+
+import com.torvelia.lua24htrungnam.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lists messages already processed; each row gets a "detail" line built from the sender's contact,
+ * and taps open a reprocess/delete menu.
+ */
+public class HandledSmsFragment extends BaseFragment {
+	RecyclerView recyclerView;
+	SmsDetailAdapter adapter;
+	View emptyView;
+	
+	@SuppressLint("ValidFragment")
+	public HandledSmsFragment() {
+		
+	}
+	
+	/**
+	 * Item id and order are both the array index, so the listener's switch on getOrder() depends
+	 * on this array's order: 0 reprocesses, 1 deletes.
+	 */
+	public void showItemMenu(View v, int position) {
+		String[] arr = new String[]{"Xử lý lại tin này", "Xóa tin này"};
+		PopupMenu popupMenu = new PopupMenu(D1(), v);
+        for (int i = 0; i < arr.length; i++) {
+            popupMenu.getMenu().add(Menu.FIRST, i, i, arr[i]);
+        }
+        // The position is captured now, so it must still point at the same row when the menu item
+        // is clicked.
+        popupMenu.setOnMenuItemClickListener(new HandledSmsMenuListener(this, position));
+        popupMenu.show();
+    }
+	
+	void refreshList() {
+		Log.d("loadData", "Đã xu ly");
+		// Rebuilds the whole list on every call; each record costs one extra contact lookup.
+		ArrayList<SmsRecord> records = DbSupport.getProcessedMessages(D1());
+		for(int i = 0; i < records.size(); i++) {
+			SmsRecord item = records.get(i);
+			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
+			// Only the first element of the stored phone value is shown; an unknown uid falls back
+			// to empty defaults, giving ": " plus that element.
+			item.put("detail", contact.getString("name", "") + ": " + AppUtils.getFirstJsonElement(contact.getString("phoneNumber", "")));
+		}
+		adapter.setItems(records);
+		// Shown only when the refreshed list is empty.
+		emptyView.setVisibility((adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
+	}
+	
+	@Override
+	public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Reuse the view inflated earlier
+		if(anchorView != null) return anchorView;
+		anchorView =  inflater.inflate(R.layout.fragment_duyettin_daxuly, container, false);
+		emptyView = anchorView.findViewById(R.id.viewNodata);
+		
+		adapter = new SmsDetailAdapter(D1());
+		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setLayoutManager(new LinearLayoutManager(D1()));
+		recyclerView.setAdapter(adapter);
+		adapter.setItemClickListener(new ViewSelectListener() {
+			@Override
+			public void onViewSelected(View v, int position) {
+				showItemMenu(v, position);
+			}
+		});
+		BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshList();
+			}
+		};
+		// This receiver is a local and is never unregistered in m0, unlike smsReceiver.
+		ReceiverHelper.registerReceiverSafely(s(), finishReceiver, "change_tin_da_xuly");
+		// smsReceiver is a field so m0 can unregister it from the same j() context.
+		ReceiverHelper.registerReceiverSafely(j(), smsReceiver, "change_type");
+		return anchorView;
+	}
+	
+	BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshList();
+		}
+	};
+	@Override
+	public void m0() {
+		super.m0();
+		ReceiverHelper.unregisterReceiverSafely(j(), smsReceiver);
+	}
+}

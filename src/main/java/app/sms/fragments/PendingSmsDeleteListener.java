@@ -1,0 +1,29 @@
+package app.sms.fragments;
+
+import android.content.DialogInterface;
+
+import app.db.DbSupport;
+import app.sms.model.SmsRecord;
+
+/**
+ * Deletion here disables the record before removing the row, then persists it and broadcasts
+ * "reload_sms".
+ */
+class PendingSmsDeleteListener implements DialogInterface.OnClickListener {
+	final SmsRecord sr;
+	final PendingSmsMenuListener pendingSmsMenuListener;
+	PendingSmsDeleteListener(PendingSmsMenuListener pendingSmsMenuListener, SmsRecord sr) {
+		this.sr = sr;
+		this.pendingSmsMenuListener = pendingSmsMenuListener;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		sr.setFlag("enable", false);
+		PendingSmsMenuListener ps = pendingSmsMenuListener;
+		// Relies on the position captured when the menu opened still naming this record.
+		ps.fragment.adapter.removeItem(ps.position);
+		// Persists the disabled flag; the record is kept in storage rather than erased.
+		DbSupport.markSmsHandled(sr);
+		ps.fragment.sendBroadcastAction("reload_sms");
+	}
+}

@@ -1,0 +1,114 @@
+package app.sms.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.db.DbSupport;
+import app.sms.adapter.SmsDetailAdapter;
+import app.sms.model.SmsRecord;
+import app.summary.AppUtils;
+import app.summary.ReceiverHelper;
+import app.ui.BaseFragment;
+import app.ui.ViewSelectListener;
+
+import com.torvelia.lua24htrungnam.R;
+
+import java.util.ArrayList;
+
+/**
+ * Same screen as HandledSmsFragment but listing DbSupport.getTinTrongMessages and refreshing on
+ * "change_tin_trong".
+ */
+public class PendingSmsFragment2 extends BaseFragment {
+	RecyclerView recyclerView;
+	SmsDetailAdapter adapter;
+	TextView emptyText;
+	
+	@SuppressLint("ValidFragment")
+	public PendingSmsFragment2() {}
+	
+	public void showItemMenu(View v, int position) {
+		// Index order must match PendingSmsMenuListener's switch: 0 opens processing, 1 deletes.
+		String[] arr = new String[]{"Xử lý tin này", "Xóa tin này"};
+		PopupMenu popupMenu = new PopupMenu(D1(), v);
+        for (int i = 0; i < arr.length; i++) {
+            popupMenu.getMenu().add(Menu.FIRST, i, i, arr[i]);
+        }
+        // The adapter position is fixed here and read later when the item is clicked.
+        popupMenu.setOnMenuItemClickListener(new PendingSmsMenuListener(this, position));
+        popupMenu.show();
+    }
+	
+	void refreshList() {
+		ArrayList<SmsRecord> records = DbSupport.getTinTrongMessages(D1());
+		for(int i = 0; i < records.size(); i++) {
+			SmsRecord item = records.get(i);
+			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
+			// The contact is looked up by the record's "uid"; a missing name or number yields
+			// empty text around the ": ".
+			item.put("detail", contact.getString("name", "") + ": " + AppUtils.getFirstJsonElement(contact.getString("phoneNumber", "")));
+		}
+		adapter.setItems(records);
+		// Visible only when no records remain after the refresh.
+		emptyText.setVisibility((adapter.getItemCount() == 0) ? View.VISIBLE : View.GONE);
+	}
+	
+	@Override
+	public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Reuse the view inflated earlier
+		if(anchorView != null) return anchorView;
+		// Reuses the handled-messages layout; only the empty-state text differs, set below.
+		anchorView =  inflater.inflate(R.layout.fragment_duyettin_daxuly, container, false);
+		emptyText = (TextView) anchorView.findViewById(R.id.viewNodata);
+		
+		adapter = new SmsDetailAdapter(D1());
+		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+		recyclerView.setHasFixedSize(true);
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
+		recyclerView.setLayoutManager(new LinearLayoutManager(D1()));
+		recyclerView.setAdapter(adapter);
+		adapter.setItemClickListener(new ViewSelectListener() {
+			@Override
+			public void onViewSelected(View v, int position) {
+				showItemMenu(v, position);
+			}
+		});
+		emptyText.setText(R.string.sms_duyet_tintrong);
+		BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				refreshList();
+			}
+		};
+		// Registered on s() and never unregistered here; only smsReceiver is released in m0.
+		ReceiverHelper.registerReceiverSafely(s(), finishReceiver, "change_tin_trong");
+		ReceiverHelper.registerReceiverSafely(j(), smsReceiver, "change_type");
+		return anchorView;
+	}
+	
+	BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshList();
+		}
+	};
+	@Override
+	public void m0() {
+		super.m0();
+		// Must use j(), the same context smsReceiver was registered on.
+		ReceiverHelper.unregisterReceiverSafely(j(), smsReceiver);
+	}
+}

@@ -1,0 +1,50 @@
+package app.sms.fragments;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.widget.PopupMenu;
+
+import app.sms.model.SmsRecord;
+
+import com.torvelia.lua24htrungnam.XuLyActivity;
+
+class PendingSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
+	final int position;
+	final PendingSmsFragment2 fragment;
+	PendingSmsMenuListener(PendingSmsFragment2 fragment, int position) {
+		this.position = position;
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		final SmsRecord sr = fragment.adapter.getItem(position);
+		// Strips the display-only "detail" before the record is sent on or saved.
+		sr.remove("detail");
+        // Cases follow the menu order from showItemMenu.
+        switch (item.getOrder()) {
+		case 0: {
+			Intent itx = new Intent(fragment.D1(), XuLyActivity.class);
+			itx.putExtra("data", sr);
+			fragment.v1(itx);
+		}break;
+		case 1:	{
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.D1());
+			builder.setTitle("Xác nhận");
+	        builder.setMessage("Bạn có chắc chắn muốn xóa tin nhắn này?");
+	        // The confirm action is on the negative button and the close action on the positive
+	        // one, so button placement is swapped relative to the labels.
+	        builder.setNegativeButton("Đồng ý", new PendingSmsDeleteListener(this, sr));
+	        builder.setPositiveButton("Đóng", new DialogInterface.OnClickListener() {
+				@Override
+				public void onClick(DialogInterface dialog, int which) {
+				}
+			});
+	        builder.show();
+		}break;
+		}
+		return true;
+	}
+}

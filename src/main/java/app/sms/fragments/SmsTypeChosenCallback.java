@@ -1,0 +1,44 @@
+package app.sms.fragments;
+
+import com.torvelia.lua24htrungnam.MainActivity;
+
+import app.db.DbSupport;
+import app.summary.DateUtils;
+import app.ui.IntListener;
+
+/**
+ * After the user picks a type for a newly entered SMS, stores it as a processed record, sends it
+ * and resets the form for the next SMS.
+ */
+class SmsTypeChosenCallback implements IntListener {
+    final SmsProcessCallback callback;
+
+    SmsTypeChosenCallback(SmsProcessCallback handler) {
+        this.callback = handler;
+    }
+
+    @Override
+    public void onValueChanged(int smsType) {
+        if (callback.fragment.currentSms != null) {
+            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.serverDate);
+            callback.fragment.currentSms.setInt("type", smsType);
+            // The id is the server time in milliseconds, so two records created at the same server
+            // time would get the same id.
+            callback.fragment.currentSms.setLong("id", umiliaFromServer);
+            callback.fragment.currentSms.setString("dataProcessed", callback.results.toString());
+            callback.fragment.currentSms.setBoolean("enable", true);
+            callback.fragment.currentSms.setBoolean("processed", true);
+            boolean success = DbSupport.sendSmsNew(callback.fragment.currentSms, callback.fragment.currentCustomer, callback.fragment.getHostContext());
+            callback.fragment.showToast((success ? "Tạo mới thành công" : "Có lỗi khi tạo mới tin nhắn"));
+            callback.fragment.processing = false;
+            callback.fragment.currentCustomer = null;
+            callback.fragment.currentSms = null;
+            // The input is cleared before the reload, because loadCurrentSms does nothing while
+            // the input holds text.
+            callback.fragment.smsInput.setText("");
+
+            callback.fragment.statusText.setText("");
+            callback.fragment.loadCurrentSms();
+        }
+    }
+}

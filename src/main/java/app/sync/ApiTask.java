@@ -1,0 +1,20 @@
+package app.sync;
+
+import android.content.Context;
+
+import app.task.ApiCallback;
+import app.task.ApiRequest;
+
+public class ApiTask extends ApiRequest {
+    public ApiTask() {
+    }
+
+    public ApiTask(ApiCallback apiCallback, int type, Context context) {
+        super(apiCallback, type, context);
+    }
+
+    // The actual work is supplied by subclasses.
+    protected Object doInBackground(Object[] params) {
+        throw new AbstractMethodError();
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui;
+
+import model.SmsRecord;
+
+/**
+ * Per-record actions raised from a list row on an SmsRecord.
+ */
+public interface ItemActionListener {
+
+    void onItemOpen(SmsRecord record);
+
+    void onItemShare(SmsRecord record);
+
+    void onItemDelete(SmsRecord record);
+
+    void onItemEdit(SmsRecord record);
+}

@@ -1,0 +1,11 @@
+package app.ui;
+
+import model.SmsRecord;
+
+/**
+ * Fired when a single SmsRecord row is tapped by the user.
+ */
+public interface ItemClickListener {
+
+    void onItemClick(SmsRecord record);
+}

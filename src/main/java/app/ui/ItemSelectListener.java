@@ -1,0 +1,10 @@
+package app.ui;
+
+import model.SmsRecord;
+
+/**
+ * Fired with the SmsRecord the user selected from a list.
+ */
+public interface ItemSelectListener {
+    void onItemSelected(SmsRecord item);
+}

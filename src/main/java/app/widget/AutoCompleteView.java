@@ -1,0 +1,96 @@
+package app.widget;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.AdapterView;
+import android.widget.Filterable;
+import android.widget.ListAdapter;
+
+import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
+import androidx.appcompat.widget.ListPopupWindow;
+
+import app.resources.TextUtil;
+
+/**
+ * Keeps its own list popup so the suggestions stay reachable when touch exploration is on.
+ */
+public class AutoCompleteView extends AppCompatAutoCompleteTextView {
+    private final ListPopupWindow popup;
+    private final AccessibilityManager accessibilityManager;
+
+    public AutoCompleteView(Context context, AttributeSet attrs) {
+        this(context, attrs, TextUtil.defStyleAttr);
+    }
+
+    public AutoCompleteView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        this.popup = new ListPopupWindow(getContext());
+        // The popup is anchored to this view and uses the same adapter as the text view.
+        popup.J(true);
+        popup.D(this);
+
+        popup.I(2);
+        popup.setAdapter(getAdapter());
+        popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override // android.widget.AdapterView.OnItemClickListener
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                AutoCompleteView autoCompleteView = AutoCompleteView.this;
+                // A negative position means there was no direct click, so the item comes from the
+                // popup's current selection.
+                Object selectedItem = position < 0 ? autoCompleteView.popup.getSelectedItem() : autoCompleteView.getAdapter().getItem(position);
+                AutoCompleteView.this.applySelection(selectedItem);
+
+                AdapterView.OnItemClickListener onItemClickListener = AutoCompleteView.this.getOnItemClickListener();
+                if (onItemClickListener != null) {
+                    // Missing click details are filled in from the popup's selection before the
+                    // outside listener is told.
+                    if (view == null || position < 0) {
+                        view = AutoCompleteView.this.popup.getSelectedView();
+                        position = AutoCompleteView.this.popup.getSelectedItemPosition();
+                        id = AutoCompleteView.this.popup.getSelectedItemId();
+                    }
+                    onItemClickListener.onItemClick(AutoCompleteView.this.popup.getListView(), view, position, id);
+                }
+                AutoCompleteView.this.popup.dismiss();
+            }
+        });
+    }
+
+    /**
+     * From API 17 the text is set without filtering. Older versions detach the adapter while
+     * setting the text so it doesn't start a new filter, then reattach it.
+     */
+    private <T extends ListAdapter & Filterable> void applySelection(Object selectedItem) {
+        if (Build.VERSION.SDK_INT >= 17) {
+            setText(convertSelectionToString(selectedItem), false);
+        } else {
+            ListAdapter listAdapter = getAdapter();
+            setAdapter(null);
+            setText(convertSelectionToString(selectedItem));
+            setAdapter(listAdapter);
+        }
+    }
+
+    @Override // android.widget.AutoCompleteTextView
+    public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
+        // The popup's adapter is updated here, otherwise it would keep showing the old adapter's
+        // items.
+        super.setAdapter(adapter);
+        this.popup.setAdapter(getAdapter());
+    }
+
+    @Override // android.widget.AutoCompleteTextView
+    public void showDropDown() {
+        // The internal popup is used only when the input type is 0 and touch exploration is on. In
+        // every other case the normal dropdown is shown.
+        if (getInputType() != 0 || this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
+            super.showDropDown();
+        } else {
+            this.popup.show();
+        }
+    }
+}

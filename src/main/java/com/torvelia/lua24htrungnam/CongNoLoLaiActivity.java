@@ -1,0 +1,54 @@
+package com.torvelia.lua24htrungnam;
+
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.sms.adapter.DebtPagerAdapter;
+import app.summary.CongNoSupport;
+import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
+
+/**
+ * Tab screen for debts and profit/loss reports, backed by DebtPagerAdapter.
+ */
+public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
+
+    TabLayout tabLayout;
+    DebtPagerAdapter pagerAdapter;
+    ViewPager viewPager;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.fragment_congno_lolai);
+        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
+        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.pagerAdapter = new DebtPagerAdapter(getSupportFragmentManager());
+        // Keeps two pages on each side of the current one alive, so switching tabs does not
+        // rebuild their fragments.
+        this.viewPager.setOffscreenPageLimit(2);
+
+        // Registers a page-change listener whose callbacks are all empty.
+        viewPager.c(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i2) {
+            }
+
+            @Override
+            public void b(int i) {
+            }
+
+            @Override
+            public void c(int i) {
+            }
+        });
+        setTitle("Công nợ và thống kê lỗ lãi");
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        // Refreshes the debt data using the application context, after the pager and tabs are set
+        // up.
+        CongNoSupport.refreshAll(getApplicationContext());
+    }
+}
