@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.db.DbSupport;
-import sms.SmsRecord;
+import app.model.SmsRecord;
 import com.torvelia.lua24htrungnam.R;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db.DbSupport;
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 public class ReportUtils {
 

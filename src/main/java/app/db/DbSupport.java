@@ -7,17 +7,17 @@ import android.util.Log;
 import com.torvelia.lua24htrungnam.MainActivity;
 import com.torvelia.lua24htrungnam.work.ServiceXuLySms;
 
-import app.callback.ApiCallback;
+import app.api.ApiCallback;
 import app.model.NorthernRegion;
 import app.model.Region;
 import app.store.ChatStore;
 import app.store.PendingQueue;
-import app.record.SmsRecord;
-import app.summary.AppUtils;
+import app.model.SmsRecord;
+import app.summary.AppSettings;
 import app.summary.ChatMessageStore;
 import app.summary.DateUtils;
 import app.summary.MessageParser;
-import app.summary.NetworkUtil;
+import app.net.NetworkUtil;
 import app.summary.RegionSchedule;
 import app.summary.SmsCache;
 import app.summary.SmsLoader;
@@ -116,7 +116,7 @@ public class DbSupport {
 
     //lay contact
     public static SmsRecord getCurrentContact(Context context) {
-        String query = "select * from Contact WHERE id = '" + AppUtils.getCurrentContactId(context) + "'";
+        String query = "select * from Contact WHERE id = '" + AppSettings.getUidDuyetTin(context) + "'";
         Log.d("DbSupport", "getContact: " + query);
         ArrayList<SmsRecord> contacts = PendingQueue.query(query);
         if (contacts.size() == 0) {
@@ -265,7 +265,7 @@ public class DbSupport {
     }
 
     public static ArrayList<SmsRecord> getUnprocessedMessages(Context context) {
-        int currentType = AppUtils.getCurrentType(context);
+        int currentType = AppSettings.getTypeDuyetTin(context);
 
         // Lấy nhóm ID một cách an toàn, đề phòng trường hợp danh sách liên hệ rỗng
         String allGroupIds = joinContactIdsNotType2();
@@ -290,7 +290,7 @@ public class DbSupport {
 
     //lay tin nhan da xu ly
     public static ArrayList<SmsRecord> getProcessedMessages(Context context) {
-        int currentType = AppUtils.getCurrentType(context);
+        int currentType = AppSettings.getTypeDuyetTin(context);
         String groupIds = joinContactIdsNotType2();
         if (groupIds.isEmpty()) return new ArrayList<>();
         if (currentType == 2) groupIds = joinContactIds();
@@ -305,7 +305,7 @@ public class DbSupport {
 
     //lay tin nhan tin trong
     public static ArrayList<SmsRecord> getTinTrongMessages(Context context) {
-        int currentType = AppUtils.getCurrentType(context);
+        int currentType = AppSettings.getTypeDuyetTin(context);
         String groupIds = joinContactIdsNotType2();
         if (groupIds.isEmpty()) return new ArrayList<>();
         if (currentType == 2) groupIds = joinContactIds();
@@ -482,7 +482,7 @@ public class DbSupport {
     //kiem tra so dien thoai da ton tai trong he thong chua
     public static boolean hasContactWithPhone(Context context, String phoneNumber) {
         String query = "select * from Contact" +
-                " WHERE phoneNumber LIKE '%" + escapeSql(AppUtils.normalizePhone(phoneNumber)) + "%'";
+                " WHERE phoneNumber LIKE '%" + escapeSql(AppSettings.normalizePhone(phoneNumber)) + "%'";
         ArrayList<SmsRecord> contacts = PendingQueue.query(query);
         // The LIKE filter only narrows the candidates. Only an exact element match in the JSON
         // list counts.
@@ -628,7 +628,7 @@ public class DbSupport {
 
     //kiem tra tin nhan va tang noi dung trung nhau
     public static Boolean isDuplicateMessage(SmsRecord sms, Context context) {
-        if (AppUtils.isDuplicateCheckEnabled(context) == false) {
+        if (AppSettings.isEnableTrungTin(context) == false) {
             return false;
         } else {
             // The "(tin quá giờ)" marker is removed before comparing, so a late-flagged resend

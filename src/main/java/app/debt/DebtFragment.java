@@ -19,8 +19,8 @@ import com.torvelia.lua24htrungnam.R;
 
 import app.db.DbSupport;
 import app.model.SmsRecord;
-import app.net.ApiCallback;
-import app.net.ApiRequest;
+import app.api.ApiCallback;
+import app.api.ApiRequest;
 import app.summary.BackupHelper;
 import app.summary.DateUtils;
 import app.summary.MenuHelper;

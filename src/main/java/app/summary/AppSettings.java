@@ -12,8 +12,8 @@ import com.torvelia.lua24htrungnam.ThemKhachHangActivity;
 
 import device.ImeiProvider;
 import app.ui.StringListener;
-import model.SmsRecord;
-import prefs.PrefStore;
+import app.model.SmsRecord;
+import app.prefs.PrefStore;
 
 import java.io.IOException;
 import java.io.InputStream;

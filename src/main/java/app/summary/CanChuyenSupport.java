@@ -11,8 +11,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.db.DbSupport;
-import model.SmsRecord;
-import prefs.PrefStore;
+import app.model.SmsRecord;
+import app.prefs.PrefStore;
 
 public class CanChuyenSupport {
 
@@ -135,7 +135,7 @@ public class CanChuyenSupport {
                                             daiChuyen.replace("-", ".") + " " +
 
                                             // DX
-                                            AppUtils.getShortCode(type) + " " +
+                                            AppSettings.getShortCode(type) + " " +
 
                                             // 1TR
                                             (int) MoneyUtil.roundSafe(diemMax) + "n.";
@@ -164,13 +164,13 @@ public class CanChuyenSupport {
                             // loại
                             tinNhanDTsCT = tinNhanDTsCT + " " +
                                     // BA
-                                    AppUtils.getShortCode(type) + " " +
+                                    AppSettings.getShortCode(type) + " " +
                                     // 1TR
                                     (int) MoneyUtil.roundSafe(diemMax) + "n.";
                         }
 
                         // gioi han chua nhan ve
-                        if (AppUtils.isOverSmsLimit(context, tinNhanDT + tinNhanDTsCT, tinNhanTu)) {
+                        if (AppSettings.isOverSmsLimit(context, tinNhanDT + tinNhanDTsCT, tinNhanTu)) {
 
                             // add
                             tinNhanDTs.add(dai.replace(",", "+") + tinNhanDT);
@@ -207,7 +207,7 @@ public class CanChuyenSupport {
             Log.d("CanChuyenSupport", i + ": " + tinNhanDT);
 
             // vuot qua gis hạn giới hạn
-            if (AppUtils.isOverSmsLimit(context, tinNhanDaiCT + tinNhanDT, tinNhanTu)) {
+            if (AppSettings.isOverSmsLimit(context, tinNhanDaiCT + tinNhanDT, tinNhanTu)) {
                 // add
                 results.add(tinNhanDaiCT);
                 // Every piece is prefixed with a space, so a non-empty batch always starts with a
@@ -850,7 +850,7 @@ public class CanChuyenSupport {
                     final JSONArray soDanhs = laiTin.getJSONArray("soDanh");
                     final String type_laiTin = laiTin.optString("type", "");
                     // gioi han can chuyen cua laitin nay
-                    if (!app.summary.CanChuyenSupport.isCanChuyenEnabled(context, AppUtils.normalizeType(type_laiTin)))
+                    if (!app.summary.CanChuyenSupport.isCanChuyenEnabled(context, AppSettings.normalizeType(type_laiTin)))
                         continue;
                     // get monney
                     final double tien = laiTin.optDouble("tien", 0);

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.db.DbSupport;
-import app.sms.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Builds SMS-sized text chunks that summarise one contact's day per region (MN, MT, MB) and

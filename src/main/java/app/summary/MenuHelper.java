@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 import app.model.NorthernRegion;
 import app.model.Region;
-import app.record.SmsRecord;
+import app.model.SmsRecord;
 import app.ui.ItemClickListener;
 import app.ui.StringCallback;
 
@@ -177,7 +177,7 @@ public class MenuHelper {
             String key = (String) iterator.next();
             SmsRecord item = new SmsRecord();
             item.putString("id", key);
-            item.putString("name", AppUtils.getBetLabelSms(key));
+            item.putString("name", AppSettings.getBetLabelSms(key));
             items.add(item);
         }
         showPopupMenu(anchor, items, "Tất cả kiểu đánh", listener);

@@ -65,7 +65,7 @@ public class MoneyUtil {
         if (text.contains(".")) {
             compact = text.split("\\.")[0].replaceAll("[\\D]", "");
         }
-        if (AppUtils.isEnable05(context) && compact.equals("05")) {
+        if (AppSettings.isEnable05(context) && compact.equals("05")) {
             return 0.5;
         }
         if (compact.startsWith("0") && compact.length() > 1) {

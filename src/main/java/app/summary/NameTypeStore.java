@@ -9,45 +9,45 @@ import java.util.HashMap;
 
 import org.json.JSONArray;
 
-import app.centralregion.CentralRegionEight;
-import app.centralregion.CentralRegionEleven;
-import app.centralregion.CentralRegionFour;
-import app.centralregion.CentralRegionFourteen;
-import app.centralregion.CentralRegionFive;
-import app.centralregion.CentralRegionNine;
-import app.centralregion.CentralRegionOne;
-import app.centralregion.CentralRegionSeven;
-import app.centralregion.CentralRegionSix;
-import app.centralregion.CentralRegionTen;
-import app.centralregion.CentralRegionThirteen;
-import app.centralregion.CentralRegionThree;
-import app.centralregion.CentralRegionTwelve;
-import app.centralregion.CentralRegionTwo;
-import app.daiword.DaiWordFiveA;
-import app.daiword.DaiWordFiveB;
-import app.daiword.DaiWordFiveC;
-import app.daiword.DaiWordFourA;
-import app.daiword.DaiWordFourB;
-import app.daiword.DaiWordFourC;
-import app.daiword.DaiWordOneA;
-import app.daiword.DaiWordOneB;
-import app.daiword.DaiWordOneC;
-import app.daiword.DaiWordSevenB;
-import app.daiword.DaiWordSevenC;
-import app.daiword.DaiWordSixA;
-import app.daiword.DaiWordSixB;
-import app.daiword.DaiWordSixC;
-import app.daiword.DaiWordThreeA;
-import app.daiword.DaiWordThreeB;
-import app.daiword.DaiWordThreeC;
-import app.daiword.DaiWordTwoA;
-import app.daiword.DaiWordTwoB;
-import app.daiword.DaiWordTwoC;
-import app.daiword.SouthRegionTwentyOne;
+import app.central.CentralRegionEight;
+import app.central.CentralRegionEleven;
+import app.central.CentralRegionFour;
+import app.central.CentralRegionFourteen;
+import app.central.CentralRegionFive;
+import app.central.CentralRegionNine;
+import app.central.CentralRegionOne;
+import app.central.CentralRegionSeven;
+import app.central.CentralRegionSix;
+import app.central.CentralRegionTen;
+import app.central.CentralRegionThirteen;
+import app.central.CentralRegionThree;
+import app.central.CentralRegionTwelve;
+import app.central.CentralRegionTwo;
+import app.south.DaiWordFiveA;
+import app.south.DaiWordFiveB;
+import app.south.DaiWordFiveC;
+import app.south.DaiWordFourA;
+import app.south.DaiWordFourB;
+import app.south.DaiWordFourC;
+import app.south.DaiWordOneA;
+import app.south.DaiWordOneB;
+import app.south.DaiWordOneC;
+import app.south.DaiWordSevenB;
+import app.south.DaiWordSevenC;
+import app.south.DaiWordSixA;
+import app.south.DaiWordSixB;
+import app.south.DaiWordSixC;
+import app.south.DaiWordThreeA;
+import app.south.DaiWordThreeB;
+import app.south.DaiWordThreeC;
+import app.south.DaiWordTwoA;
+import app.south.DaiWordTwoB;
+import app.south.DaiWordTwoC;
+import app.south.SouthRegionTwentyOne;
 import app.db.DbSupport;
 import app.json.JsonListParser;
 import app.model.NorthernRegion;
-import app.sms.SmsRecord;
+import app.model.SmsRecord;
 
 public class NameTypeStore {
     public static NameTypeStore instance;
@@ -60,7 +60,7 @@ public class NameTypeStore {
      */
     public static void loadTypeJson(Context context){
         try {
-            final JSONArray array = new JSONArray( AppUtils.readAssetText(context, "kieudanh.json") );
+            final JSONArray array = new JSONArray( AppSettings.readAssetFile(context, "kieudanh.json") );
             final int size = array.length();
             for (int i = 0; i < size; i++){
                 final String value = array.getJSONObject(i).optString("value", "");
@@ -89,7 +89,7 @@ public class NameTypeStore {
         }
 
         try {
-            final JSONArray array = new JSONArray( AppUtils.readAssetText(context, "tendai.json") );
+            final JSONArray array = new JSONArray( AppSettings.readAssetFile(context, "tendai.json") );
             final int size = array.length();
             for (int i = 0; i < size; i++){
                 final String value = array.getJSONObject(i).optString("value", "");
@@ -114,7 +114,7 @@ public class NameTypeStore {
         }
 
         try {
-            final JSONArray array = new JSONArray( AppUtils.readAssetText(context, "kieutien.json") );
+            final JSONArray array = new JSONArray( AppSettings.readAssetFile(context, "kieutien.json") );
             final int size = array.length();
             for (int i = 0; i < size; i++){
                 final String value = array.getJSONObject(i).optString("value", "");
@@ -139,7 +139,7 @@ public class NameTypeStore {
         }
 
         try {
-            final JSONArray array = new JSONArray( AppUtils.readAssetText(context, "boso.json") );
+            final JSONArray array = new JSONArray( AppSettings.readAssetFile(context, "boso.json") );
             final int size = array.length();
             for (int i = 0; i < size; i++){
                 final String value = array.getJSONObject(i).optString("value", "");
@@ -164,7 +164,7 @@ public class NameTypeStore {
         }
 
         try {
-            final JSONArray array = new JSONArray( AppUtils.readAssetText(context, "bosodong.json") );
+            final JSONArray array = new JSONArray( AppSettings.readAssetFile(context, "bosodong.json") );
             final int size = array.length();
             for (int i = 0; i < size; i++){
                 final String value = array.getJSONObject(i).optString("value", "");
@@ -1039,7 +1039,7 @@ public class NameTypeStore {
     public int[][] getDaiIndexes(ArrayList<SmsRecord> messages, Context context){
         String maps = "";
         int start = -1;
-        boolean isDcDauDuoi = AppUtils.isDcDauDuoi(context);
+        boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
         for (int i = 0; i < messages.size(); i++){
 
             if ( messages.get(i).getBoolean("isBoQua", false)){
@@ -1124,7 +1124,7 @@ public class NameTypeStore {
         return indexsDais;
     }
     public int[] getKieuIndexRange(ArrayList<SmsRecord> messages, int[][] indexs, Context context){
-        boolean isDcDauDuoi = AppUtils.isDcDauDuoi(context);
+        boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
         int end = -1;
         try {
             end =  indexs[ indexs.length -1 ][1] ;
@@ -1177,7 +1177,7 @@ public class NameTypeStore {
     }
 
     public String getKieu(ArrayList<SmsRecord> messages, int[][] indexsDais, Context context){
-        boolean isDcDauDuoi = AppUtils.isDcDauDuoi(context);
+        boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
 
         int start = -1;
         try {
@@ -1221,11 +1221,11 @@ public class NameTypeStore {
                     result = "duoi";
                     // A lone "b" maps to "duoi" when the b-duoi setting is on. The result is still
                     // assigned through the "c" check on the next line.
-                    if ( isB && AppUtils.isBDuoi(context) ){
+                    if ( isB && AppSettings.isBDuoi(context) ){
                         kieu = "duoi";
                     }
 
-                    if ( !item.trim().equals("c") || !AppUtils.isCDuoi(context) ){
+                    if ( !item.trim().equals("c") || !AppSettings.isCDuoi(context) ){
                         result = kieu;
                     }
                     Log.d("getKieu", "item: " + item);
@@ -1248,7 +1248,7 @@ public class NameTypeStore {
 
         Log.d("getDais", "isNew: " + isTa2);
         int dayOfWeek = DateUtils.dayOfWeekFromMillis(milTime);
-        boolean isDcDauDuoi = AppUtils.isDcDauDuoi(context);
+        boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
 
         String maps = "";
         int start = -1;

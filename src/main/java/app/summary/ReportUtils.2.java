@@ -26,7 +26,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 public class ReportUtils {
     private static String mode = "nhan_ve";
@@ -156,7 +156,7 @@ public class ReportUtils {
                 JSONObject loais = dataSoDanh.getJSONObject(mien);
                 // lấy riêng loai đánh trong miền
                 loais = sortByAmount(loais); // sắp xếp mảng theo số tiền giảm dần
-                String tmien = AppUtils.getLongBetName(mien);
+                String tmien = AppSettings.getLongBetName(mien);
                 Iterator<String> loaiKeys = loais.keys();
                 Log.d("XuLyTongHop", "loai: " + loais);
                 // k numbers rows continuously across all types inside one mien and restarts at 1
@@ -436,7 +436,7 @@ public class ReportUtils {
 
         // Amounts are passed through negateBelowOne before formatting with the "n" suffix.
         String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.negateBelowOne(money), "n") + "</font>";
-        String soDienThoai = "<font color='#000000'>" + AppUtils.joinJsonArray(sdt, ",") + "</font>";
+        String soDienThoai = "<font color='#000000'>" + AppSettings.joinJsonArray(sdt, ",") + "</font>";
         String tenNguoiNhan = "<b><font color='#007600'>" + tenKh + "</font></b>-";
         textView.setText(Html.fromHtml(tenNguoiNhan + soDienThoai + " " + text));
 
@@ -456,7 +456,7 @@ public class ReportUtils {
             choiText = "Bù: ";
         }
         String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.negateBelowOne(money), "n") + "</font>";
-        String soDienThoai = "<font color='#000000'>" + AppUtils.joinJsonArray(record.getString("phoneNumber", ""), ",") + "</font>";
+        String soDienThoai = "<font color='#000000'>" + AppSettings.joinJsonArray(record.getString("phoneNumber", ""), ",") + "</font>";
         String tenNguoiNhan = "<b><font color='#007600'>" + record.getString("name", "") + "</font></b>-";
 
         String s = "<b>" + tenNguoiNhan + soDienThoai + " " + text + "</b>";

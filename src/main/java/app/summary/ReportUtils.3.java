@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.db.DbSupport;
-import app.model.DataObject;
+import app.model.SmsRecord;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

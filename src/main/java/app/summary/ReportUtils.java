@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.sms.SmsRecord;
+import app.model.SmsRecord;
 import org.json.JSONArray;
 import org.json.JSONObject;
 

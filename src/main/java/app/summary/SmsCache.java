@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.torvelia.lua24htrungnam.MainActivity;
 
 import app.db.DbSupport;
-import app.record.SmsRecord;
+import app.model.SmsRecord;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class SmsCache {
         if (!message.getString("date", "").equals(MainActivity.currentDate)) {
             return;
         }
-        int type = AppUtils.getTypeDuyetTin(context);
+        int type = AppSettings.getTypeDuyetTin(context);
         int mType = message.getInt("type", 2);
         int typeSms = record.getInt("typeSms", 3);
         if (type != mType) {

@@ -13,8 +13,8 @@ import app.api.ApiCallback;
 import app.api.ApiParam;
 import app.db.DbSupport;
 import app.prefs.PrefStore;
-import app.queue.PendingQueue;
-import app.record.SmsRecord;
+import app.store.PendingQueue;
+import app.model.SmsRecord;
 import app.sync.SyncTask;
 
 /**

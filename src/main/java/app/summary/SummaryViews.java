@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -167,7 +167,7 @@ public class SummaryViews {
 
                     JSONArray soDanh = objDat.getJSONArray("soDanh");
                     String type = objDat.optString("type", "");
-                    String typeData = AppUtils.normalizeType(type);
+                    String typeData = AppSettings.normalizeType(type);
 
                     // The type bucket is created before the region check, so an entry skipped at
                     // the next check still leaves an empty object under its type.

@@ -2,8 +2,8 @@ package app.sync;
 
 import android.content.Context;
 
-import app.task.ApiCallback;
-import app.task.ApiRequest;
+import app.api.ApiCallback;
+import app.api.ApiRequest;
 
 public class ApiTask extends ApiRequest {
     public ApiTask() {

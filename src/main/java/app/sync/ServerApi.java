@@ -8,14 +8,14 @@ import android.util.Log;
 import com.torvelia.lua24htrungnam.Net.MyUrl;
 import com.torvelia.lua24htrungnam.R;
 
-import app.cache.ChatStore;
+import app.store.ChatStore;
 import app.db.DbSupport;
 import app.json.JsonListParser;
 import app.model.ResultColumns;
 import app.net.NetworkUtil;
 import app.net.RequestHeaders;
-import app.record.SmsRecord;
-import app.summary.AppUtils;
+import app.model.SmsRecord;
+import app.summary.AppSettings;
 import app.summary.DateUtils;
 import app.summary.SmsProcessor;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class ServerApi {
     public static ApiResult checkStatus(Context context, String mode) {
-        String url = MyUrl.checkImei() + AppUtils.getDeviceId(context) + "?AppCode=156&AppVersion=1.5.6 [30102024]&OSVersion=Android " + Build.VERSION.RELEASE;
+        String url = MyUrl.checkImei() + AppSettings.getDeviceId(context) + "?AppCode=156&AppVersion=1.5.6 [30102024]&OSVersion=Android " + Build.VERSION.RELEASE;
         ApiResult apiResult = new ApiResult();
         SmsRecord cachedObject;
         if (mode != null && mode.equals("update")) {
@@ -43,12 +43,12 @@ public class ServerApi {
             try {
                 JSONObject jSONObject = new JSONObject(body);
                 int status = jSONObject.getInt("Status");
-                AppUtils.setEnable(status, context);
+                AppSettings.setEnable(status, context);
                 if (status == 1) {
                     DbSupport.removeChatCacheEntry(url, body);
                 }
                 if (status == 1 || status == 0) {
-                    AppUtils.setHsd(jSONObject.optString("EndDate", dateTenDaysAhead).substring(0, 10), context);
+                    AppSettings.setHsd(jSONObject.optString("EndDate", dateTenDaysAhead).substring(0, 10), context);
                 }
             } catch (Exception e) {
                 Log.d("checkImei", "Exception: " + e.getMessage());
@@ -58,8 +58,8 @@ public class ServerApi {
                 smsRecord.putString("Message", "Hoạt động");
                 smsRecord.putString("EndDate", dateTenDaysAhead);
                 DbSupport.removeChatCacheEntry(url, smsRecord.toJson().toString());
-                AppUtils.setEnable(1, context);
-                AppUtils.setHsd(dateTenDaysAhead, context);
+                AppSettings.setEnable(1, context);
+                AppSettings.setHsd(dateTenDaysAhead, context);
             }
             return fetchOk;
         } else {
@@ -81,7 +81,7 @@ public class ServerApi {
     }
 
     public static ApiResult register(SmsRecord smsRecord, Context context) {
-        smsRecord.putString("Imei", AppUtils.getDeviceId(context));
+        smsRecord.putString("Imei", AppSettings.getDeviceId(context));
         ApiResult postJson = postJson(MyUrl.dangKy(), smsRecord);
         try {
             JSONObject jSONObject = new JSONObject(postJson.getBody());
@@ -91,9 +91,9 @@ public class ServerApi {
                 statusRecord.putInt("Status", 1);
                 statusRecord.putString("Message", "Hoạt động");
                 statusRecord.putString("EndDate", substring);
-                AppUtils.setEnable(1, context);
-                AppUtils.setHsd(substring, context);
-                DbSupport.removeChatCacheEntry(MyUrl.checkImei() + AppUtils.getDeviceId(context), statusRecord.toJson().toString());
+                AppSettings.setEnable(1, context);
+                AppSettings.setHsd(substring, context);
+                DbSupport.removeChatCacheEntry(MyUrl.checkImei() + AppSettings.getDeviceId(context), statusRecord.toJson().toString());
                 postJson.setData(statusRecord);
                 postJson.setStatus(1);
             } else {
@@ -119,7 +119,7 @@ public class ServerApi {
             }
         }
         String[] split = date.split("-");
-        String url = String.format(MyUrl.getKQXS(), region, split[2] + "-" + split[1] + "-" + split[0], AppUtils.getDeviceId(context));
+        String url = String.format(MyUrl.getKQXS(), region, split[2] + "-" + split[1] + "-" + split[0], AppSettings.getDeviceId(context));
         if ((reset != null && reset.equals("update") ? null : DbSupport.getCachedObject(url)) != null) {
             apiResult.markSuccess();
         } else if (!NetworkUtil.isOnline(context)) {
@@ -200,7 +200,7 @@ public class ServerApi {
     }
 
     public static ApiResult restoreBackup(Context context) {
-        ApiResult fetchJson = fetchJson(MyUrl.phucHoi() + AppUtils.getDeviceId(context));
+        ApiResult fetchJson = fetchJson(MyUrl.phucHoi() + AppSettings.getDeviceId(context));
         String body = fetchJson.getBody();
         try {
             DbSupport.clearAllTables(context);
@@ -219,7 +219,7 @@ public class ServerApi {
 
     public static ApiResult backup(Context context) {
         SmsRecord smsRecord = new SmsRecord();
-        smsRecord.putString("Imei", AppUtils.getDeviceId(context));
+        smsRecord.putString("Imei", AppSettings.getDeviceId(context));
         smsRecord.putString("LiabilityJson", DbSupport.exportDebtsJson(context));
         smsRecord.putString("ContactJson", DbSupport.exportContactsJson(context));
         ApiResult postJson = postJson(MyUrl.saoLuu(), smsRecord);

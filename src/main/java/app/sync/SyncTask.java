@@ -5,8 +5,8 @@ import android.content.Context;
 import app.net.NetworkUtil;
 import app.summary.NameTypeStore;
 import app.summary.SmsLoader;
-import app.task.ApiCallback;
-import app.task.ApiParams;
+import app.api.ApiCallback;
+import app.api.ApiParam;
 
 public class SyncTask extends ApiTask {
     ApiResult result;

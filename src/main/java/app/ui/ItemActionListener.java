@@ -1,6 +1,6 @@
 package app.ui;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Per-record actions raised from a list row on an SmsRecord.

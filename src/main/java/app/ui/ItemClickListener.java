@@ -1,6 +1,6 @@
 package app.ui;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Fired when a single SmsRecord row is tapped by the user.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Fired with the SmsRecord the user selected from a list.

@@ -13,7 +13,7 @@ import com.torvelia.lua24htrungnam.MainActivity;
 import com.torvelia.lua24htrungnam.R;
 
 import app.db.DbSupport;
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.ui.ItemClickListener;
 import app.ui.ItemSelectListener;
 import app.ui.SelectionListener;
@@ -116,7 +116,7 @@ public class CustomerAdapter
         holder.rootView.setOnClickListener(new CustomerClickListener(this, holder, item));
         if (menuMode || countMode) {
             if (item.getString("nguon","").equals("NGUON_SMS")){
-                String phoneNumberString = AppUtils.joinJsonArray(item.getString("phoneNumber",""),",");
+                String phoneNumberString = AppSettings.joinJsonArray(item.getString("phoneNumber",""),",");
                 holder.phoneText.setText("Số điện thoại: " + phoneNumberString);
             }else {
                 holder.phoneText.setText("Số điện thoại: " + "Đang cập nhật");

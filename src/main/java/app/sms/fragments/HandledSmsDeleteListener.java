@@ -3,7 +3,7 @@ package app.sms.fragments;
 import android.content.DialogInterface;
 
 import app.db.DbSupport;
-import app.sms.model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Confirms deletion: drops the row from the adapter, disables the record, persists it, then

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DbSupport;
 import app.sms.adapter.SmsDetailAdapter;
-import app.sms.model.SmsRecord;
-import app.summary.AppUtils;
+import app.model.SmsRecord;
+import app.summary.AppSettings;
 import app.summary.ReceiverHelper;
 import app.ui.BaseFragment;
 import app.ui.ViewSelectListener;
@@ -67,7 +67,7 @@ public class HandledSmsFragment extends BaseFragment {
 			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
 			// Only the first element of the stored phone value is shown; an unknown uid falls back
 			// to empty defaults, giving ": " plus that element.
-			item.put("detail", contact.getString("name", "") + ": " + AppUtils.getFirstJsonElement(contact.getString("phoneNumber", "")));
+			item.put("detail", contact.getString("name", "") + ": " + AppSettings.getFirstJsonElement(contact.getString("phoneNumber", "")));
 		}
 		adapter.setItems(records);
 		// Shown only when the refreshed list is empty.

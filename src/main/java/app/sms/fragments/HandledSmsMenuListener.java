@@ -7,7 +7,7 @@ import android.widget.PopupMenu;
 
 import androidx.appcompat.app.d_2;
 
-import app.sms.model.SmsRecord;
+import app.model.SmsRecord;
 
 import com.torvelia.lua24htrungnam.XuLyActivity;
 

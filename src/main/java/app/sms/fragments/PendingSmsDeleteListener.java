@@ -3,7 +3,7 @@ package app.sms.fragments;
 import android.content.DialogInterface;
 
 import app.db.DbSupport;
-import app.sms.model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Deletion here disables the record before removing the row, then persists it and broadcasts

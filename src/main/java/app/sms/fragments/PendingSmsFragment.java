@@ -32,7 +32,7 @@ import app.db.DbSupport;
 import app.log.ActivityLogHelper;
 import app.model.SmsRecord;
 import app.sync.SyncTask;
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.summary.DateUtils;
 import app.summary.MenuHelper;
 import app.summary.ReceiverHelper;
@@ -138,7 +138,7 @@ public class PendingSmsFragment extends BaseFragment {
             if (currentCustomer != null) {
                 String name = currentCustomer.getString("name", "");
                 String phone = currentCustomer.getString("phoneNumber", "");
-                phone = AppUtils.getFirstJsonElement(phone);
+                phone = AppSettings.getFirstJsonElement(phone);
                 customerText.setText(name + ": " + phone);
                 if (phone.isEmpty()) {
                     customerText.setText(name);
@@ -166,7 +166,7 @@ public class PendingSmsFragment extends BaseFragment {
 
         String name = currentCustomer.getString("name", "");
         String phone = currentCustomer.getString("phoneNumber", "");
-        phone = AppUtils.getFirstJsonElement(phone);
+        phone = AppSettings.getFirstJsonElement(phone);
         customerText.setText(name + ": " + phone);
         if (phone.isEmpty()) {
             customerText.setText(name);
@@ -299,7 +299,7 @@ public class PendingSmsFragment extends BaseFragment {
                 currentSms.setString("uid", currentCustomer.getString("id", ""));
                 currentSms.setString("name", currentCustomer.getString("name", ""));
                 String phoneNumber = currentCustomer.getString("phoneNumber");
-                phoneNumber = AppUtils.getFirstJsonElement(phoneNumber);
+                phoneNumber = AppSettings.getFirstJsonElement(phoneNumber);
                 currentSms.setString("phoneNumber", phoneNumber);
             }
             ApiCallback processingCallback = new SmsProcessCallback(this, results);
@@ -421,12 +421,12 @@ public class PendingSmsFragment extends BaseFragment {
                         String uid = smsRecord.getString("id", "");
                         // The chosen contact is saved through AppUtils and then read back with
                         // getCurrentContact instead of using the picked record directly.
-                        AppUtils.setUidDuyetTin(uid, getHostContext());
+                        AppSettings.setUidDuyetTin(uid, getHostContext());
                         currentCustomer = DbSupport.getCurrentContact(getHostContext());
                         if (currentCustomer == null) return;
                         String ten = currentCustomer.getString("name", "");
                         String phone = currentCustomer.getString("phoneNumber", "");
-                        phone = AppUtils.getFirstJsonElement(phone);
+                        phone = AppSettings.getFirstJsonElement(phone);
 
                         customerText.setText(ten + ": " + phone);
 

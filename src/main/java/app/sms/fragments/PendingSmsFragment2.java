@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.db.DbSupport;
 import app.sms.adapter.SmsDetailAdapter;
-import app.sms.model.SmsRecord;
-import app.summary.AppUtils;
+import app.model.SmsRecord;
+import app.summary.AppSettings;
 import app.summary.ReceiverHelper;
 import app.ui.BaseFragment;
 import app.ui.ViewSelectListener;
@@ -59,7 +59,7 @@ public class PendingSmsFragment2 extends BaseFragment {
 			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
 			// The contact is looked up by the record's "uid"; a missing name or number yields
 			// empty text around the ": ".
-			item.put("detail", contact.getString("name", "") + ": " + AppUtils.getFirstJsonElement(contact.getString("phoneNumber", "")));
+			item.put("detail", contact.getString("name", "") + ": " + AppSettings.getFirstJsonElement(contact.getString("phoneNumber", "")));
 		}
 		adapter.setItems(records);
 		// Visible only when no records remain after the refresh.

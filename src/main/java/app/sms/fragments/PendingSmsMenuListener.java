@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.sms.model.SmsRecord;
+import app.model.SmsRecord;
 
 import com.torvelia.lua24htrungnam.XuLyActivity;
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import app.api.ApiCallback;
 import app.db.DbSupport;
 import app.model.SmsRecord;
-import app.summary.NetworkUtil;
+import app.net.NetworkUtil;
 import app.summary.SmsCache;
 
 import java.util.ArrayList;

@@ -25,7 +25,7 @@ import com.torvelia.lua24htrungnam.ListSmsActivity;
 import com.torvelia.lua24htrungnam.MainActivity;
 import com.torvelia.lua24htrungnam.R;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 public class CustomerSmsFragment extends BaseFragment {
 

@@ -29,7 +29,7 @@ import com.torvelia.lua24htrungnam.ThemKhachHangActivity;
 
 import java.util.ArrayList;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 public class HomeFragment extends BaseFragment {
 

@@ -8,17 +8,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.db.DbSupport;
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.summary.BackupHelper;
-import utils.MoneyFormatter;
+import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
 import app.summary.SmsSender;
 import app.ui.DialogCallback;
 import app.ui.DialogUtils;
 import app.ui.LifecycleCallback;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
-import model.SmsRecord;
-import helper.ActivityLogHelper;
+import app.model.SmsRecord;
+import app.log.ActivityLogHelper;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -117,9 +117,9 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         this.thuInput = findViewById(R.id.edtThu);
         EditText chiField = findViewById(R.id.edtChi);
         this.chiInput = chiField;
-        chiField.addTextChangedListener(AppUtils.createCountWatcher(chiField));
+        chiField.addTextChangedListener(AppSettings.createCountWatcher(chiField));
         EditText thuField = this.thuInput;
-        thuField.addTextChangedListener(AppUtils.createCountWatcher(thuField));
+        thuField.addTextChangedListener(AppSettings.createCountWatcher(thuField));
         this.record = (SmsRecord) getIntent().getParcelableExtra("data");
         this.date = getIntent().getStringExtra("date");
         setTitle("Tổng hợp công nợ");
@@ -130,7 +130,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
             public void onClick(View view) {
                 // Non-digit input collapses to "0", and a zero amount opens no dialog, so nothing
                 // is saved.
-                final String amount = AppUtils.digitsOrDefault(ChiTietCongNoActivity.this.chiInput.getText().toString(), "0");
+                final String amount = AppSettings.digitsOrDefault(ChiTietCongNoActivity.this.chiInput.getText().toString(), "0");
                 if (!amount.equals("0")) {
                     DialogUtils.showTwoButtonDialog(ChiTietCongNoActivity.this, "Lưu", "Hủy", "Thêm thu chi", "Hãy xem lại số liệu bạn vừa nhập đả đúng chưa? Nếu đúng thì chọn LƯU còn không chọn HỦY để thực hiện lại", new DialogCallback() {
                         @Override
@@ -167,7 +167,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         this.addThuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String amount = AppUtils.digitsOrDefault(ChiTietCongNoActivity.this.thuInput.getText().toString(), "0");
+                final String amount = AppSettings.digitsOrDefault(ChiTietCongNoActivity.this.thuInput.getText().toString(), "0");
                 if (!amount.equals("0")) {
                     DialogUtils.showTwoButtonDialog(ChiTietCongNoActivity.this, "Lưu", "Hủy", "Thêm thu chi", "Hãy xem lại số liệu bạn vừa nhập đả đúng chưa? Nếu đúng thì chọn LƯU còn không chọn HỦY để thực hiện lại", new DialogCallback() {
                         @Override

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import app.db.DbSupport;
 import app.summary.DateUtils;
-import utils.MoneyFormatter;
+import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 import java.util.ArrayList;
 

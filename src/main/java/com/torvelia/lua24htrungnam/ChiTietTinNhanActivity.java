@@ -16,8 +16,8 @@ import app.sync.SyncTask;
 import app.ui.DateStringListener;
 import app.ui.ItemClickListener;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
-import api.ApiRequest;
-import model.SmsRecord;
+import app.api.ApiRequest;
+import app.model.SmsRecord;
 
 public class ChiTietTinNhanActivity extends SwipeBackBaseActivity {
 

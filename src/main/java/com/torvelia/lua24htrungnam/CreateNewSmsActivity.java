@@ -16,15 +16,15 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import api.ApiCallback;
-import api.ApiRequest;
+import app.api.ApiCallback;
+import app.api.ApiRequest;
 import app.db.DbSupport;
-import log.ActivityLogHelper;
-import sms.SmsRecord;
-import app.summary.AppUtils;
+import app.log.ActivityLogHelper;
+import app.model.SmsRecord;
+import app.summary.AppSettings;
 import app.summary.DateUtils;
 import app.summary.MoneyFormatter;
-import app.summary.NetworkUtil;
+import app.net.NetworkUtil;
 import app.summary.SummaryViews;
 import app.sync.SyncTask;
 import app.ui.RadioSupport;
@@ -124,7 +124,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
                 }
                 String bet = betKeys.get(i);
                 JSONObject info = totalData.getJSONObject(bet);
-                String display = "\n- " + AppUtils.getBetLabel(bet) + " "
+                String display = "\n- " + AppSettings.getBetLabel(bet) + " "
                         + info.optInt("cap", 0) + " cặp: xác="
                         + MoneyFormatter.formatMoneyWithSuffix(
                         info.optDouble("diem", 0), "n");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 
 import app.sync.SyncTask;
 
@@ -44,7 +44,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
         onBackNavigate();
         // 4 is the licence update request sent by the update button
         if (type == 4){
-            int licStatus = AppUtils.getEnableSetting(getAppContext());
+            int licStatus = AppSettings.getEnableSetting(getAppContext());
             // Statuses other than 0 and 1 show no toast, but the expiry date is still redrawn.
             if (licStatus == 0){
                 msg = "Trạng thái: Hết hạn sử dụng";
@@ -53,7 +53,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
                 msg = "Trạng thái: Đang hoạt động";
                 showToast(msg);
             }
-            expiryText.setText(AppUtils.getHsdDisplayDate(this));
+            expiryText.setText(AppSettings.getHsdDisplayDate(this));
         }
     }
 
@@ -112,7 +112,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
 
         // The id arrives asynchronously; until then the copy button puts an empty id on the
         // clipboard.
-        AppUtils.fetchDeviceIdAsync(this, new StringListener() {
+        AppSettings.fetchDeviceIdAsync(this, new StringListener() {
             @Override
             public void onStringResult(String o) {
 
@@ -209,6 +209,6 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
         });
 
         // Initial expiry display from stored data, before any update request.
-        expiryText.setText(AppUtils.getHsdDisplayDate(this));
+        expiryText.setText(AppSettings.getHsdDisplayDate(this));
     }
 }

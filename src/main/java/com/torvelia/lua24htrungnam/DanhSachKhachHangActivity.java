@@ -22,11 +22,11 @@ import app.summary.ReceiverHelper;
 import app.ui.DialogCallback;
 import app.ui.DialogUtils;
 import app.ui.ItemSelectListener;
-import ui.SelectionListener;
+import app.ui.SelectionListener;
 
 import java.util.ArrayList;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Lists saved customers and keeps the list in step with other screens through broadcasts.

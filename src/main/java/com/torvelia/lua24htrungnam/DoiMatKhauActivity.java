@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.torvelia.lua24htrungnam.base.MyApplication;
 
-import core.BaseActivity;
+import app.base.BaseActivity;
 
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 
 /**
  * First-run screen that sets the login password and the data-wipe password; back is disabled so it
@@ -71,8 +71,8 @@ public class DoiMatKhauActivity  extends BaseActivity {
             return;
         }
 
-        AppUtils.setPassCap1(password, this);
-        AppUtils.setPassCap2(password2, this);
+        AppSettings.setPassCap1(password, this);
+        AppSettings.setPassCap2(password2, this);
         showToast("Thiết lập mật khẩu thành công");
         // Resets the login-shown flag before MainActivity starts, so the new password is asked
         // for.

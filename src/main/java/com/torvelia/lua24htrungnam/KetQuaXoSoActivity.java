@@ -12,14 +12,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 import app.db.DbSupport;
 import app.model.NorthernRegion;
 import app.model.Region;
 import app.model.ResultColumns;
-import sms.SmsRecord;
-import net.NetworkUtil;
+import app.model.SmsRecord;
+import app.net.NetworkUtil;
 import app.summary.DateUtils;
 import app.summary.MenuHelper;
 import app.summary.ReceiverHelper;

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.db.DbSupport;
-import model.SmsRecord;
+import app.model.SmsRecord;
 import app.summary.MenuHelper;
-import util.MoneyFormatter;
+import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.summary.PrizeCalculator;
 import app.summary.RegionSchedule;
 import app.summary.SummaryViews;
@@ -103,7 +103,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
 
                         soDanhs = data.getJSONArray("soDanh");
                         type = data.optString("type", "");
-                        kieuDanh = AppUtils.normalizeType(type);
+                        kieuDanh = AppSettings.normalizeType(type);
                         value = data.optDouble("tien", 0);
                         // Station names are comma separated and trimmed wherever they are used, so
                         // "a, b" and "a,b" look up the same result.
@@ -342,7 +342,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
 
                         // An entry with no station left after filtering is left out of the message
                         // text, though its amounts were already added.
-                        if (dai.isEmpty() == false) msg += dai + " " + numbers + " " + AppUtils.getCodeSlug(type) + " " + tinhTien + ". ";
+                        if (dai.isEmpty() == false) msg += dai + " " + numbers + " " + AppSettings.getCodeSlug(type) + " " + tinhTien + ". ";
                     }
                 } catch (JSONException e) {
                     Log.d("ChiTietTinNhan", "JSONException: " + e.getMessage());
@@ -433,7 +433,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
         date = getIntent().getStringExtra("date");
 
         setTitle(dataRecord.optString("name", ""));
-        setSubtitleText(AppUtils.joinJsonArray(dataRecord.optString("phoneNumber", ""), ","));
+        setSubtitleText(AppSettings.joinJsonArray(dataRecord.optString("phoneNumber", ""), ","));
 
         reloadData();
     }

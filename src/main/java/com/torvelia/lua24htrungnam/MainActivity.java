@@ -28,7 +28,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torvelia.lua24htrungnam.base.MyApplication;
 
-import util.AppSettings;
+import app.summary.AppSettings;
 import app.summary.DateUtils;
 import app.summary.ReceiverHelper;
 import app.summary.SmsLoader;
@@ -37,9 +37,9 @@ import app.summary.TelegramSender;
 import app.sync.SyncTask;
 import app.sms.adapter.StatsPagerAdapter;
 
-import callback.ApiCallback;
-import model.SmsRecord;
-import prefs.PrefStore;
+import app.api.ApiCallback;
+import app.model.SmsRecord;
+import app.prefs.PrefStore;
 
 import java.util.Calendar;
 

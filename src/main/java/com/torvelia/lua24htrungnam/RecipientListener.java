@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import sms.SmsRecord;
+import app.model.SmsRecord;
 
 class RecipientListener implements CompoundButton.OnCheckedChangeListener{
     final SmsRecord record;

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import app.db.DbSupport;
-import log.ActivityLogHelper;
-import queue.PendingQueue;
-import app.summary.AppUtils;
+import app.log.ActivityLogHelper;
+import app.store.PendingQueue;
+import app.summary.AppSettings;
 import app.summary.BackupHelper;
 import app.summary.ReceiverHelper;
 import app.sync.SyncTask;
@@ -43,7 +43,7 @@ public class SaoLuuActivity extends SwipeBackBaseActivity {
 			public void onClick(DialogInterface dialog, int which) {
 				// The typed text must match the level-2 password exactly. On a mismatch nothing is
 				// deleted, logged or broadcast.
-				if (!edtPassword.getText().toString().equals(AppUtils.getPassCap2(SaoLuuActivity.this))) {
+				if (!edtPassword.getText().toString().equals(AppSettings.getPassCap2(SaoLuuActivity.this))) {
 					showToast("Mật khẩu không đúng");
 					return;
 				}

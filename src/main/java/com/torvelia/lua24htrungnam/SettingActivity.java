@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.summary.MenuHelper;
 import app.summary.RegionSchedule;
 
 import app.ui.ItemClickListener;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
@@ -197,8 +197,8 @@ public class SettingActivity extends SwipeBackBaseActivity {
             RegionSchedule.setDaiPhu83(this, ms73);
             // The two switches are stored only here, after validation. Their checked-change
             // listeners only recolour the switch.
-            AppUtils.setEnableTrungTin(duplicateSmsSwitch.isChecked(), this);
-            AppUtils.setEnable05(acceptBetSwitch.isChecked(), this);
+            AppSettings.setEnableTrungTin(duplicateSmsSwitch.isChecked(), this);
+            AppSettings.setEnable05(acceptBetSwitch.isChecked(), this);
             message = "Thành công!";
         }
         // A toast is shown in every case. It is either the first validation error or "Thành
@@ -384,31 +384,31 @@ public class SettingActivity extends SwipeBackBaseActivity {
         if (isDaiMB) radioDaiMB.setChecked(true);
         else radioDaiChinh.setChecked(true);
 
-        boolean isBatBuoc = AppUtils.isBatBuoGiaTri(this);
+        boolean isBatBuoc = AppSettings.isBatBuoGiaTri(this);
         if (isBatBuoc) radioBatBuoc.setChecked(true);
         else radioKhongCan.setChecked(true);
 
-        boolean isBDuoi = AppUtils.isBDuoi(this);
+        boolean isBDuoi = AppSettings.isBDuoi(this);
         if (isBDuoi) radioBDuoi.setChecked(true);
         else radioBBao.setChecked(true);
 
-        boolean isCDuoi = AppUtils.isCDuoi(this);
+        boolean isCDuoi = AppSettings.isCDuoi(this);
         if (isCDuoi) radioCDuoi.setChecked(true);
         else radioCBao.setChecked(true);
 
-        boolean isDcDauDuoi = AppUtils.isDcDauDuoi(this);
+        boolean isDcDauDuoi = AppSettings.isDcDauDuoi(this);
         if (isDcDauDuoi) radioDcDauDuoi.setChecked(true);
         else radioDcDaiChinh.setChecked(true);
 
-        boolean isCat = AppUtils.isAutoCat(this);
+        boolean isCat = AppSettings.isAutoCat(this);
         if (isCat) radioCat.setChecked(true);
         else radioKhongCat.setChecked(true);
 
         // The switches are also restored before their colour listeners are attached, so the
         // listeners do not fire for the initial state.
-        boolean isUseDuplicateSms = AppUtils.isEnableTrungTin(this);
+        boolean isUseDuplicateSms = AppSettings.isEnableTrungTin(this);
         duplicateSmsSwitch.setChecked(isUseDuplicateSms);
-        boolean isAcceptBet05 = AppUtils.isEnable05(this);
+        boolean isAcceptBet05 = AppSettings.isEnable05(this);
         acceptBetSwitch.setChecked(isAcceptBet05);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -476,70 +476,70 @@ public class SettingActivity extends SwipeBackBaseActivity {
         radioKhongCan.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setBatBuoGiaTri(SettingActivity.this, false);
+                if (isChecked) AppSettings.setBatBuoGiaTri(SettingActivity.this, false);
             }
         });
 
         radioBatBuoc.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setBatBuoGiaTri(SettingActivity.this, true);
+                if (isChecked) AppSettings.setBatBuoGiaTri(SettingActivity.this, true);
             }
         });
 
         radioBDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setBDuoi(SettingActivity.this, true);
+                if (isChecked) AppSettings.setBDuoi(SettingActivity.this, true);
             }
         });
 
         radioBBao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setBDuoi(SettingActivity.this, false);
+                if (isChecked) AppSettings.setBDuoi(SettingActivity.this, false);
             }
         });
 
         radioCDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setCDuoi(SettingActivity.this, true);
+                if (isChecked) AppSettings.setCDuoi(SettingActivity.this, true);
             }
         });
 
         radioCBao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setCDuoi(SettingActivity.this, false);
+                if (isChecked) AppSettings.setCDuoi(SettingActivity.this, false);
             }
         });
 
         radioDcDauDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setDcDauDuoi(SettingActivity.this, true);
+                if (isChecked) AppSettings.setDcDauDuoi(SettingActivity.this, true);
             }
         });
 
         radioDcDaiChinh.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setDcDauDuoi(SettingActivity.this, false);
+                if (isChecked) AppSettings.setDcDauDuoi(SettingActivity.this, false);
             }
         });
 
         radioCat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setAutoCat(SettingActivity.this, true);
+                if (isChecked) AppSettings.setAutoCat(SettingActivity.this, true);
             }
         });
 
         radioKhongCat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) AppUtils.setAutoCat(SettingActivity.this, false);
+                if (isChecked) AppSettings.setAutoCat(SettingActivity.this, false);
             }
         });
     }

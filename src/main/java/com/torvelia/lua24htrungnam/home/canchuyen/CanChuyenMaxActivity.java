@@ -10,14 +10,14 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 
 import app.summary.CanChuyenSupport;
 
 import com.torvelia.lua24htrungnam.R;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
-import app.helper.ActivityLogHelper;
+import app.log.ActivityLogHelper;
 
 import java.util.Calendar;
 
@@ -147,17 +147,17 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
      * by the text watchers.
      */
     public void saveInputs() {
-        CanChuyenSupport.setBao2Value(this, AppUtils.unformat(inputBao2.getText().toString(), ""));
-        CanChuyenSupport.setBao3Value(this, AppUtils.unformat(inputBao3.getText().toString(), ""));
-        CanChuyenSupport.setBao4Value(this, AppUtils.unformat(inputBao4.getText().toString(), ""));
+        CanChuyenSupport.setBao2Value(this, AppSettings.digitsOrDefault(inputBao2.getText().toString(), ""));
+        CanChuyenSupport.setBao3Value(this, AppSettings.digitsOrDefault(inputBao3.getText().toString(), ""));
+        CanChuyenSupport.setBao4Value(this, AppSettings.digitsOrDefault(inputBao4.getText().toString(), ""));
 
-        CanChuyenSupport.setDauDuoiValue(this, AppUtils.unformat(inputDauDuoi.getText().toString(), ""));
-        CanChuyenSupport.setDuoi4Value(this, AppUtils.unformat(inputDuoi4.getText().toString(), ""));
-        CanChuyenSupport.setXiuChuValue(this, AppUtils.unformat(inputXiuChu.getText().toString(), ""));
+        CanChuyenSupport.setDauDuoiValue(this, AppSettings.digitsOrDefault(inputDauDuoi.getText().toString(), ""));
+        CanChuyenSupport.setDuoi4Value(this, AppSettings.digitsOrDefault(inputDuoi4.getText().toString(), ""));
+        CanChuyenSupport.setXiuChuValue(this, AppSettings.digitsOrDefault(inputXiuChu.getText().toString(), ""));
 
-        CanChuyenSupport.setDaThangValue(this, AppUtils.unformat(inputDaThang.getText().toString(), ""));
-        CanChuyenSupport.setDaXienValue(this, AppUtils.unformat(inputDaXien.getText().toString(), ""));
-        CanChuyenSupport.setDaXienValue(this, AppUtils.unformat(inputDaXien.getText().toString(), ""));
+        CanChuyenSupport.setDaThangValue(this, AppSettings.digitsOrDefault(inputDaThang.getText().toString(), ""));
+        CanChuyenSupport.setDaXienValue(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
+        CanChuyenSupport.setDaXienValue(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
     }
 
     @Override
@@ -216,14 +216,14 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
                 }
             }
         });
-        inputDauDuoi.addTextChangedListener(AppUtils.formatWatcher(inputDauDuoi, ""));
-        inputBao2.addTextChangedListener(AppUtils.formatWatcher(inputBao2, ""));
-        inputBao3.addTextChangedListener(AppUtils.formatWatcher(inputBao3, ""));
-        inputBao4.addTextChangedListener(AppUtils.formatWatcher(inputBao4, ""));
-        inputDuoi4.addTextChangedListener(AppUtils.formatWatcher(inputDuoi4, ""));
-        inputXiuChu.addTextChangedListener(AppUtils.formatWatcher(inputXiuChu, ""));
-        inputDaThang.addTextChangedListener(AppUtils.formatWatcher(inputDaThang, ""));
-        inputDaXien.addTextChangedListener(AppUtils.formatWatcher(inputDaXien, ""));
+        inputDauDuoi.addTextChangedListener(AppSettings.createPriceWatcher(inputDauDuoi, ""));
+        inputBao2.addTextChangedListener(AppSettings.createPriceWatcher(inputBao2, ""));
+        inputBao3.addTextChangedListener(AppSettings.createPriceWatcher(inputBao3, ""));
+        inputBao4.addTextChangedListener(AppSettings.createPriceWatcher(inputBao4, ""));
+        inputDuoi4.addTextChangedListener(AppSettings.createPriceWatcher(inputDuoi4, ""));
+        inputXiuChu.addTextChangedListener(AppSettings.createPriceWatcher(inputXiuChu, ""));
+        inputDaThang.addTextChangedListener(AppSettings.createPriceWatcher(inputDaThang, ""));
+        inputDaXien.addTextChangedListener(AppSettings.createPriceWatcher(inputDaXien, ""));
 
 
         // These checked states are set before any listeners are attached, so restoring them does

@@ -14,7 +14,7 @@ import java.util.Calendar;
 import com.torvelia.lua24htrungnam.R;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 import app.summary.CanChuyenSupport;
-import logging.ActivityLogHelper;
+import app.log.ActivityLogHelper;
 import app.ui.RadioSupport;
 
 public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {

@@ -17,14 +17,14 @@ import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
 import app.db.DbSupport;
 import app.summary.CanChuyenSupport;
-import summary.MoneyFormatter;
+import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
-import app.summary.AppUtils;
+import app.summary.AppSettings;
 import app.summary.SmsLoader;
 import app.ui.RadioSupport;
 
-import api.ApiCallback;
-import model.SmsRecord;
+import app.api.ApiCallback;
+import app.model.SmsRecord;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,7 +67,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         TextView tvDaChuyen = view1.findViewById(R.id.tvDaChuyen);
         TextView tvConLai = view1.findViewById(R.id.tvConLai);
         TextView tvSeChuyen = view1.findViewById(R.id.tvSeChuyen);
-        tvTitle.setText(AppUtils.getBetLabelSms(betName));
+        tvTitle.setText(AppSettings.getBetLabelSms(betName));
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
@@ -127,7 +127,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
             // A bet type is listed, both in the summary and in the detail, only when its net
             // amount to pass on is positive; otherwise its built rows are dropped.
             if(tongSeChuyen>0){
-                tvTitle.setText(AppUtils.getBetLabelSms(loaiCuoc));
+                tvTitle.setText(AppSettings.getBetLabelSms(loaiCuoc));
                 summaryContainer.addView(createTotalItemView(loaiCuoc, tongNhanVe, tongChuyenDi, tongSeChuyen, tongConLai));
                 detailContainer.addView(view);
             }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.torvelia.lua24htrungnam.R;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 /**
  * Arms the send button for the recipient whose option was checked; each option carries its own

@@ -25,8 +25,8 @@ import app.sms.adapter.ResendListAdapter;
 import app.ui.ActionCallback;
 import app.ui.StringCallback;
 
-import chat.ChatAction;
-import model.SmsRecord;
+import app.action.ChatAction;
+import app.model.SmsRecord;
 
 import java.util.ArrayList;
 import java.util.Calendar;

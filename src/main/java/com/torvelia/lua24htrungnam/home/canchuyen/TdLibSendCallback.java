@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.summary.CanChuyenSupport;
 
-import model.SmsRecord;
+import app.model.SmsRecord;
 
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
