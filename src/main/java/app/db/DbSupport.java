@@ -81,7 +81,7 @@ public class DbSupport {
         // Numbers shorter than 7 characters are rejected, so that the LIKE '%...%' match is not
         // too broad. Each candidate row is then confirmed by an exact match against its JSON list.
         if (phoneNumber.length() < 7) return null;
-        String query = "select * from Contact WHERE phoneNumber LIKE '%" + escapeSql(SmsLoader.formatPhone(phoneNumber)) + "%'";
+        String query = "select * from Contact WHERE phoneNumber LIKE '%" + escapeSql(SmsLoader.normalizePhone(phoneNumber)) + "%'";
         ArrayList<SmsRecord> contacts = PendingQueue.query(query);
         if (contacts == null && contacts.size() == 0) return null;
         for (int i = 0; i < contacts.size(); i++) {
@@ -93,9 +93,9 @@ public class DbSupport {
 
     //lay contact zalo- sms theo name
     public static SmsRecord findContactByNameSource(String name, String source) {
-        // Stored contact names carry a source-specific prefix from ChatMessageStore.getPrefix, so
+        // Stored contact names carry a source-specific prefix from ChatMessageStore.getAppDisplayName, so
         // the lookup must add that prefix to the bare name.
-        ArrayList<SmsRecord> contacts = PendingQueue.query("select *  from Contact WHERE name = '" + escapeSql(ChatMessageStore.getPrefix(source, "-") + name) + "' AND nguon = '" + escapeSql(source) + "'");
+        ArrayList<SmsRecord> contacts = PendingQueue.query("select *  from Contact WHERE name = '" + escapeSql(ChatMessageStore.getAppDisplayName(source, "-") + name) + "' AND nguon = '" + escapeSql(source) + "'");
         if (contacts.size() > 0) {
             return contacts.get(0);
         }
@@ -167,9 +167,9 @@ public class DbSupport {
 
     // Tìm ký tự thay thế theo giá trị
     public static SmsRecord findReplacementByValue(String value) {
-        // The lookup matches either the raw value or its MessageParser.normalize form, so both
+        // The lookup matches either the raw value or its MessageParser.toSearchKey form, so both
         // spellings find the same replacement.
-        String query = "select * from KyTuThayThe WHERE value = '" + escapeSql(value) + "' OR value = '" + escapeSql(MessageParser.normalize(value)) + "'";
+        String query = "select * from KyTuThayThe WHERE value = '" + escapeSql(value) + "' OR value = '" + escapeSql(MessageParser.toSearchKey(value)) + "'";
         ArrayList<SmsRecord> kytuthaythes = PendingQueue.query(query);
         if (kytuthaythes.size() == 0) {
             return null;
@@ -279,7 +279,7 @@ public class DbSupport {
                 + " WHERE daPhucHoi IS NULL"
                 + " AND type = '" + currentType + "'"
                 + " AND uid IN (" + groupIds + ")"
-                + " AND date = '" + MainActivity.currentDate + "'"
+                + " AND date = '" + MainActivity.selectedDate + "'"
                 + " AND enable = 'true'"
                 + " AND processed = 'false'"
                 + " AND (isTinTrong = 'false' OR isTinTrong IS NULL)"
@@ -335,7 +335,7 @@ public class DbSupport {
         ArrayList<SmsRecord> contacts = getContactsNotTypeOne();
         String result = "";
         for (int i = 0; i < contacts.size(); i++) {
-            String id = contacts.get(i).getText("id");
+            String id = contacts.get(i).getString("id");
             // Ids are joined unquoted, for example 3, 7, 12, and are meant to go straight into an
             // IN (...) clause. An empty contact list gives an empty string.
             result += (i == 0) ? "" : ", ";
@@ -349,7 +349,7 @@ public class DbSupport {
         ArrayList<SmsRecord> contacts = getContactsNotTypeTwo();
         String result = "";
         for (int i = 0; i < contacts.size(); i++) {
-            String id = contacts.get(i).getText("id");
+            String id = contacts.get(i).getString("id");
             result += (i == 0) ? "" : ", ";
             result += id;
         }
@@ -424,8 +424,8 @@ public class DbSupport {
     //tra tin cho khach hang
     public static String buildReceivedText(Context context, SmsRecord objectContact) {
         String uid = objectContact.getString("id", "");
-        SmsLoader.refreshMessages(uid, context);
-        String content = "Da Nhan " + SmsLoader.countMessages(uid, context) + " tin";
+        SmsLoader.incrementCount(uid, context);
+        String content = "Da Nhan " + SmsLoader.getStoredCount(uid, context) + " tin";
         return content;
     }
 
@@ -443,11 +443,11 @@ public class DbSupport {
         // For types 1 and 0 the list is replaced, not appended to. Type 4 gathers north, central
         // and south. Any other type leaves the list empty and returns "".
         if (payoutType == 1) regions = RegionSchedule.getCentralRegions(thu);
-        if (payoutType == 0) regions = RegionSchedule.getSouthernRegions(thu);
+        if (payoutType == 0) regions = RegionSchedule.getSouthRegions(thu);
         if (payoutType == 4) {
             regions.add(new NorthernRegion());
             regions.addAll(RegionSchedule.getCentralRegions(thu));
-            regions.addAll(RegionSchedule.getSouthernRegions(thu));
+            regions.addAll(RegionSchedule.getSouthRegions(thu));
         }
         String nameDais = "";
         for (int i = 0; i < regions.size(); i++) {
@@ -688,11 +688,11 @@ public class DbSupport {
         for (int i = 0; i < dataContacts.size(); i++) {
             SmsRecord objectContact = dataContacts.get(i);
             Intent intentPhucHoi = new Intent("phuchoi_sms");
-            intentPhucHoi.putExtra("name", objectContact.getText("name"));
+            intentPhucHoi.putExtra("name", objectContact.getString("name"));
             context.sendBroadcast(intentPhucHoi);
-            SmsLoader.restoreMessages(objectContact.getText("id"), context);
+            SmsLoader.loadAllSms(context, objectContact.getString("id"));
         }
-        SmsLoader.loadAll(context, new ApiCallback(), "");
+        SmsLoader.submitTask(context, new ApiCallback(), "");
     }
 
     //lay cong no gan nhat
@@ -740,7 +740,7 @@ public class DbSupport {
     }
 
     public static void removeChatCacheEntry(String key, String name) {
-        ChatStore.removeEntry(key, name);
+        ChatStore.putCache(key, name);
     }
 
     //lay tin nhắn da xu ly theo ngay, uid, type
@@ -788,7 +788,7 @@ public class DbSupport {
             Boolean result = PendingQueue.insert(objects, "Contact");
             // Messages for the contact are restored right after the insert, even if the insert
             // reported false.
-            SmsLoader.restoreMessages(contact.getString("id", ""), context);
+            SmsLoader.loadAllSms(context, contact.getString("id", ""));
             Log.d("DbSupport", "save: " + result);
         } catch (Exception e) {
         }
@@ -833,7 +833,7 @@ public class DbSupport {
         double phatSinh = object.getDouble("phatsinh", 0);
         // The carried debt comes only from records strictly before this date, so re-saving the
         // same day never counts its own earlier conlai.
-        double nocu = getDebtCarry(object.getString("uid", ""), object.getText("date"));
+        double nocu = getDebtCarry(object.getString("uid", ""), object.getString("date"));
         // The remaining balance rolls forward from the latest earlier record. For example, with
         // thu 500, phatsinh 200, nocu 100 and chi 300, conlai is 500 + 200 + 100 - 300 = 500.
         double conlai = thu + phatSinh + nocu - chi;
@@ -930,7 +930,7 @@ public class DbSupport {
             object.putLong("updated", Calendar.getInstance().getTimeInMillis());
             updateContact(object);
             context.sendBroadcast(new Intent("reload_sms"));
-            SmsCache.getInstance(context).add(sms, object);
+            SmsCache.getInstance(context).addIfMatches(sms, object);
             // Messages of type 2, or of any type whose getInt default yields 2, are always queued
             // for automatic processing, whatever the contact's phantich setting is.
             if (isAutoProcess(object, context) || sms.getInt("type", 2).equals(2)) {
@@ -1004,7 +1004,7 @@ public class DbSupport {
             case "TRALOI_XULY":
                 break;
         }
-        SmsSender.send(context, object, contentMessage, new ActionCallback() {
+        SmsSender.sendText(context, object, contentMessage, new ActionCallback() {
             @Override
             public void onConfirm() {
                 // The flag is set on the in-memory record before markSmsHandled persists it. That

@@ -83,18 +83,18 @@ public class DebtFragment extends BaseFragment {
         TextView remainingText = row.findViewById(R.id.tvSoCuoi);
 
         // A missing typeSms defaults to 2, so those contacts also get the highlighted name color.
-        if (record.getIntOr("typeSms", 2) == 2) {
+        if (record.getInt("typeSms", 2) == 2) {
             nameText.setTextColor(Color.parseColor("#35A3FC"));
         }
 
-        double nocu = debt.getLongOr("nocu", 0);
-        double thu = debt.getLongOr("thu", 0);
-        double chi = debt.getLongOr("chi", 0);
-        double conlai = debt.getLongOr("conlai", 0);
-        double phatsinh = debt.getLongOr("phatsinh", 0);
+        double nocu = debt.getLong("nocu", 0);
+        double thu = debt.getLong("thu", 0);
+        double chi = debt.getLong("chi", 0);
+        double conlai = debt.getLong("conlai", 0);
+        double phatsinh = debt.getLong("phatsinh", 0);
 
         // Customers with new amounts that are not yet settled get a settlement SMS
-        if (phatsinh != 0 && !debt.getBooleanOr("daChot", false)) {
+        if (phatsinh != 0 && !debt.getBoolean("daChot", false)) {
             pendingCustomerIds.add(customerId);
         }
 

@@ -65,9 +65,9 @@ public class RevenueFragment extends BaseFragment {
         TextView mbText = row.findViewById(R.id.tvMB);
         TextView totalText = row.findViewById(R.id.tvSoCuoi);
 
-        double mn = revenue.getLongOr("mn", 0);
-        double mt = revenue.getLongOr("mt", 0);
-        double mb = revenue.getLongOr("mb", 0);
+        double mn = revenue.getLong("mn", 0);
+        double mt = revenue.getLong("mt", 0);
+        double mb = revenue.getLong("mb", 0);
 
         // The totals are reset only in reloadData, so buildRow must run only from its loop or
         // amounts are counted twice.

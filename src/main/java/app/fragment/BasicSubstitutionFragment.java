@@ -48,14 +48,14 @@ public class BasicSubstitutionFragment extends BaseFragment {
         TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
         View layout = itemView.findViewById(R.id.btnXoa);
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
-        tvValue.setText(item.getField("value", ""));
-        tvValueThayThe.setText(item.getField("name", ""));
+        tvValue.setText(item.getString("value", ""));
+        tvValueThayThe.setText(item.getString("name", ""));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Deletion is keyed on the stored "value", so every entry with that value is
                 // affected. The whole list is then rebuilt so the row numbers stay in order.
-                DbSupport.deleteReplacement(item.getField("value", ""));
+                DbSupport.deleteReplacement(item.getString("value", ""));
                 BasicSubstitutionFragment.this.reloadItems();
             }
         });
@@ -77,12 +77,12 @@ public class BasicSubstitutionFragment extends BaseFragment {
             TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
             View layout = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
-            tvValue.setText(item.getField("value", ""));
-            tvValueThayThe.setText(item.getField("name", ""));
+            tvValue.setText(item.getString("value", ""));
+            tvValueThayThe.setText(item.getString("name", ""));
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    DbSupport.deleteReplacement(item.getField("value", ""));
+                    DbSupport.deleteReplacement(item.getString("value", ""));
                     BasicSubstitutionFragment.this.reloadItems();
                 }
             });
@@ -102,24 +102,24 @@ public class BasicSubstitutionFragment extends BaseFragment {
         // selectedKey is set only by the menu in onCreateView and is reset to empty after a save.
         if (selectedKey.isEmpty()) {
             showWarning("Cụm từ được muốn thay thế không được bỏ trống");
-            // A long click on the replacement field prompts the user to choose a phrase.
-            replacementView.performLongClick();
+            // A click on the replacement field opens the menu of phrases to choose from.
+            replacementView.performClick();
             return;
         }
         // A phrase that findReplacementByValue already matches is rejected, and the dialog shows
         // the name it currently maps to.
         SmsRecord defaultReplacement = DbSupport.findReplacementByValue(value);
         if (defaultReplacement != null) {
-            showWarning(value + " hiện được mặc định hiểu là " + defaultReplacement.getField("name") + " nên không thể thay thế từ này!");
+            showWarning(value + " hiện được mặc định hiểu là " + defaultReplacement.getString("name") + " nên không thể thay thế từ này!");
             return;
         }
         SmsRecord record = new SmsRecord();
-        record.setInt("groupType", 1);
-        record.setString("value", value.trim().toLowerCase());
-        record.setString("key", selectedKey);
+        record.putInt("groupType", 1);
+        record.putString("value", value.trim().toLowerCase());
+        record.putString("key", selectedKey);
         // The stored name is the label shown for the chosen menu item, not the key.
-        record.setString("name", replacementView.getText().toString());
-        record.setInt("type", NameTypeStore.getInstance().getTypeCode(selectedKey));
+        record.putString("name", replacementView.getText().toString());
+        record.putInt("type", NameTypeStore.getInstance().getTypeCode(selectedKey));
         DbSupport.saveReplacement(record);
         // The row is added directly instead of reloading, and its number comes from the
         // container's child count.
@@ -131,11 +131,11 @@ public class BasicSubstitutionFragment extends BaseFragment {
     }
 
     public void showWarning(String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).q("Cảnh báo").h(message).n("Ok", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).f(android.R.drawable.ic_dialog_alert).s();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     @Override
@@ -164,11 +164,11 @@ public class BasicSubstitutionFragment extends BaseFragment {
                     public void onItemClick(SmsRecord item) {
                         // The key is stored before the empty check, so choosing an item with an
                         // empty key clears any earlier choice but leaves the label unchanged.
-                        BasicSubstitutionFragment.this.selectedKey = item.getField("key");
+                        BasicSubstitutionFragment.this.selectedKey = item.getString("key");
                         if (BasicSubstitutionFragment.this.selectedKey.isEmpty()) {
                             return;
                         }
-                        replacementView.setText(item.getField("name"));
+                        replacementView.setText(item.getString("name"));
                     }
                 });
             }

@@ -41,13 +41,13 @@ public class CustomSubstitutionFragment extends BaseFragment {
         View layout = itemView.findViewById(R.id.btnXoa);
         // The row number continues from the container's current child count.
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
-        tvValue.setText(item.getField("value", ""));
-        tvValueThayThe.setText(item.getField("name", ""));
+        tvValue.setText(item.getString("value", ""));
+        tvValueThayThe.setText(item.getString("name", ""));
         layout.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
                 // Removes by "value" and then rebuilds the list so numbering stays sequential.
-                DbSupport.deleteReplacement(item.getField("value", ""));
+                DbSupport.deleteReplacement(item.getString("value", ""));
                 CustomSubstitutionFragment.this.reloadItems();
             }
         });
@@ -69,12 +69,12 @@ public class CustomSubstitutionFragment extends BaseFragment {
             TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
             View layout = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
-            tvValue.setText(item.getField("value", ""));
-            tvValueThayThe.setText(item.getField("name", ""));
+            tvValue.setText(item.getString("value", ""));
+            tvValueThayThe.setText(item.getString("name", ""));
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
                 public void onClick(View v) {
-                    DbSupport.deleteReplacement(item.getField("value", ""));
+                    DbSupport.deleteReplacement(item.getString("value", ""));
                     CustomSubstitutionFragment.this.reloadItems();
                 }
             });
@@ -100,19 +100,19 @@ public class CustomSubstitutionFragment extends BaseFragment {
         // to.
         SmsRecord defaultReplacement = DbSupport.findReplacementByValue(value);
         if (defaultReplacement != null) {
-            showWarning(value + " hiện được mặc định hiểu là " + defaultReplacement.getField("name") + " nên không thể thay thế từ này!");
+            showWarning(value + " hiện được mặc định hiểu là " + defaultReplacement.getString("name") + " nên không thể thay thế từ này!");
             return;
         }
         SmsRecord item = new SmsRecord();
-        item.setInt("groupType", 2);
-        item.setString("value", value.trim().toLowerCase());
+        item.putInt("groupType", 2);
+        item.putString("value", value.trim().toLowerCase());
         // The key is the normalized replacement text, and the type code is looked up from that
         // key.
-        item.setString("key", replaceStr);
+        item.putString("key", replaceStr);
         // The name keeps the replacement text exactly as typed, including case and surrounding
         // spaces.
-        item.setString("name", replacementInput.getText().toString());
-        item.setInt("type", NameTypeStore.getInstance().getTypeCode(replaceStr));
+        item.putString("name", replacementInput.getText().toString());
+        item.putInt("type", NameTypeStore.getInstance().getTypeCode(replaceStr));
         DbSupport.saveReplacement(item);
         addItemView(item);
         valueInput.setText("");
@@ -120,11 +120,11 @@ public class CustomSubstitutionFragment extends BaseFragment {
     }
 
     public void showWarning(String message) {
-        new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).q("Cảnh báo").h(message).n("Ok", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
             @Override // android.content.DialogInterface.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).f(android.R.drawable.ic_dialog_alert).s();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 
     @Override

@@ -2,8 +2,8 @@ package app.inject;
 
 import android.content.Context;
 
-import app.di.Factory;
-import app.provider.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ConfigFactory implements Factory<Holder> {
     private final Provider<Context> contextProvider;

@@ -8,7 +8,7 @@ import app.event.Source;
 @AutoValue
 public abstract class Record {
     public static Record of(long timestamp, Source source, Policy policy) {
-        return new AutoValue_Record(timestamp, source, policy);
+        return new AutoValue_Record(policy, source, timestamp);
     }
 
     public abstract Policy getPolicy();

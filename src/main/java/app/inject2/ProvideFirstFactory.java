@@ -1,19 +1,19 @@
 package app.inject2;
 
-import r0.b_2;
-import r0.d_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each access returns the one shared instance held by the nested holder class.
  */
-public final class ProvideFirstFactory implements b_2<ProvidedObject> {
+public final class ProvideFirstFactory implements Factory<ProvidedObject> {
   public static ProvideFirstFactory getInstance() {
     return SingletonHolder.INSTANCE;
   }
 
   public static ProvidedObject provideInstance() {
-    // Wraps the provided value together with the non-null @Provides message string.
-    return d_2.c(
+    // Returns the provided value; a null one throws NullPointerException with the @Provides message.
+    return Preconditions.checkNotNull(
         TextUtil.provideFirst(),
         "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -605,7 +605,7 @@ public class CanChuyenSupport {
 
                 // Type 2 messages add to chuyenDi, and every other type, including a missing one
                 // that defaults to 1, adds to nhanVe.
-                int type = tinNhanTu.getInteger("type", Integer.valueOf(1)).intValue();
+                int type = tinNhanTu.getInt("type", 1).intValue();
                 if (type == 2) {
                     action = "chuyenDi";
                 }
@@ -636,10 +636,10 @@ public class CanChuyenSupport {
                         if (type_laiTin.equals("daxien")) {
                             // tim xem đá xiên có chứa miền cần kiếm không
                             // kiểm tra miền trung
-                            if (isMienNam == 1 && !DaiFormatter.containsCentralRegion(dais[0].trim()))
+                            if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;
                             // miền nam
-                            if (isMienNam == 0 && !DaiFormatter.containsSouthRegion(dais[0].trim()))
+                            if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
                                 continue;
 
                             if (!ketQuas.has(dai)) ketQuas.put(dai, new JSONObject());
@@ -662,13 +662,13 @@ public class CanChuyenSupport {
 
                                 // tim xem đài có thuộc miền cần kiếm không
                                 // miền bắc
-                                if (isMienNam == 2 && !DaiFormatter.containsNorthRegion(daiChuyen))
+                                if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
                                     continue;
                                 // kiểm tra miền trung
-                                if (isMienNam == 1 && !DaiFormatter.containsCentralRegion(daiChuyen))
+                                if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
                                     continue;
                                 // miền nam
-                                if (isMienNam == 0 && !DaiFormatter.containsSouthRegion(daiChuyen))
+                                if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
                                     continue;
 
                                 if (!ketQuas.has(daiChuyen))
@@ -838,7 +838,7 @@ public class CanChuyenSupport {
                 // nhanVe or chuyenDi
                 String action = "nhanVe";
 
-                int type = tinNhanTu.getInteger("type", Integer.valueOf(1)).intValue();
+                int type = tinNhanTu.getInt("type", 1).intValue();
                 if (type == 2) {
                     action = "chuyenDi";
                 }
@@ -867,10 +867,10 @@ public class CanChuyenSupport {
 
                             // tim xem đá xiên có chứa miền cần kiếm không
                             // kiểm tra miền trung
-                            if (isMienNam == 1 && !DaiFormatter.containsCentralRegion(dais[0].trim()))
+                            if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;
                             // miền nam
-                            if (isMienNam == 0 && !DaiFormatter.containsSouthRegion(dais[0].trim()))
+                            if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
                                 continue;
 
                             if (!ketQuas.has(type_laiTin)) ketQuas.put(type_laiTin, new JSONObject());
@@ -887,13 +887,13 @@ public class CanChuyenSupport {
 
                                 // tim xem đài có thuộc miền cần kiếm không
                                 // miền bắc
-                                if (isMienNam == 2 && !DaiFormatter.containsNorthRegion(daiChuyen))
+                                if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
                                     continue;
                                 // kiểm tra miền trung
-                                if (isMienNam == 1 && !DaiFormatter.containsCentralRegion(daiChuyen))
+                                if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
                                     continue;
                                 // miền nam
-                                if (isMienNam == 0 && !DaiFormatter.containsSouthRegion(daiChuyen))
+                                if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
                                     continue;
 
                                 if (!ketQuas.has(type_laiTin))

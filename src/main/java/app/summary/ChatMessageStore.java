@@ -39,7 +39,7 @@ public class ChatMessageStore {
             // Imported records start with an empty phone number list in JSON form.
             draft.putString("phoneNumber", "[]");
             draft.putString("name", node.getString("name"));
-            draft.putString("uid", to.getStringOrDefault("id", ""));
+            draft.putString("uid", to.getString("id", ""));
             draft.putString("type", node.getString("typeSms"));
             draft.putString("id", node.getString("id"));
             draft.putBoolean("enable", true);

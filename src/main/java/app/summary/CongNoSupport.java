@@ -38,7 +38,7 @@ public class CongNoSupport {
         // skips only that section.
         try {
             JSONObject nhanVeMN = report.getJSONObject("MN").getJSONObject("nhan_ve");
-            ArrayList<String> keysMN = ReportUtils.getKeys(nhanVeMN);
+            ArrayList<String> keysMN = ReportUtils.orderedKeys(nhanVeMN);
             if (keysMN.size() > 0) {
                 block = "\n- Dai MN " + nguoiNhan + " nhan cua " + nguoiGui;
                 block = "Ngay " + chatId + block;
@@ -48,16 +48,16 @@ public class CongNoSupport {
                 JSONObject row = nhanVeMN.getJSONObject(so);
                 // Missing fields are read as 0, so a row with no data still prints a line of
                 // zeros.
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double danhChuaCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double danhChuaCK = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double thuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(danhChuaCK, "") + " = " + FormatUtils.formatMoneyWithSuffix(danhCK, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(danhChuaCK, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(danhCK, "n");
                 // The prize part is added only for a positive prize. A zero or negative tienThuong
                 // leaves the line as the stake only.
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(thuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(thuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 // The limit is checked against the block with the new line added. When the block
@@ -75,7 +75,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMN = report.getJSONObject("MN").getJSONObject("chuyen_di");
-            ArrayList<String> keysMN = ReportUtils.getKeys(chuyenMN);
+            ArrayList<String> keysMN = ReportUtils.orderedKeys(chuyenMN);
             if (keysMN.size() > 0) {
                 block = "\n- Dai MN " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
@@ -85,14 +85,14 @@ public class CongNoSupport {
             }
             for (String so : keysMN) {
                 JSONObject row = chuyenMN.getJSONObject(so);
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double danhChuaCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double danhChuaCK = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double thuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(danhChuaCK, "") + " = " + FormatUtils.formatMoneyWithSuffix(danhCK, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(danhChuaCK, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(danhCK, "n");
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(thuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(thuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 if (AppSettings.isOverSmsLimit(context, block + line, user)) {
@@ -107,7 +107,7 @@ public class CongNoSupport {
 
         try {
             JSONObject nhanVeMT = report.getJSONObject("MT").getJSONObject("nhan_ve");
-            ArrayList<String> keysMT = ReportUtils.getKeys(nhanVeMT);
+            ArrayList<String> keysMT = ReportUtils.orderedKeys(nhanVeMT);
             if (keysMT.size() > 0) {
                 block = "\n- Dai MT " + nguoiNhan + " nhan cua " + nguoiGui;
                 if (hasHeader == 0) {
@@ -117,14 +117,14 @@ public class CongNoSupport {
             }
             for (String so : keysMT) {
                 JSONObject row = nhanVeMT.getJSONObject(so);
-                double thutheoBoi = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double thutheoGiac = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double thutheoBoi = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double thutheoGiac = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double diemThuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(thutheoGiac, "") + " = " + FormatUtils.formatMoneyWithSuffix(thutheoBoi, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(thutheoGiac, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(thutheoBoi, "n");
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(diemThuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(diemThuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 if (AppSettings.isOverSmsLimit(context, block + line, user)) {
@@ -139,7 +139,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMT = report.getJSONObject("MT").getJSONObject("chuyen_di");
-            ArrayList<String> keysMT = ReportUtils.getKeys(chuyenMT);
+            ArrayList<String> keysMT = ReportUtils.orderedKeys(chuyenMT);
             if (keysMT.size() > 0) {
                 block = "\n- Dai MT " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
@@ -149,14 +149,14 @@ public class CongNoSupport {
             }
             for (String so : keysMT) {
                 JSONObject row = chuyenMT.getJSONObject(so);
-                double thutheoBoi = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double thutheoGiac = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double thutheoBoi = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double thutheoGiac = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double diemThuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(thutheoGiac, "") + " = " + FormatUtils.formatMoneyWithSuffix(thutheoBoi, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(thutheoGiac, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(thutheoBoi, "n");
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(diemThuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(diemThuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 if (AppSettings.isOverSmsLimit(context, block + line, user)) {
@@ -171,7 +171,7 @@ public class CongNoSupport {
 
         try {
             JSONObject nhanVeMB = report.getJSONObject("MB").getJSONObject("nhan_ve");
-            ArrayList<String> keysMB = ReportUtils.getKeys(nhanVeMB);
+            ArrayList<String> keysMB = ReportUtils.orderedKeys(nhanVeMB);
             if (keysMB.size() > 0) {
                 block = "\n- Dai MB " + nguoiNhan + " nhan cua " + nguoiGui;
                 if (hasHeader == 0) {
@@ -181,14 +181,14 @@ public class CongNoSupport {
             }
             for (String so : keysMB) {
                 JSONObject row = nhanVeMB.getJSONObject(so);
-                double thutheoBoi = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double thutheoGiac = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double thutheoBoi = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double thutheoGiac = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double diemThuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(thutheoGiac, "") + " = " + FormatUtils.formatMoneyWithSuffix(thutheoBoi, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(thutheoGiac, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(thutheoBoi, "n");
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(diemThuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(diemThuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 if (AppSettings.isOverSmsLimit(context, block + line, user)) {
@@ -203,7 +203,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMB = report.getJSONObject("MB").getJSONObject("chuyen_di");
-            ArrayList<String> keysMB = ReportUtils.getKeys(chuyenMB);
+            ArrayList<String> keysMB = ReportUtils.orderedKeys(chuyenMB);
             if (keysMB.size() > 0) {
                 block = "\n- Dai MB " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
@@ -212,14 +212,14 @@ public class CongNoSupport {
             }
             for (String so : keysMB) {
                 JSONObject row = chuyenMB.getJSONObject(so);
-                double thutheoBoi = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double thutheoGiac = MoneyFormatter.roundSafe(row.optDouble("tienDanhChuaCK", 0));
+                double thutheoBoi = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double thutheoGiac = MoneyUtil.roundSafe(row.optDouble("tienDanhChuaCK", 0));
                 double diemThuong = row.optDouble("diemThuong", 0);
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
 
-                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + FormatUtils.formatMoneyWithSuffix(thutheoGiac, "") + " = " + FormatUtils.formatMoneyWithSuffix(thutheoBoi, "n");
+                String line = "\n" + AppSettings.getSmsLabel(so, user) + ": " + MoneyFormatter.formatMoneyWithSuffix(thutheoGiac, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(thutheoBoi, "n");
                 if (tienThuong > 0) {
-                    line += ", Trung " + FormatUtils.formatMoneyWithSuffix(diemThuong, "") + " = " + FormatUtils.formatMoneyWithSuffix(tienThuong, "n");
+                    line += ", Trung " + MoneyFormatter.formatMoneyWithSuffix(diemThuong, "") + " = " + MoneyFormatter.formatMoneyWithSuffix(tienThuong, "n");
                 }
 
                 if (AppSettings.isOverSmsLimit(context, block + line, user)) {
@@ -238,19 +238,19 @@ public class CongNoSupport {
         // The sign is written as a word, duong for a result of zero or more and am for a negative
         // one. A negative value is printed as its absolute amount, so -120 shows as "(am)"
         // followed by 120.
-        String tail = "\nHom nay " + nguoiGui + " (duong) " + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.roundSafe(today), "n");
+        String tail = "\nHom nay " + nguoiGui + " (duong) " + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(today), "n");
         if (today < 0) {
-            tail = "\nHom nay " + nguoiGui + " (am) " + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.absRounded(today), "n");
+            tail = "\nHom nay " + nguoiGui + " (am) " + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.absRounded(today), "n");
         }
-        tail += "\nNo cu: " + FormatUtils.formatMoneyWithSuffix(congno, "n");
+        tail += "\nNo cu: " + MoneyFormatter.formatMoneyWithSuffix(congno, "n");
         // With no old debt, the sum is omitted and only today's rounded amount is shown as the
         // total.
         if (congno != 0) {
             // today and congno are printed unrounded inside the sum, while the result is rounded.
             // For example, today -50 and congno 200 print as -50+(200) = 150.
-            tail += "\nTong: " + FormatUtils.formatMoneyWithSuffix(today, "") + "+(" + FormatUtils.formatMoneyWithSuffix(congno, "n") + ") = " + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.roundSafe(today + congno), "n");
+            tail += "\nTong: " + MoneyFormatter.formatMoneyWithSuffix(today, "") + "+(" + MoneyFormatter.formatMoneyWithSuffix(congno, "n") + ") = " + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(today + congno), "n");
         } else {
-            tail += "\nTong: " + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.roundSafe(today), "n");
+            tail += "\nTong: " + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(today), "n");
         }
         messages.put(tail);
         return messages;
@@ -274,7 +274,7 @@ public class CongNoSupport {
 
         try {
             JSONObject nhanVeMN = report.getJSONObject("MN").getJSONObject("nhan_ve");
-            ArrayList<String> keysMN = ReportUtils.getKeys(nhanVeMN);
+            ArrayList<String> keysMN = ReportUtils.orderedKeys(nhanVeMN);
             if (keysMN.size() > 0) {
                 String part = "Ngay " + chatId + headerNhan;
                 part += "\n- Dai MN";
@@ -301,26 +301,24 @@ public class CongNoSupport {
                 }
 
                 // When the region's prizes are below its stake and the contact's kieuHoi is
-                // HOI_LO, applyHoiLo is called with the region index: 0 for MN, 1 for MT and 2 for
+                // HOI_LO, getCommissionRate is called with the region index: 0 for MN, 1 for MT and 2 for
                 // MB. The same index is used for the chuyen_di group. The check runs before the
                 // text is built and does not change the printed totals.
                 if (tongThuong - tongDanhDayCK < 0) {
-                    // getValue is called before equals, so kieuHoi has to be present. If this call
-                    // throws, the catch drops the whole region from the message.
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 0);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 0);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
                 // The whole region block is kept together. When adding it would pass the limit,
                 // the text gathered so far is sent first. On the first region that text can be
                 // empty, so an empty string may be placed in the array.
@@ -335,7 +333,7 @@ public class CongNoSupport {
 
         try {
             JSONObject nhanVeMT = report.getJSONObject("MT").getJSONObject("nhan_ve");
-            ArrayList<String> keysMT = ReportUtils.getKeys(nhanVeMT);
+            ArrayList<String> keysMT = ReportUtils.orderedKeys(nhanVeMT);
             if (keysMT.size() > 0) {
                 String part = "\n- Dai MT";
                 if (hasHeaderNhan == 0) {
@@ -361,20 +359,20 @@ public class CongNoSupport {
                     tongDiemThuong += diemThuong;
                 }
                 if (tongThuong - tongDanhDayCK < 0) {
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 1);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 1);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
                 if (AppSettings.isOverSmsLimit(context, blockNhan + part, user)) {
                     messages.put(blockNhan);
                     blockNhan = "";
@@ -386,7 +384,7 @@ public class CongNoSupport {
 
         try {
             JSONObject nhanVeMB = report.getJSONObject("MB").getJSONObject("nhan_ve");
-            ArrayList<String> keysMB = ReportUtils.getKeys(nhanVeMB);
+            ArrayList<String> keysMB = ReportUtils.orderedKeys(nhanVeMB);
             if (keysMB.size() > 0) {
                 String part = "\n- Dai MB";
                 if (hasHeaderNhan == 0) {
@@ -411,20 +409,20 @@ public class CongNoSupport {
                     tongDiemThuong += diemThuong;
                 }
                 if (tongThuong - tongDanhDayCK < 0) {
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 2);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 2);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
 
                 if (AppSettings.isOverSmsLimit(context, blockNhan + part, user)) {
                     messages.put(blockNhan);
@@ -449,7 +447,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMN = report.getJSONObject("MN").getJSONObject("chuyen_di");
-            ArrayList<String> keysMN = ReportUtils.getKeys(chuyenMN);
+            ArrayList<String> keysMN = ReportUtils.orderedKeys(chuyenMN);
             if (keysMN.size() > 0) {
                 String part = "Ngay " + chatId + headerChuyen;
                 part += "\n- Dai MN";
@@ -472,20 +470,20 @@ public class CongNoSupport {
                     tongDiemThuong += diemThuong;
                 }
                 if (tongThuong - tongDanhDayCK < 0) {
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 0);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 0);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
                 if (AppSettings.isOverSmsLimit(context, blockChuyen + part, user)) {
                     messages.put(blockChuyen);
                     blockChuyen = "";
@@ -497,7 +495,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMT = report.getJSONObject("MT").getJSONObject("chuyen_di");
-            ArrayList<String> keysMT = ReportUtils.getKeys(chuyenMT);
+            ArrayList<String> keysMT = ReportUtils.orderedKeys(chuyenMT);
             if (keysMT.size() > 0) {
                 String part = "\n- Dai MT";
                 if (hasHeaderChuyen == 0) {
@@ -523,20 +521,20 @@ public class CongNoSupport {
                     tongDiemThuong += diemThuong;
                 }
                 if (tongThuong - tongDanhDayCK < 0) {
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 1);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 1);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
                 if (AppSettings.isOverSmsLimit(context, blockChuyen + part, user)) {
                     messages.put(blockChuyen);
                     blockChuyen = "";
@@ -548,7 +546,7 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyenMB = report.getJSONObject("MB").getJSONObject("chuyen_di");
-            ArrayList<String> keysMB = ReportUtils.getKeys(chuyenMB);
+            ArrayList<String> keysMB = ReportUtils.orderedKeys(chuyenMB);
             if (keysMB.size() > 0) {
                 String part = "\n- Dai MB";
                 if (hasHeaderChuyen == 0) {
@@ -574,20 +572,20 @@ public class CongNoSupport {
                 }
 
                 if (tongThuong - tongDanhDayCK < 0) {
-                    if (user.getValue("kieuHoi").equals("HOI_LO")) {
-                        ReportUtils.applyHoiLo(user, 2);
+                    if (user.getString("kieuHoi").equals("HOI_LO")) {
+                        ReportUtils.getCommissionRate(user, 2);
                     }
                 }
 
                 part += ": ";
                 part += "\nTien xac ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayChuaCK, "");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDanhDayCK, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDanhDayCK, "n");
                 part += "\nTrung ";
-                part += FormatUtils.formatMoneyWithSuffix(tongDiemThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongDiemThuong, "n");
                 part += " = ";
-                part += FormatUtils.formatMoneyWithSuffix(tongThuong, "n");
+                part += MoneyFormatter.formatMoneyWithSuffix(tongThuong, "n");
                 if (AppSettings.isOverSmsLimit(context, blockChuyen + part, user)) {
                     messages.put(blockChuyen);
                     blockChuyen = "";
@@ -605,17 +603,17 @@ public class CongNoSupport {
 
         // " +" is added only for a strictly positive result. A negative amount keeps its own sign
         // from the formatter, and zero is printed with no sign.
-        String tail = "\nHom nay " + nguoiGui + ":" + (today > 0 ? " +" : " ") + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.roundSafe(today), "n");
-        tail += "\nNo cu: " + FormatUtils.formatMoneyWithSuffix(congno, "n");
+        String tail = "\nHom nay " + nguoiGui + ":" + (today > 0 ? " +" : " ") + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(today), "n");
+        tail += "\nNo cu: " + MoneyFormatter.formatMoneyWithSuffix(congno, "n");
         if (congno != 0) {
             // The sign of the combined total is chosen explicitly and the amount is printed as its
             // absolute value. For example, today -300 and congno 100 print "= -" followed by 200,
             // while a combined total of exactly 0 prints with "-".
-            tail += "\nTong " + nguoiGui + ": " + FormatUtils.formatMoneyWithSuffix(today, "") + "+(" + FormatUtils.formatMoneyWithSuffix(congno, "n") + ") = " + (today + congno > 0 ? " +" : " -") + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.absRounded(today + congno), "n");
+            tail += "\nTong " + nguoiGui + ": " + MoneyFormatter.formatMoneyWithSuffix(today, "") + "+(" + MoneyFormatter.formatMoneyWithSuffix(congno, "n") + ") = " + (today + congno > 0 ? " +" : " -") + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.absRounded(today + congno), "n");
         } else {
             // With no old debt, the total repeats today's amount, printed as a sign plus its
             // absolute value.
-            tail += "\nTong  " + nguoiGui + ": " + (today > 0 ? " +" : " -") + FormatUtils.formatMoneyWithSuffix(MoneyFormatter.absRounded(today), "n");
+            tail += "\nTong  " + nguoiGui + ": " + (today > 0 ? " +" : " -") + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.absRounded(today), "n");
         }
         messages.put(tail);
         return messages;
@@ -630,15 +628,15 @@ public class CongNoSupport {
         ArrayList<SmsRecord> users = DbSupport.getAllContacts();
         for (int i = 0; i < users.size(); i++) {
             SmsRecord u = users.get(i);
-            JSONObject report = ReportUtils.fetchReport(chatId, u, context);
+            JSONObject report = ReportUtils.buildSummary(chatId, u, context);
 
             SmsRecord debt = DbSupport.getDebtRecord(u.getString("id", ""), chatId);
             // Amounts default to 0 when the debt record has no value, so a contact with no history
             // still gets a summary whose old debt is zero.
-            double congno = debt.getAmount("nocu", 0L);
-            double chiTong = debt.getAmount("chi", 0L);
-            double thuTong = debt.getAmount("thu", 0L);
-            double duongHomNay = debt.getAmount("phatsinh", 0L);
+            double congno = debt.getDouble("nocu", 0L);
+            double chiTong = debt.getDouble("chi", 0L);
+            double thuTong = debt.getDouble("thu", 0L);
+            double duongHomNay = debt.getDouble("phatsinh", 0L);
 
             // The debt carried into the summary is the old debt plus receipts minus payments. For
             // example, nocu 500, thu 200 and chi 50 give 650. The day's own result, phatsinh, is
@@ -655,7 +653,7 @@ public class CongNoSupport {
             Log.d("CongNoSupport", "messages: " + messages);
             // The stored message is the JSON text of the whole array, one element per SMS-sized
             // chunk, with the totals tail as the last element.
-            debt.setValue("message", messages.toString());
+            debt.putString("message", messages.toString());
             DbSupport.saveDebt(debt);
 
             // Revenue is saved after the message for every contact, including contacts whose
@@ -676,11 +674,11 @@ public class CongNoSupport {
         // read before a failure keep their amounts in the sum.
         try {
             JSONObject nhanVe = report.getJSONObject("MN").getJSONObject("nhan_ve");
-            ArrayList<String> keys = ReportUtils.getKeys(nhanVe);
+            ArrayList<String> keys = ReportUtils.orderedKeys(nhanVe);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = nhanVe.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = tienThuong - danhCK;
                 mn += dtDai;
             }
@@ -689,11 +687,11 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyen = report.getJSONObject("MN").getJSONObject("chuyen_di");
-            ArrayList<String> keys = ReportUtils.getKeys(chuyen);
+            ArrayList<String> keys = ReportUtils.orderedKeys(chuyen);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = chuyen.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = danhCK - tienThuong;
                 mn += dtDai;
             }
@@ -703,11 +701,11 @@ public class CongNoSupport {
         double mt = 0;
         try {
             JSONObject nhanVe = report.getJSONObject("MT").getJSONObject("nhan_ve");
-            ArrayList<String> keys = ReportUtils.getKeys(nhanVe);
+            ArrayList<String> keys = ReportUtils.orderedKeys(nhanVe);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = nhanVe.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = tienThuong - danhCK;
                 mt += dtDai;
             }
@@ -716,11 +714,11 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyen = report.getJSONObject("MT").getJSONObject("chuyen_di");
-            ArrayList<String> keys = ReportUtils.getKeys(chuyen);
+            ArrayList<String> keys = ReportUtils.orderedKeys(chuyen);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = chuyen.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = danhCK - tienThuong;
                 mt += dtDai;
             }
@@ -730,11 +728,11 @@ public class CongNoSupport {
         double mb = 0;
         try {
             JSONObject nhanVe = report.getJSONObject("MB").getJSONObject("nhan_ve");
-            ArrayList<String> keys = ReportUtils.getKeys(nhanVe);
+            ArrayList<String> keys = ReportUtils.orderedKeys(nhanVe);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = nhanVe.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = tienThuong - danhCK;
                 mb += dtDai;
             }
@@ -743,11 +741,11 @@ public class CongNoSupport {
 
         try {
             JSONObject chuyen = report.getJSONObject("MB").getJSONObject("chuyen_di");
-            ArrayList<String> keys = ReportUtils.getKeys(chuyen);
+            ArrayList<String> keys = ReportUtils.orderedKeys(chuyen);
             for (int j = 0; j < keys.size(); j++) {
                 JSONObject row = chuyen.getJSONObject(keys.get(j));
-                double danhCK = MoneyFormatter.roundSafe(row.optDouble("tienDanhCK", 0));
-                double tienThuong = MoneyFormatter.roundSafe(row.optDouble("tienThuong", 0));
+                double danhCK = MoneyUtil.roundSafe(row.optDouble("tienDanhCK", 0));
+                double tienThuong = MoneyUtil.roundSafe(row.optDouble("tienThuong", 0));
                 double dtDai = danhCK - tienThuong;
                 mb += dtDai;
             }
@@ -758,12 +756,12 @@ public class CongNoSupport {
         // Only the three region sums and the total are written; any other fields of the revenue
         // record stay as loaded.
         SmsRecord revenue = DbSupport.getRevenueByDate(user.getString("id", ""), chatId);
-        revenue.setAmount("mb", mb);
-        revenue.setAmount("mt", mt);
-        revenue.setAmount("mn", mn);
+        revenue.putDouble("mb", mb);
+        revenue.putDouble("mt", mt);
+        revenue.putDouble("mn", mn);
         // The stored total is the caller's day figure, not the sum of mb, mt and mn, so the two
         // can differ.
-        revenue.setAmount("tienTong", total);
+        revenue.putDouble("tienTong", total);
         DbSupport.saveRevenue(revenue);
     }
 

@@ -119,16 +119,16 @@ public class MenuHelper {
     public void showOptionMenu(int regionType, int number, View anchor, ItemClickListener listener) {
         ArrayList<Region> regions = new ArrayList<Region>();
         if (regionType == 1) {
-            regions = DaiFormatter.getCentralRegions(number);
+            regions = RegionSchedule.getCentralRegions(number);
         }
         if (regionType == 0) {
-            regions = DaiFormatter.getSouthRegions(number);
+            regions = RegionSchedule.getSouthRegions(number);
         }
         if (regionType == 2) {
             regions.add(new NorthernRegion());
         }
         if (regionType == 4) {
-            regions = DaiFormatter.getAllRegionsForDay(number);
+            regions = RegionSchedule.getAllRegionsForDay(number);
         }
         ArrayList<SmsRecord> menuItems = new ArrayList<SmsRecord>();
         for (int i = 0; i < regions.size(); i++) {

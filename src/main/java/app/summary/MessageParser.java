@@ -39,8 +39,8 @@ public class MessageParser {
         int i = 0;
         while (i < items.size()) {
             SmsRecord node = items.get(i);
-            String value = node.getStringOrDefault("value", "");
-            String valueGoc = node.getStringOrDefault("valueGoc", "");
+            String value = node.getString("value", "");
+            String valueGoc = node.getString("valueGoc", "");
             // Spaces around "," and "." are dropped before every check, so the endsWith and
             // contains tests below see "a,b" rather than "a , b".
             chuoi = chuoi.replaceAll(", ", ",").replaceAll(" ,", ",").replaceAll("\\. ", ".").replaceAll(" \\.", ".");
@@ -326,7 +326,7 @@ public class MessageParser {
             if (i >= currentIndex) {
                 SmsRecord next = items.get(i);
                 if (!next.getBoolean("isBoQua", false)) {
-                    if (next.getStringOrDefault("value", "").equals("lo") || next.getStringOrDefault("value", "").equals("l")) {
+                    if (next.getString("value", "").equals("lo") || next.getString("value", "").equals("l")) {
                         out = true;
                     }
                     break;
@@ -372,7 +372,7 @@ public class MessageParser {
      * Search keys are lower case, have no diacritics and use "i" for "j", so different spellings
      * match the same key.
      */
-    private static String toSearchKey(String str) {
+    public static String toSearchKey(String str) {
         return removeDiacritics(str.toLowerCase()).replaceAll("j", "i");
     }
 
@@ -462,7 +462,7 @@ public class MessageParser {
             out.add(node9);
         }
         for (int k = 0; k < out.size(); k++) {
-            Log.d("initChuoi", (k + 1) + ": " + out.get(k).getStringOrDefault("valueGoc", ""));
+            Log.d("initChuoi", (k + 1) + ": " + out.get(k).getString("valueGoc", ""));
         }
         return out;
     }

@@ -19,11 +19,11 @@ public class MoneyUtil {
     }
 
     /**
-     * Values below 1, including zero and negatives, are negated, e.g. 0.5 becomes -0.5 and -3
-     * becomes 3.
+     * Negative values are negated, so an amount is shown without its sign, e.g. -3 becomes 3 and
+     * 0.5 stays 0.5.
      */
     public static double negateBelowOne(double amount) {
-        return amount < 1.0 ? amount * -1.0 : amount;
+        return amount < 0.0 ? amount * -1.0 : amount;
     }
 
     /**

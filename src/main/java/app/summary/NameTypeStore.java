@@ -238,17 +238,17 @@ public class NameTypeStore {
     }
 
     /**
-     * The maps are built once, on the first call, from the groups read here and are not refreshed
-     * afterwards. Nothing here guards the lazy init against concurrent first calls.
+     * The maps are built once, on the first call, from the categories (type 0 to 4) read here and
+     * are not refreshed afterwards. Nothing here guards the lazy init against concurrent first calls.
      */
     public static NameTypeStore getInstance(){
         if ( instance == null ){
             instance = new NameTypeStore();
-            instance.kieuEntries = DbSupport.getReplacementsByGroup(0);
-            instance.daiEntries = DbSupport.getReplacementsByGroup(1);
-            instance.daiPhuEntries = DbSupport.getReplacementsByGroup(2);
-            instance.boSoEntries = DbSupport.getReplacementsByGroup(3);
-            instance.boSoTypeEntries = DbSupport.getReplacementsByGroup(4);
+            instance.kieuEntries = DbSupport.getReplacementsByType(0);
+            instance.daiEntries = DbSupport.getReplacementsByType(1);
+            instance.daiPhuEntries = DbSupport.getReplacementsByType(2);
+            instance.boSoEntries = DbSupport.getReplacementsByType(3);
+            instance.boSoTypeEntries = DbSupport.getReplacementsByType(4);
 
             for (int i = 0; i < instance.kieuEntries.size(); i++){
                 SmsRecord entity = instance.kieuEntries.get(i);
@@ -1344,7 +1344,7 @@ public class NameTypeStore {
                         if (isTa2){
                             maps += formatHaiDai( milTime );
                         } else {
-                            maps += RegionSchedule.getDaiForDay(milTime, context);
+                            maps += RegionSchedule.getDaiChinhAndFirstDaiPhu(milTime, context);
                         }
                     } else if ( dai.equals("badai") ){
                         if ( isTa2 ) {

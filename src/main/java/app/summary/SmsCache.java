@@ -60,7 +60,7 @@ public class SmsCache {
      * review type, and the record's typeSms is that type or 3, which accepts either.
      */
     public void addIfMatches(SmsRecord message, SmsRecord record) {
-        if (!message.getString("date", "").equals(MainActivity.currentDate)) {
+        if (!message.getString("date", "").equals(MainActivity.selectedDate)) {
             return;
         }
         int type = AppSettings.getTypeDuyetTin(context);

@@ -51,7 +51,7 @@ public class SmsLoader {
         }
         // Counters are keyed by today's date string plus the number, so each day starts from 0
         // without an explicit reset.
-        return PrefStore.getInt(DateUtils.todayDateString() + number, context, 0);
+        return (int) PrefStore.getLong(DateUtils.todayDateString() + number, context, 0);
     }
 
     /**
@@ -183,7 +183,7 @@ public class SmsLoader {
                         list.add(value);
                         // Unknown senders keep the raw type in "typeSms", matched later against
                         // the review type in SmsCache.
-                        PendingQueue.enqueue(list, "VangLai");
+                        PendingQueue.insert(list, "VangLai");
                         hasUnprocessed = true;
                         Log.d("loadAllSmsToApp", "object vãng lai: " + value.toJsonString());
                     }

@@ -3,6 +3,7 @@ package app.sync;
 import android.content.Context;
 
 import app.api.ApiCallback;
+import app.api.ApiParam;
 import app.api.ApiRequest;
 
 public class ApiTask extends ApiRequest {
@@ -14,7 +15,7 @@ public class ApiTask extends ApiRequest {
     }
 
     // The actual work is supplied by subclasses.
-    protected Object doInBackground(Object[] params) {
+    protected Boolean doInBackground(ApiParam... params) {
         throw new AbstractMethodError();
     }
 }

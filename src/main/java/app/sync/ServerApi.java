@@ -28,7 +28,7 @@ public class ServerApi {
         ApiResult apiResult = new ApiResult();
         SmsRecord cachedObject;
         if (mode != null && mode.equals("update")) {
-            DbSupport.deleteCachedObject(url);
+            DbSupport.removeChatCache(url);
             cachedObject = null;
         } else {
             cachedObject = DbSupport.getCachedObject(url);
@@ -145,7 +145,7 @@ public class ServerApi {
                         String column = columns[j];
                         smsRecord.putString(column, jSONObject.optString(column, ""));
                     }
-                    if (smsRecord.getInteger("Status", 0).intValue() == 1) {
+                    if (smsRecord.getInt("Status", 0).intValue() == 1) {
                         DbSupport.saveLotteryResult(smsRecord);
                         apiResult.markSuccess();
                         ChatStore.putCache(url, body);

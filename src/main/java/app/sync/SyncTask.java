@@ -31,7 +31,7 @@ public class SyncTask extends ApiTask {
     }
 
     @Override
-    protected Boolean doInBackground(ApiParams... apiParamsArr) {
+    protected Boolean doInBackground(ApiParam... apiParamsArr) {
         if (this.context == null) {
             return failure;
         }

@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 
-import app.color.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 import app.resources.TextUtil;
 
 public class ThemeColors {
@@ -27,11 +27,11 @@ public class ThemeColors {
     }
 
     public static int overlay(int background, int foreground) {
-        return ColorBlend.composite(foreground, background);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int blendWithAlpha(int background, int foreground, float alphaFactor) {
-        return overlay(background, ColorBlend.setAlpha(foreground, Math.round(Color.alpha(foreground) * alphaFactor)));
+        return overlay(background, ColorUtils.setAlphaComponent(foreground, Math.round(Color.alpha(foreground) * alphaFactor)));
     }
 
     public static int blendViewColors(View view, int backgroundAttr, int foregroundAttr, float alphaFactor) {

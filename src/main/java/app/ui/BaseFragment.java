@@ -25,22 +25,22 @@ public class BaseFragment extends CoreFragment {
     protected View hideableView;
 
     @Override
-    public void A1() {
+    public void startPostponedEnterTransition() {
         // Only pass on while the host activity is still running
-        if (j() != null && !j().isFinishing()) {
-            super.A1();
+        if (getActivity() != null && !getActivity().isFinishing()) {
+            super.startPostponedEnterTransition();
         }
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
         Log.d("fragment", "onStart");
     }
 
     @Override
-    public void G0(View view, Bundle savedInstanceState) {
-        super.G0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     /**
@@ -65,7 +65,7 @@ public class BaseFragment extends CoreFragment {
      */
     public void sendBroadcastAction(String action) {
         try {
-            j().sendBroadcast(new Intent(action));
+            getActivity().sendBroadcast(new Intent(action));
         } catch (Exception ignore) {
         }
     }
@@ -76,7 +76,7 @@ public class BaseFragment extends CoreFragment {
      */
     public void showDatePicker(final TextView dateView, long minimumDate, final DateStringListener dateListener) {
         // Without a host there is no context for the dialog.
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -109,13 +109,13 @@ public class BaseFragment extends CoreFragment {
         // From API 26 the dialog is wrapped in the Holo light dialog theme. Older versions use the
         // host's own theme.
         if (Build.VERSION.SDK_INT >= 26) {
-            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(j(), android.R.style.Theme_Holo_Light_Dialog),
+            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
                     mDayDueDate);
         } else {
-            pickerDialog = new DatePickerDialog(j(),
+            pickerDialog = new DatePickerDialog(getActivity(),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
@@ -135,7 +135,7 @@ public class BaseFragment extends CoreFragment {
      * displayed date string.
      */
     public void showDatePickerWithMillis(final TextView dateView, final DateListener dateListener) {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -175,13 +175,13 @@ public class BaseFragment extends CoreFragment {
         int mDayDueDate = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
         if (Build.VERSION.SDK_INT >= 26) {
-            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(j(), android.R.style.Theme_Holo_Light_Dialog),
+            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
                     mDayDueDate);
         } else {
-            pickerDialog = new DatePickerDialog(j(),
+            pickerDialog = new DatePickerDialog(getActivity(),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
@@ -199,7 +199,7 @@ public class BaseFragment extends CoreFragment {
      * range ending that day includes it.
      */
     public void showEndDatePicker(final TextView dateView, final EndDateListener dateListener) {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -236,13 +236,13 @@ public class BaseFragment extends CoreFragment {
         int mDayDueDate = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
         if (Build.VERSION.SDK_INT >= 26) {
-            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(j(), android.R.style.Theme_Holo_Light_Dialog),
+            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
                     mDayDueDate);
         } else {
-            pickerDialog = new DatePickerDialog(j(),
+            pickerDialog = new DatePickerDialog(getActivity(),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
@@ -260,7 +260,7 @@ public class BaseFragment extends CoreFragment {
      * the display string.
      */
     public void showStringDatePicker(final TextView dateView, final DateStringListener dateListener) {
-        if (j() == null) {
+        if (getActivity() == null) {
             return;
         }
 
@@ -287,13 +287,13 @@ public class BaseFragment extends CoreFragment {
         int mDayDueDate = mcurrentDate.get(Calendar.DAY_OF_MONTH);
 
         if (Build.VERSION.SDK_INT >= 26) {
-            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(j(), android.R.style.Theme_Holo_Light_Dialog),
+            pickerDialog = new DatePickerDialog(new ContextThemeWrapper(getActivity(), android.R.style.Theme_Holo_Light_Dialog),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
                     mDayDueDate);
         } else {
-            pickerDialog = new DatePickerDialog(j(),
+            pickerDialog = new DatePickerDialog(getActivity(),
                     onDateSetListener,
                     mYearDueDate,
                     mMonthDueDate - 1,
@@ -312,8 +312,8 @@ public class BaseFragment extends CoreFragment {
      * duration.
      */
     public void showToast(String message) {
-        if (message != null && j() != null) {
-            Toast.makeText(j(), "" + message, Toast.LENGTH_LONG).show();
+        if (message != null && getActivity() != null) {
+            Toast.makeText(getActivity(), "" + message, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -324,9 +324,9 @@ public class BaseFragment extends CoreFragment {
     }
 
     @Override
-    public void h0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         Log.d("fragment", "" + this.getClass().getSimpleName());
-        super.h0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

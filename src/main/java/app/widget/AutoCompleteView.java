@@ -30,10 +30,10 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
         this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
         this.popup = new ListPopupWindow(getContext());
         // The popup is anchored to this view and uses the same adapter as the text view.
-        popup.J(true);
-        popup.D(this);
+        popup.setModal(true);
+        popup.setAnchorView(this);
 
-        popup.I(2);
+        popup.setInputMethodMode(2);
         popup.setAdapter(getAdapter());
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -71,7 +71,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
             ListAdapter listAdapter = getAdapter();
             setAdapter(null);
             setText(convertSelectionToString(selectedItem));
-            setAdapter(listAdapter);
+            setAdapter((T) listAdapter);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.io.streams;
 
-import app.io.output.StringWriterBuffer;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +15,7 @@ import java.nio.charset.Charset;
 public class StreamUtils {
 	static {
 		char chEnter = File.separatorChar;
-		StringWriterBuffer sw = new StringWriterBuffer(4);
+		StringBuilderWriter sw = new StringBuilderWriter(4);
 		PrintWriter pw = new PrintWriter(sw);
 		pw.println();
 		sw.toString();
@@ -30,7 +31,7 @@ public class StreamUtils {
 	}
 	
 	public static void copyStreamToWriter(InputStream input, Writer output, Charset encoding) throws IOException {
-		InputStreamReader in = new InputStreamReader(input, CharsetUtils.toCharset(encoding));
+		InputStreamReader in = new InputStreamReader(input, Charsets.toCharset(encoding));
 		// The character count is dropped; the whole stream is still copied.
 		copyInt(in, output);
 	}
@@ -56,11 +57,11 @@ public class StreamUtils {
 		return count;
 	}
 	public static String readStringCharsetName(InputStream input, String encoding) throws IOException {
-		return readStringCharset(input, CharsetUtils.forName(encoding));
+		return readStringCharset(input, Charsets.toCharset(encoding));
 	}
 	public static String readStringCharset(InputStream input, Charset encoding) throws IOException {
 		// The whole decoded stream is held in memory as one string.
-		StringWriterBuffer writer = new StringWriterBuffer();
+		StringBuilderWriter writer = new StringBuilderWriter();
 		copyStreamToWriter(input, writer, encoding);
 		return writer.toString();
 	}

@@ -58,7 +58,7 @@ public class ChatAdapter
 
         // The chosen action is delivered later, so the item is looked up at that time by the bound
         // position.
-        menuHelper.showActionMenu(anchorView, MenuHelper.createContactActions(), new StringCallback() {
+        menuHelper.showRecordKeysMenu(anchorView, MenuHelper.createContactActions(), new StringCallback() {
             @Override
             public void onStringReceived(String type) {
                 SmsRecord item = getItem(position);
@@ -111,9 +111,9 @@ public class ChatAdapter
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A row tap is routed to onItemDelete; chatListener must be set before binding
-                // rows.
-                chatListener.onItemDelete(item);
+                // A row tap opens the sender's messages through onItemEdit; chatListener must be
+                // set before binding rows.
+                chatListener.onItemEdit(item);
 
 
             }

@@ -128,8 +128,8 @@ public class CustomerAdapter
             // Both counts use typeSms with a default of 1 here, while the view type defaults to 2,
             // so a record lacking typeSms can get the outgoing layout but incoming counts.
             int totalProcessed = DbSupport.getSmsByIdDate(item.getString("id",""),true,item.getInt("typeSms",1),
-                    MainActivity.currentDate).size();
-            int totalMessages = DbSupport.getMessagesByUidTypeDate(item.getString("id",""),item.getInt("typeSms",1),MainActivity.currentDate).size();
+                    MainActivity.selectedDate).size();
+            int totalMessages = DbSupport.getMessagesByUidTypeDate(item.getString("id",""),item.getInt("typeSms",1),MainActivity.selectedDate).size();
             // Example: 7 messages with 5 processed leaves 2 unprocessed; the badge is hidden when
             // the result is 0 or below.
             int totalUnprocessed = totalMessages - totalProcessed;

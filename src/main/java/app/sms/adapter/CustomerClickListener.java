@@ -25,7 +25,7 @@ class CustomerClickListener implements View.OnClickListener {
 
         // Menu mode is read at tap time, so switching modes takes effect without rebinding rows.
         if (adapter.menuMode){
-            MenuHelper.getInstance(adapter.activity).showActionMenu(
+            MenuHelper.getInstance(adapter.activity).showRecordKeysMenu(
                     holder.menuButton,
                     MenuHelper.createEditOptions(),
                     new CustomerMenuListener(this)

@@ -15,7 +15,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
 
     public MainPagerAdapter(FragmentManager fm) {
-        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
     }
 
     @Override

@@ -14,8 +14,7 @@ public class SmsPagerAdapter extends FragmentPagerAdapter {
 
 
     public SmsPagerAdapter(FragmentManager fm) {
-        // Only the visible tab is resumed; others stay started.
-        super(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(fm);
     }
 
     @Override

@@ -23,7 +23,7 @@ class HandledSmsDeleteListener implements DialogInterface.OnClickListener {
 		// it to another row.
 		hs.fragment.adapter.removeItem(hs.position);
 		// The record is flagged disabled and saved, not removed from storage.
-		sr.setFlag("enable", false);
+		sr.putBoolean("enable", false);
 		DbSupport.markSmsHandled(sr);
 		hs.fragment.sendBroadcastAction("reload_sms");
 	}

@@ -48,7 +48,7 @@ public class HandledSmsFragment extends BaseFragment {
 	 */
 	public void showItemMenu(View v, int position) {
 		String[] arr = new String[]{"Xử lý lại tin này", "Xóa tin này"};
-		PopupMenu popupMenu = new PopupMenu(D1(), v);
+		PopupMenu popupMenu = new PopupMenu(requireActivity(), v);
         for (int i = 0; i < arr.length; i++) {
             popupMenu.getMenu().add(Menu.FIRST, i, i, arr[i]);
         }
@@ -61,7 +61,7 @@ public class HandledSmsFragment extends BaseFragment {
 	void refreshList() {
 		Log.d("loadData", "Đã xu ly");
 		// Rebuilds the whole list on every call; each record costs one extra contact lookup.
-		ArrayList<SmsRecord> records = DbSupport.getProcessedMessages(D1());
+		ArrayList<SmsRecord> records = DbSupport.getProcessedMessages(requireActivity());
 		for(int i = 0; i < records.size(); i++) {
 			SmsRecord item = records.get(i);
 			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
@@ -75,17 +75,17 @@ public class HandledSmsFragment extends BaseFragment {
 	}
 	
 	@Override
-	public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Reuse the view inflated earlier
 		if(anchorView != null) return anchorView;
 		anchorView =  inflater.inflate(R.layout.fragment_duyettin_daxuly, container, false);
 		emptyView = anchorView.findViewById(R.id.viewNodata);
 		
-		adapter = new SmsDetailAdapter(D1());
+		adapter = new SmsDetailAdapter(requireActivity());
 		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.setLayoutManager(new LinearLayoutManager(D1()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickListener(new ViewSelectListener() {
 			@Override
@@ -99,10 +99,11 @@ public class HandledSmsFragment extends BaseFragment {
 				refreshList();
 			}
 		};
-		// This receiver is a local and is never unregistered in m0, unlike smsReceiver.
-		ReceiverHelper.registerReceiverSafely(s(), finishReceiver, "change_tin_da_xuly");
-		// smsReceiver is a field so m0 can unregister it from the same j() context.
-		ReceiverHelper.registerReceiverSafely(j(), smsReceiver, "change_type");
+		// This receiver is a local and is never unregistered in onDestroy, unlike smsReceiver.
+		ReceiverHelper.registerReceiverSafely(getContext(), finishReceiver, "change_tin_da_xuly");
+		// smsReceiver is a field so onDestroy can unregister it from the same getActivity() context.
+		ReceiverHelper.registerReceiverSafely(getActivity(), smsReceiver, "change_type");
+		refreshList();
 		return anchorView;
 	}
 	
@@ -113,8 +114,8 @@ public class HandledSmsFragment extends BaseFragment {
 		}
 	};
 	@Override
-	public void m0() {
-		super.m0();
-		ReceiverHelper.unregisterReceiverSafely(j(), smsReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		ReceiverHelper.unregisterReceiverSafely(getActivity(), smsReceiver);
 	}
 }

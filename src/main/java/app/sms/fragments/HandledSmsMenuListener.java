@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.model.SmsRecord;
 
@@ -28,22 +28,22 @@ class HandledSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
 		switch (item.getOrder()) {
 		// getOrder() matches the array index set in showItemMenu.
 		case 0: { // Reprocessing
-			Intent itx = new Intent(fragment.D1(), XuLyActivity.class);
+			Intent itx = new Intent(fragment.requireActivity(), XuLyActivity.class);
 			itx.putExtra("data", sr);
-			fragment.v1(itx);
+			fragment.startActivity(itx);
 		} break;
 		case 1:	{ // Delete
 			// "Đồng ý" deletes through HandledSmsDeleteListener; "Đóng" only closes the dialog.
-			d_2.a_2 builder = new d_2.a_2(fragment.D1());
-			builder.q("Xác nhận");
-	        builder.h("Bạn có chắc chắn muốn xóa tin nhắn này?");
-	        builder.j("Đồng ý", new HandledSmsDeleteListener(this, sr));
-	        builder.n("Đóng", new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
+			builder.setTitle("Xác nhận");
+	        builder.setMessage("Bạn có chắc chắn muốn xóa tin nhắn này?");
+	        builder.setPositiveButton("Đồng ý", new HandledSmsDeleteListener(this, sr));
+	        builder.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 				}
 			});
-	        builder.s();
+	        builder.show();
 		}break;
 		}
 		return true;

@@ -18,7 +18,7 @@ class PendingSmsDeleteListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		sr.setFlag("enable", false);
+		sr.putBoolean("enable", false);
 		PendingSmsMenuListener ps = pendingSmsMenuListener;
 		// Relies on the position captured when the menu opened still naming this record.
 		ps.fragment.adapter.removeItem(ps.position);

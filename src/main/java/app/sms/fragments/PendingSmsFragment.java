@@ -62,8 +62,8 @@ public class PendingSmsFragment extends BaseFragment {
     public void chooseSmsType(IntListener changeValueListener) {
         // Only a contact whose typeSms is 3 gets asked; for any other value (1 when unset) that
         // value is handed straight to the listener and no dialog is shown.
-        if (currentCustomer.getInteger("typeSms", 1) != 3) {
-            changeValueListener.onValueChanged(currentCustomer.getInteger("typeSms", 1));
+        if (currentCustomer.getInt("typeSms", 1) != 3) {
+            changeValueListener.onValueChanged(currentCustomer.getInt("typeSms", 1));
             return;
         }
 
@@ -180,8 +180,8 @@ public class PendingSmsFragment extends BaseFragment {
 
         // No automatic processing when the customer disables it, unless the SMS or the customer is of type 2
         String typePhanTich = currentCustomer.getString("phantich", "");
-        int smsTyp = currentSms.getInteger("type", -1);
-        int typeSms = currentCustomer.getInteger("typeSms", -1);
+        int smsTyp = currentSms.getInt("type", -1);
+        int typeSms = currentCustomer.getInt("typeSms", -1);
         if (typePhanTich.equals("PHANTICH_KHONG_TUDONG") && smsTyp != 2 && typeSms != 2)
             return;
         // Runs the same path as a user tap, including the null-customer check and the activity
@@ -204,9 +204,9 @@ public class PendingSmsFragment extends BaseFragment {
         builder.setPositiveButton("Đồng ý", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                currentSms.setBoolean("processed", false);
-                currentSms.setString("dataProcessed", "");
-                currentSms.setString("isTinTrong", null);
+                currentSms.putBoolean("processed", false);
+                currentSms.putString("dataProcessed", "");
+                currentSms.putString("isTinTrong", null);
                 DbSupport.markSmsHandled(currentSms);
                 smsContentText.setText(currentSms.getString("value", ""));
                 smsInput.setText(currentSms.getString("value", ""));
@@ -238,7 +238,7 @@ public class PendingSmsFragment extends BaseFragment {
         builder.setPositiveButton("Đồng ý", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                currentSms.setBoolean("isTinTrong", true);
+                currentSms.putBoolean("isTinTrong", true);
 
                 SmsCache cache = SmsCache.getInstance(getHostContext());
                 cache.remove(currentSms.getString("id", ""));
@@ -287,20 +287,20 @@ public class PendingSmsFragment extends BaseFragment {
             smsInput.setText(Html.fromHtml(smsInput.getText().toString()).toString());
             statusText.setText("");
             Log.d("CreateNewSmsActivity", "message: " + smsInput.getText().toString());
-            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.serverDate);
+            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.selectedDate);
 
             if (currentSms == null) {
                 currentSms = new SmsRecord();
-                currentSms.setString("value", smsInput.getText().toString());
-                currentSms.setString("valueProcessed", smsInput.getText().toString());
-                currentSms.setLong("time", umiliaFromServer);
-                currentSms.setString("date", DateUtils.formatDateMillis(umiliaFromServer));
-                currentSms.setString("hour", DateUtils.formatTimeMillis(umiliaFromServer));
-                currentSms.setString("uid", currentCustomer.getString("id", ""));
-                currentSms.setString("name", currentCustomer.getString("name", ""));
+                currentSms.putString("value", smsInput.getText().toString());
+                currentSms.putString("valueProcessed", smsInput.getText().toString());
+                currentSms.putLong("time", umiliaFromServer);
+                currentSms.putString("date", DateUtils.formatDateMillis(umiliaFromServer));
+                currentSms.putString("hour", DateUtils.formatTimeMillis(umiliaFromServer));
+                currentSms.putString("uid", currentCustomer.getString("id", ""));
+                currentSms.putString("name", currentCustomer.getString("name", ""));
                 String phoneNumber = currentCustomer.getString("phoneNumber");
                 phoneNumber = AppSettings.getFirstJsonElement(phoneNumber);
-                currentSms.setString("phoneNumber", phoneNumber);
+                currentSms.putString("phoneNumber", phoneNumber);
             }
             ApiCallback processingCallback = new SmsProcessCallback(this, results);
             ApiRequest task = new SyncTask(processingCallback, 7, getHostContext());
@@ -437,7 +437,7 @@ public class PendingSmsFragment extends BaseFragment {
                     }
                 };
 
-                MenuHelper.getInstance(getHostContext()).showPopupMenuAlways(customerText, DbSupport.getAllContacts(), "Chọn người lưu", customerPickListener);
+                MenuHelper.getInstance(getHostActivity()).showPopupMenuAlways(customerText, DbSupport.getAllContacts(), "Chọn người lưu", customerPickListener);
             }
         });
 

@@ -43,7 +43,7 @@ public class PendingSmsFragment2 extends BaseFragment {
 	public void showItemMenu(View v, int position) {
 		// Index order must match PendingSmsMenuListener's switch: 0 opens processing, 1 deletes.
 		String[] arr = new String[]{"Xử lý tin này", "Xóa tin này"};
-		PopupMenu popupMenu = new PopupMenu(D1(), v);
+		PopupMenu popupMenu = new PopupMenu(requireActivity(), v);
         for (int i = 0; i < arr.length; i++) {
             popupMenu.getMenu().add(Menu.FIRST, i, i, arr[i]);
         }
@@ -53,7 +53,7 @@ public class PendingSmsFragment2 extends BaseFragment {
     }
 	
 	void refreshList() {
-		ArrayList<SmsRecord> records = DbSupport.getTinTrongMessages(D1());
+		ArrayList<SmsRecord> records = DbSupport.getTinTrongMessages(requireActivity());
 		for(int i = 0; i < records.size(); i++) {
 			SmsRecord item = records.get(i);
 			SmsRecord contact = DbSupport.getContactById(item.getString("uid", ""));
@@ -67,18 +67,18 @@ public class PendingSmsFragment2 extends BaseFragment {
 	}
 	
 	@Override
-	public View l0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Reuse the view inflated earlier
 		if(anchorView != null) return anchorView;
 		// Reuses the handled-messages layout; only the empty-state text differs, set below.
 		anchorView =  inflater.inflate(R.layout.fragment_duyettin_daxuly, container, false);
 		emptyText = (TextView) anchorView.findViewById(R.id.viewNodata);
 		
-		adapter = new SmsDetailAdapter(D1());
+		adapter = new SmsDetailAdapter(requireActivity());
 		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		recyclerView.setLayoutManager(new LinearLayoutManager(D1()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
 		recyclerView.setAdapter(adapter);
 		adapter.setItemClickListener(new ViewSelectListener() {
 			@Override
@@ -93,9 +93,10 @@ public class PendingSmsFragment2 extends BaseFragment {
 				refreshList();
 			}
 		};
-		// Registered on s() and never unregistered here; only smsReceiver is released in m0.
-		ReceiverHelper.registerReceiverSafely(s(), finishReceiver, "change_tin_trong");
-		ReceiverHelper.registerReceiverSafely(j(), smsReceiver, "change_type");
+		// Registered on getContext() and never unregistered here; only smsReceiver is released in onDestroy.
+		ReceiverHelper.registerReceiverSafely(getContext(), finishReceiver, "change_tin_trong");
+		ReceiverHelper.registerReceiverSafely(getActivity(), smsReceiver, "change_type");
+		refreshList();
 		return anchorView;
 	}
 	
@@ -106,9 +107,9 @@ public class PendingSmsFragment2 extends BaseFragment {
 		}
 	};
 	@Override
-	public void m0() {
-		super.m0();
-		// Must use j(), the same context smsReceiver was registered on.
-		ReceiverHelper.unregisterReceiverSafely(j(), smsReceiver);
+	public void onDestroy() {
+		super.onDestroy();
+		// Must use getActivity(), the same context smsReceiver was registered on.
+		ReceiverHelper.unregisterReceiverSafely(getActivity(), smsReceiver);
 	}
 }

@@ -26,12 +26,12 @@ class PendingSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
         // Cases follow the menu order from showItemMenu.
         switch (item.getOrder()) {
 		case 0: {
-			Intent itx = new Intent(fragment.D1(), XuLyActivity.class);
+			Intent itx = new Intent(fragment.requireActivity(), XuLyActivity.class);
 			itx.putExtra("data", sr);
-			fragment.v1(itx);
+			fragment.startActivity(itx);
 		}break;
 		case 1:	{
-			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.D1());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());
 			builder.setTitle("Xác nhận");
 	        builder.setMessage("Bạn có chắc chắn muốn xóa tin nhắn này?");
 	        // The confirm action is on the negative button and the close action on the positive

@@ -121,9 +121,9 @@ class SmsProcessCallback extends ApiCallback {
             // A record with an id came from the cache and is updated in place; one without an id
             // was built locally and needs a type chosen first.
             if (fragment.currentSms != null && !fragment.currentSms.getString("id", "").isEmpty()) {
-                fragment.currentSms.setString("valueProcessed", fragment.smsInput.getText().toString());
-                fragment.currentSms.setString("dataProcessed", results.toString());
-                fragment.currentSms.setBoolean("processed", true);
+                fragment.currentSms.putString("valueProcessed", fragment.smsInput.getText().toString());
+                fragment.currentSms.putString("dataProcessed", results.toString());
+                fragment.currentSms.putBoolean("processed", true);
                 boolean success = DbSupport.markSmsHandled(fragment.currentSms);
 
                 DbSupport.sendReply(fragment.currentSms, DbSupport.getContactById(fragment.currentSms.getString("uid")), fragment.getHostContext());

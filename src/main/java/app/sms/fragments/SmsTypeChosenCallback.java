@@ -20,15 +20,15 @@ class SmsTypeChosenCallback implements IntListener {
     @Override
     public void onValueChanged(int smsType) {
         if (callback.fragment.currentSms != null) {
-            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.serverDate);
-            callback.fragment.currentSms.setInt("type", smsType);
+            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.selectedDate);
+            callback.fragment.currentSms.putInt("type", smsType);
             // The id is the server time in milliseconds, so two records created at the same server
             // time would get the same id.
-            callback.fragment.currentSms.setLong("id", umiliaFromServer);
-            callback.fragment.currentSms.setString("dataProcessed", callback.results.toString());
-            callback.fragment.currentSms.setBoolean("enable", true);
-            callback.fragment.currentSms.setBoolean("processed", true);
-            boolean success = DbSupport.sendSmsNew(callback.fragment.currentSms, callback.fragment.currentCustomer, callback.fragment.getHostContext());
+            callback.fragment.currentSms.putLong("id", umiliaFromServer);
+            callback.fragment.currentSms.putString("dataProcessed", callback.results.toString());
+            callback.fragment.currentSms.putBoolean("enable", true);
+            callback.fragment.currentSms.putBoolean("processed", true);
+            boolean success = DbSupport.saveSmsNew(callback.fragment.currentSms, callback.fragment.currentCustomer, callback.fragment.getHostContext());
             callback.fragment.showToast((success ? "Tạo mới thành công" : "Có lỗi khi tạo mới tin nhắn"));
             callback.fragment.processing = false;
             callback.fragment.currentCustomer = null;

@@ -21,6 +21,7 @@ import app.sms.adapter.CustomerAdapter;
 import app.ui.BaseFragment;
 import app.ui.ItemClickListener;
 
+import com.torvelia.lua24htrungnam.CreateNewSmsActivity;
 import com.torvelia.lua24htrungnam.ListSmsActivity;
 import com.torvelia.lua24htrungnam.MainActivity;
 import com.torvelia.lua24htrungnam.R;
@@ -80,10 +81,10 @@ public class CustomerSmsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         anchorView = inflater.inflate(R.layout.fragment_quanly_tinnhan_khachhang, container, false);
         emptyView = anchorView.findViewById(R.id.viewNodata);
-        // Result is discarded; no handler is attached to the add button here.
-        anchorView.findViewById(R.id.btnAdd);
+        // The add button opens the screen for typing a new message.
+        anchorView.findViewById(R.id.btnAdd).setOnClickListener(v -> startActivity(new Intent(getContext(), CreateNewSmsActivity.class)));
         successButton = anchorView.findViewById(R.id.btnSuccess);
-        adapter = new CustomerAdapter(getContext());
+        adapter = new CustomerAdapter(getActivity());
         recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -67,7 +67,7 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         anchorView = inflater.inflate(R.layout.fragment_home, container, false);
         emptyText = anchorView.findViewById(R.id.viewNodata);
-        adapter = new ChatAdapter(getContext());
+        adapter = new ChatAdapter(getActivity());
         adapter.setChatListener(new ItemActionListener() {
             @Override
             public void onItemOpen(SmsRecord item) {
@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onItemEdit(SmsRecord item) {
-                String phoneNumber = item.get("phoneNumber", "");
+                String phoneNumber = item.getString("phoneNumber", "");
                 Intent intent = new Intent(getContext(), ListSmsVanglaiActivity.class);
                 // Records without a phone number, including the sample row, open ListSmsActivity;
                 // all others open the walk-in list.
@@ -95,8 +95,8 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onItemShare(SmsRecord item) {
-                String customerName = item.get("name", "");
-                String phoneNumber = item.get("phoneNumber", "");
+                String customerName = item.getString("name", "");
+                String phoneNumber = item.getString("phoneNumber", "");
                 // Marks the walk-in entry by name and phone, then reloads so it drops out of or
                 // updates in the list.
                 DbSupport.markWalkInAdded(customerName, phoneNumber);

@@ -55,11 +55,9 @@ public class ChiTietDoanhThuActivity extends SwipeBackBaseActivity {
         this.totalMt += mt;
         this.totalMb += mb;
         dateView.setText(item.getString("date", ""));
-        // Each TextView is given a different field's value (mbView shows mn, mnView shows mb).
-        // Check the layout before changing these lines.
-        mbView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(mn), ""));
+        mbView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(mb), ""));
         mtView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(mt), ""));
-        mnView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(mb), ""));
+        mnView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(mn), ""));
         totalView.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(total), ""));
         return row;
     }

@@ -22,10 +22,10 @@ import app.model.SmsRecord;
 public class ChiTietTinNhanActivity extends SwipeBackBaseActivity {
 
     /**
-     * The starting date is whatever MainActivity.currentDate holds when this activity is created.
+     * The starting date is whatever MainActivity.selectedDate holds when this activity is created.
      * type 4 selects SyncTask mode 2 in loadMessages; other types use mode 1.
      */
-    String date = MainActivity.currentDate;
+    String date = MainActivity.selectedDate;
     CustomerAdapter adapter;
     TextView dateButton;
     RecyclerView recyclerView;

@@ -31,17 +31,17 @@ public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
         this.viewPager.setOffscreenPageLimit(2);
 
         // Registers a page-change listener whose callbacks are all empty.
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
 
             @Override
-            public void c(int i) {
+            public void onPageSelected(int i) {
             }
         });
         setTitle("Công nợ và thống kê lỗ lãi");

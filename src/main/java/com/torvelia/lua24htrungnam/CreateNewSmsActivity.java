@@ -25,7 +25,7 @@ import app.summary.AppSettings;
 import app.summary.DateUtils;
 import app.summary.MoneyFormatter;
 import app.net.NetworkUtil;
-import app.summary.SummaryViews;
+import app.summary.ReportUtils;
 import app.sync.SyncTask;
 import app.ui.RadioSupport;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
@@ -114,7 +114,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
                 info.put("diem", info.optDouble("diem", 0) + money);
             }
 
-            ArrayList<String> betKeys = SummaryViews.orderedKeys(totalData);
+            ArrayList<String> betKeys = ReportUtils.orderedKeys(totalData);
 
             for (int i = 0; i < betKeys.size(); i++) {
                 // The heading is written only when at least one type exists, so empty data leaves
@@ -259,7 +259,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         showProgressCancelable("Đang xử lý...", false);
         // This one timestamp serves as both the record id and its time, so the saved record
         // matches the request's "time".
-        final long time = DateUtils.parseDateToMillis(MainActivity.dateFormat);
+        final long time = DateUtils.parseDateToMillis(MainActivity.selectedDate);
         // Any HTML in the input is reduced to plain text before logging and sending.
         inputText.setText(Html.fromHtml(inputText.getText().toString()).toString()) ;
         resultLayout.removeAllViews();
@@ -267,8 +267,8 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         Log.d("CreateNewSmsActivity", "message: " + inputText.getText().toString());
         ApiRequest requestData = new SyncTask(new ApiCallback() {
             @Override
-            public void onFailure(int httpStatusCode, String message) {
-                super.onFailure(httpStatusCode, message);
+            public void onRequestFailed(int httpStatusCode, String message) {
+                super.onRequestFailed(httpStatusCode, message);
                 // The progress indicator is closed first, then the error is shown and the button
                 // is re-enabled.
                 onBackNavigate();
@@ -277,8 +277,8 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
             }
 
             @Override
-            public void onSuccess(int httpStatusCode, Object data, String message) {
-                super.onSuccess(httpStatusCode, data, message);
+            public void onResult(int httpStatusCode, Object data, String message) {
+                super.onResult(httpStatusCode, data, message);
                 onBackNavigate();
                 processButton.setEnabled(true); ;
                 ArrayList<SmsRecord> dataResult = (ArrayList<SmsRecord>) data;

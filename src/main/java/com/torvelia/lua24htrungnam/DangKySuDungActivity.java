@@ -147,7 +147,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
             public void onClick(View view) {
                 showProgress(DangKySuDungActivity.this, "Đang cập nhật lại thông tin sử dụng...");
                 // Request type 4 is what onResult checks to refresh the licence display.
-                SyncTask verifyTask = new SyncTask(resultListener, 4, DangKySuDungActivity.this);
+                SyncTask verifyTask = new SyncTask(context, 4, DangKySuDungActivity.this);
                 verifyTask.addParam("type", "update");
                 verifyTask.execute();
             }

@@ -74,8 +74,8 @@ public class DoiMatKhauActivity  extends BaseActivity {
         AppSettings.setPassCap1(password, this);
         AppSettings.setPassCap2(password2, this);
         showToast("Thiết lập mật khẩu thành công");
-        // Resets the login-shown flag before MainActivity starts, so the new password is asked
-        // for.
+        // Clears the login-due flag before MainActivity starts, so it opens without asking for
+        // the password just set.
         MyApplication.setLoginShown(this, false);
 
         startActivity(new Intent(DoiMatKhauActivity.this, MainActivity.class));

@@ -283,6 +283,25 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
         }
     }
 
+    /**
+     * Draws the stored results for lotteryType without a sync, as onApiResponse does after one:
+     * the northern layout for type 2, the province columns otherwise.
+     */
+    public void renderNorthResults2() {
+        if (lotteryType == 2) {
+            renderNorthResults();
+        } else {
+            renderSouthResults();
+        }
+    }
+
+    /**
+     * Hides the restore button; onApiResponse shows it again once a sync lands after the cutoff.
+     */
+    public void restoreButtonHide() {
+        restoreButton.setVisibility(View.GONE);
+    }
+
 
     /**
      * Refreshes the screen for currentDate and lotteryType. This either starts a server sync,

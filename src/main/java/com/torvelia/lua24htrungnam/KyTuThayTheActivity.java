@@ -25,44 +25,44 @@ public class KyTuThayTheActivity extends SwipeBackBaseActivity {
         setTitle("Cài đặt ký tự thay thế");
         tabLayout = findViewById(R.id.tabLoai);
         pager = findViewById(R.id.viewPager);
-        tabLayout.b(new TabLayout.e() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.h tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Logs the selected tab's value under the "KyTuThayThe" tag before it is passed to
                 // the pager.
-                Log.d("KyTuThayThe", "onTabSelected: " + tab.f());
-                pager.N(tab.f(), true);
+                Log.d("KyTuThayThe", "onTabSelected: " + tab.getPosition());
+                pager.setCurrentItem(tab.getPosition(), true);
             }
 
             @Override
-            public void c(TabLayout.h tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        pager.c(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
-                tabLayout.v(position).k();
+            public void onPageSelected(int position) {
+                tabLayout.getTabAt(position).select();
             }
         });
         // Keeps two pages on each side of the current one alive, so nearby pages are not rebuilt
         // while swiping.
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(new HistoryPagerAdapter(s()));
+        pager.setAdapter(new HistoryPagerAdapter(getSupportFragmentManager()));
     }
 }

@@ -12,9 +12,9 @@ import app.summary.MenuHelper;
 import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
 import app.summary.AppSettings;
-import app.summary.PrizeCalculator;
+import app.summary.BonusCalculator;
 import app.summary.RegionSchedule;
-import app.summary.SummaryViews;
+import app.summary.ReportUtils;
 
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
@@ -90,14 +90,14 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
             // same keys summed over all messages.
             cacKieuDanh = new JSONObject();
             record = messages.get(i);
-            if (record.optBoolean("processed", false)) {
-                type_msg = record.optInt("type", 1);
+            if (record.getBoolean("processed", false)) {
+                type_msg = record.getInt("type", 1);
                 msg = "";
                 try {
                     // A message whose dataProcessed is not valid JSON throws into the catch below,
                     // so it adds nothing to the totals and gets no row unless earlier entries
                     // already built msg.
-                    dataList = new JSONArray(record.optString("dataProcessed", ""));
+                    dataList = new JSONArray(record.getString("dataProcessed", ""));
                     for (j = 0; j < dataList.length(); j++) {
                         data = dataList.getJSONObject(j);
 
@@ -141,30 +141,30 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
 
                                     //chỉ tính những đài thuộc miền đang chọn, hoặc tất cả nếu filterType = 4
                                     if (t == filterType || filterType == 4) {
-                                        tn = SummaryViews.applyPayoutRate(t, type, value);
+                                        tn = ReportUtils.applyPayoutRate(t, type, value);
 
                                         result = data_map.get(daiStr);
-                                        winAmount = SummaryViews.calculateWinnings(type, soDanh, result, t, dataRecord);
+                                        winAmount = ReportUtils.calculateWinnings(type, soDanh, result, t, dataRecord);
 
                                         // Both amounts are cleared first so that a region value
                                         // outside 0..2 adds zero instead of the previous station's
                                         // figures.
                                         amountSubmited = amountPaid = 0;
                                         if (t == 2) {
-                                            amountSubmited = SummaryViews.calcPlayMB(value, tn, type, dataRecord);
-                                            amountPaid = SummaryViews.calcAnMB(value, type, dataRecord, winAmount);
+                                            amountSubmited = ReportUtils.calcPlayMB(value, tn, type, dataRecord);
+                                            amountPaid = ReportUtils.calcAnMB(value, type, dataRecord, winAmount);
                                         }
                                         if (t == 1) {
-                                            amountSubmited = SummaryViews.calcPlayMT(value, tn, type, dataRecord, 1);
-                                            amountPaid = SummaryViews.calcAnMT(value, type, dataRecord, winAmount);
+                                            amountSubmited = ReportUtils.calcPlayMT(value, tn, type, dataRecord, 1);
+                                            amountPaid = ReportUtils.calcAnMT(value, type, dataRecord, winAmount);
                                         }
                                         if (t == 0) {
-                                            amountSubmited = SummaryViews.calcPlayMN(value, tn, type, dataRecord, 1);
-                                            amountPaid = SummaryViews.calcAnMN(value, type, dataRecord, winAmount);
+                                            amountSubmited = ReportUtils.calcPlayMN(value, tn, type, dataRecord, 1);
+                                            amountPaid = ReportUtils.calcAnMN(value, type, dataRecord, winAmount);
                                         }
 
                                         //[CK] không phải kiểu phần trăm thì chia 1000
-                                        if (SummaryViews.isPercentType(dataRecord) == false) amountSubmited /= 1000;
+                                        if (ReportUtils.isPercentType(dataRecord) == false) amountSubmited /= 1000;
 
                                         if (cacKieuDanh.has(kieuDanh) == false) cacKieuDanh.put(kieuDanh, new JSONObject());
                                         if (tongKieuDanh.has(kieuDanh) == false) tongKieuDanh.put(kieuDanh, new JSONObject());
@@ -207,7 +207,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                                 // Region -1 marks the combo bet, which is priced independently of
                                 // a region; the stake is then multiplied by the number of station
                                 // pairs.
-                                tn = SummaryViews.applyPayoutRate(-1, type, value);
+                                tn = ReportUtils.applyPayoutRate(-1, type, value);
                                 ArrayList<String> xienList = new ArrayList<>();
                                 // Only 2, 3 or 4 stations produce pairs (1, 3 or 6 pairs). With
                                 // any other count xienList stays empty and the stake is not
@@ -241,16 +241,16 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                                     // amountSubmited at 0 but the unmultiplied stake still counts
                                     // in tienDanhChuaCK.
                                     if (filterType != 1 && filterType != 4) continue;
-                                    amountSubmited = SummaryViews.calcPlayMT(value, tn, type, dataRecord, daiList.length);
+                                    amountSubmited = ReportUtils.calcPlayMT(value, tn, type, dataRecord, daiList.length);
                                 }
                                 if (RegionSchedule.containsSouthRegion(daiList[0].trim()))
                                 {// Tính tiền miền Nam
                                     if (filterType != 0 && filterType != 4) continue;
-                                    amountSubmited = SummaryViews.calcPlayMN(value, tn, type, dataRecord, daiList.length);
+                                    amountSubmited = ReportUtils.calcPlayMN(value, tn, type, dataRecord, daiList.length);
                                 }
 
                                 //[CK] không phải kiểu phần trăm thì chia 1000
-                                if (SummaryViews.isPercentType(dataRecord) == false) amountSubmited /= 1000;
+                                if (ReportUtils.isPercentType(dataRecord) == false) amountSubmited /= 1000;
 
                                 if (cacKieuDanh.has(kieuDanh) == false) cacKieuDanh.put(kieuDanh, new JSONObject());
                                 if (tongKieuDanh.has(kieuDanh) == false) tongKieuDanh.put(kieuDanh, new JSONObject());
@@ -274,20 +274,20 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                                     // daiThuong is passed in and replaced by the returned value,
                                     // so winning stations accumulate across pairs and numbers of
                                     // this entry.
-                                    res = PrizeCalculator.buildXienResult(daiThuong, dai1, dai2, data_map.get(dai1), data_map.get(dai2), soDanh, dataRecord);
+                                    res = BonusCalculator.buildXienResult(daiThuong, dai1, dai2, data_map.get(dai1), data_map.get(dai2), soDanh, dataRecord);
                                     // Read as a long, so any fractional win count from the
                                     // calculator is truncated.
-                                    tnck = res.optLong("diemThuong", 0L);
-                                    daiThuong = res.optString("daiThuong", "");
+                                    tnck = res.getLong("diemThuong", 0L);
+                                    daiThuong = res.getString("daiThuong", "");
 
                                     amountPaid = 0;
                                     if (RegionSchedule.containsCentralRegion(daiList[0].trim()))
                                     {
-                                        amountPaid = SummaryViews.calcAnMT(value, type, dataRecord, tnck);
+                                        amountPaid = ReportUtils.calcAnMT(value, type, dataRecord, tnck);
                                     }
                                     if (RegionSchedule.containsSouthRegion(daiList[0].trim()))
                                     {
-                                        amountPaid = SummaryViews.calcAnMN(value, type, dataRecord, tnck);
+                                        amountPaid = ReportUtils.calcAnMN(value, type, dataRecord, tnck);
                                     }
 
                                     objKieu.put("tienThuong", objKieu.optDouble("tienThuong", 0) + amountPaid);
@@ -351,13 +351,13 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                 if (!msg.isEmpty()) {
                     // count numbers only the rows actually added, so row indexes stay consecutive
                     // when messages are skipped.
-                    dataLayout.addView(SummaryViews.buildSmsDetailView(getLayoutInflater(), msg, cacKieuDanh, count++));
+                    dataLayout.addView(ReportUtils.buildSmsDetailView(getLayoutInflater(), msg, cacKieuDanh, count++));
                 }
             }
         }
 
         // Rows follow the key order from orderedKeys rather than the JSON object's own order.
-        ArrayList<String> keys = SummaryViews.orderedKeys(tongKieuDanh);
+        ArrayList<String> keys = ReportUtils.orderedKeys(tongKieuDanh);
 
         for (i = 0; i < keys.size(); i++) {
             kieuDanh = keys.get(i);
@@ -370,7 +370,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                 tn = objKieu.optDouble("tienDanhCK", 0);
                 diemThuong = objKieu.optDouble("diemThuong", 0);
                 tienThuong = objKieu.optDouble("tienThuong", 0);
-                resultLayout.addView(SummaryViews.buildTypeDetailRow(getLayoutInflater(), kieuDanh, tnck, tn, diemThuong, tienThuong));
+                resultLayout.addView(ReportUtils.buildTypeDetailRow(getLayoutInflater(), kieuDanh, tnck, tn, diemThuong, tienThuong));
 
                 totalBeforeDiscount += tnck;
                 totalAfterDiscount += tn;
@@ -421,7 +421,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                     typeButton.setText(item.getString("name"));
                     // Menu ids map to the regions listed above filterType; a missing id falls back
                     // to 0, the south.
-                    filterType = item.optInt("id", 0);
+                    filterType = item.getInt("id", 0);
                     reloadData();
                 }));
 
@@ -432,8 +432,8 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
         dataRecord = getIntent().getParcelableExtra("data");
         date = getIntent().getStringExtra("date");
 
-        setTitle(dataRecord.optString("name", ""));
-        setSubtitleText(AppSettings.joinJsonArray(dataRecord.optString("phoneNumber", ""), ","));
+        setTitle(dataRecord.getString("name", ""));
+        setSubtitle(AppSettings.joinJsonArray(dataRecord.getString("phoneNumber", ""), ","));
 
         reloadData();
     }

@@ -38,6 +38,7 @@ import app.sync.SyncTask;
 import app.sms.adapter.StatsPagerAdapter;
 
 import app.api.ApiCallback;
+import app.base.BaseActivity;
 import app.model.SmsRecord;
 import app.prefs.PrefStore;
 
@@ -50,7 +51,7 @@ import org.drinkless.tdlib.TdApi;
  * Main screen. It hosts four pages in a pager with bottom navigation, a side drawer, and a shared
  * date button, and it gates most features behind checkLicense().
  */
-public class MainActivity extends ui.BaseActivity {
+public class MainActivity extends BaseActivity {
     ViewPager viewPager;
     BottomNavigationView bottomNavigation;
     NavigationView navigationView;
@@ -100,15 +101,15 @@ public class MainActivity extends ui.BaseActivity {
             // method still returns true.
             if (dayleft < 4) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                        .q("Gia hạn phần mềm")
-                        .h("Bạn còn " + dayleft + " ngày sử dụng. Liên hệ để gia hạn trực tiếp")
-                        .j("Liên hệ", new DialogInterface.OnClickListener() {
+                        .setTitle("Gia hạn phần mềm")
+                        .setMessage("Bạn còn " + dayleft + " ngày sử dụng. Liên hệ để gia hạn trực tiếp")
+                        .setPositiveButton("Liên hệ", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(MainActivity.this, DangKySuDungActivity.class));
                             }
                         })
-                        .n("Đóng", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
@@ -121,24 +122,24 @@ public class MainActivity extends ui.BaseActivity {
                         });
 
                 // Show the dialog
-                builder.a().show();
+                builder.create().show();
             }
             // Enable is 1, return true
             return true;
         } else {
             // Enable is not 1 (could be -1 or any other value)
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.h("Bạn vui lòng liên hệ bộ phận chăm sóc khách hàng để được hỗ trợ ......");
-            builder.d(false);
-            builder.q("Phần mềm đang tạm khóa");
-            builder.n("Liên hệ", new DialogInterface.OnClickListener() {
+            builder.setMessage("Bạn vui lòng liên hệ bộ phận chăm sóc khách hàng để được hỗ trợ ......");
+            builder.setCancelable(false);
+            builder.setTitle("Phần mềm đang tạm khóa");
+            builder.setNegativeButton("Liên hệ", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
                 }
             });
 
-            builder.j("Đóng", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("Đóng", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
@@ -149,9 +150,9 @@ public class MainActivity extends ui.BaseActivity {
             // Only -1 and 0 get their own wording and first button. Any other value keeps the
             // generic locked text set above.
             if (enable == -1) {
-                builder.q("Phần mềm chưa đăng kí");
-                builder.h("Bạn vui lòng đăng kí để tiếp tục sử dụng sản phẩm");
-                builder.n("Đăng ký", new DialogInterface.OnClickListener() {
+                builder.setTitle("Phần mềm chưa đăng kí");
+                builder.setMessage("Bạn vui lòng đăng kí để tiếp tục sử dụng sản phẩm");
+                builder.setNegativeButton("Đăng ký", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
@@ -159,22 +160,22 @@ public class MainActivity extends ui.BaseActivity {
                     }
                 });
             } else if (enable == 0) {
-                builder.q("Phần mềm hết hạn sử dụng");
-                builder.h("Bạn vui lòng gia hạn để tiếp tục sử dụng sản phẩm");
-                builder.n("Liên hệ", new DialogInterface.OnClickListener() {
+                builder.setTitle("Phần mềm hết hạn sử dụng");
+                builder.setMessage("Bạn vui lòng gia hạn để tiếp tục sử dụng sản phẩm");
+                builder.setNegativeButton("Liên hệ", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         startActivity(new Intent(MainActivity.this, DangKySuDungActivity.class));
                     }
                 });
-                builder.d(false);
+                builder.setCancelable(false);
             }
 
             // The lock dialog is skipped once the app has marked the login as shown. That happens
             // on exit through back or the logout item.
             if (!MyApplication.isLoginShown(this)) {
-                builder.s();
+                builder.show();
             }
             return false;
         }
@@ -191,8 +192,8 @@ public class MainActivity extends ui.BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-            builder.h(getString(R.string.sms)).p(R.string.logout_tele)
-                    .i(R.string.yes, new DialogInterface.OnClickListener() {
+            builder.setMessage(getString(R.string.sms)).setTitle(R.string.logout_tele)
+                    .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             // The session is cleared and the client reset only when TDLib answers
                             // the LogOut request. The menu title below changes right away, without
@@ -209,13 +210,13 @@ public class MainActivity extends ui.BaseActivity {
                             telegramItem.setTitle("Đăng nhập Telegram");
                         }
                     })
-                    .m(R.string.no, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-            AlertDialog dialog = builder.a();
+            AlertDialog dialog = builder.create();
             dialog.show();
 
 
@@ -275,7 +276,7 @@ public class MainActivity extends ui.BaseActivity {
     }
 
     public void selectFirstPage() {
-        viewPager.N(0, true);
+        viewPager.setCurrentItem(0, true);
     }
 
     /**
@@ -311,8 +312,8 @@ public class MainActivity extends ui.BaseActivity {
      * exception while reading it is swallowed, so no dialog appears.
      */
     @Override
-    public void onRemoteConfigReceived(int type, Object result, String url) {
-        super.onRemoteConfigReceived(type, result, url);
+    public void onResult(int type, Object result, String url) {
+        super.onResult(type, result, url);
         if (type == 8) {
             try {
                 SmsRecord record = (SmsRecord) result;
@@ -361,10 +362,10 @@ public class MainActivity extends ui.BaseActivity {
                 manualUpdateCheck = false;
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.h(Message);
-                builder.q("Cập nhật ứng dụng");
+                builder.setMessage(Message);
+                builder.setTitle("Cập nhật ứng dụng");
 
-                builder.n("Đóng", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("Đóng", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // For a required update, closing the dialog ends the activity. Combined
                         // with the non-cancelable setting, the user must download or leave.
@@ -373,7 +374,7 @@ public class MainActivity extends ui.BaseActivity {
                         }
                     }
                 });
-                builder.j("Tải Xuống", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("Tải Xuống", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
 
@@ -381,9 +382,9 @@ public class MainActivity extends ui.BaseActivity {
                 });
                 if (Required)
                 {
-                    builder.d(false);
+                    builder.setCancelable(false);
                 }
-                builder.s();
+                builder.show();
             } catch (Exception e) {
 
             }
@@ -408,8 +409,8 @@ public class MainActivity extends ui.BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             if (!backPressedOnce) {
                 backPressedOnce = true;
@@ -460,22 +461,22 @@ public class MainActivity extends ui.BaseActivity {
                 switch (item.getItemId()) {
                     case R.id.bottom_quanly:
                         if (checkLicense()) {
-                            viewPager.N(1, true);
+                            viewPager.setCurrentItem(1, true);
                         }
                         return false;
                     case R.id.bottom_xuly:
                         if (checkLicense()) {
-                            viewPager.N(0, true);
+                            viewPager.setCurrentItem(0, true);
                         }
                         return false;
                     case R.id.bottom_tonghop:
                         if (checkLicense()) {
-                            viewPager.N(2, true);
+                            viewPager.setCurrentItem(2, true);
                         }
                         return false;
                     case R.id.bottom_canchuyen:
                         if (checkLicense()) {
-                            viewPager.N(3, true);
+                            viewPager.setCurrentItem(3, true);
                         }
                         break;
                     default:
@@ -519,27 +520,27 @@ public class MainActivity extends ui.BaseActivity {
 
                     case R.id.left_check_update:
                         manualUpdateCheck = true;
-                        new SyncTask(taskCallback, 8, getApplicationContext()).start();
+                        new SyncTask(context, 8, getApplicationContext()).start();
                         break;
                     case R.id.left_logout:
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-                        builder.h(getString(R.string.sms)).p(R.string.closeapp)
-                                .i(R.string.yes, new DialogInterface.OnClickListener() {
+                        builder.setMessage(getString(R.string.sms)).setTitle(R.string.closeapp)
+                                .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         MyApplication.setLoginShown(MainActivity.this, true);
                                         finish(); // logout action here
                                     }
                                 })
-                                .m(R.string.no, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
                                     }
                                 });
 
-                        AlertDialog dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
-                        drawerLayout.d(Gravity.START);
+                        drawerLayout.closeDrawer(Gravity.START);
                         break;
                     case R.id.left_telegram:
                         toggleTelegramLogin();
@@ -566,23 +567,23 @@ public class MainActivity extends ui.BaseActivity {
 
                 item.setChecked(true);
                 selectedDrawerItem = item;
-                drawerLayout.d(Gravity.START);//Đóng Drawer
+                drawerLayout.closeDrawer(Gravity.START);//Đóng Drawer
                 return false;
             }
         });
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             // Runs on every page change, including swipes, so the license is re-checked here. The
             // result is ignored, so the page still changes.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 checkLicense();
                 if (selectedBottomItem != null) {
                     selectedBottomItem.setChecked(false);
@@ -622,12 +623,12 @@ public class MainActivity extends ui.BaseActivity {
         // With 4 offscreen pages, all pager pages stay alive, so their receivers keep listening
         // while hidden.
         viewPager.setOffscreenPageLimit(4);
-        viewPager.setAdapter(new StatsPagerAdapter(s()));
-        I(toolbar);
+        viewPager.setAdapter(new StatsPagerAdapter(getSupportFragmentManager()));
+        setSupportActionBar(toolbar);
         setTitle("Xử lý tin nhắn");
         androidx.appcompat.app.ActionBarDrawerToggle drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         updateTelegramMenuTitle();
         versionText.setText("VERSION 1.5.6 [30102024]");
         // Resets the shared date to today every time this activity is created.
@@ -636,8 +637,8 @@ public class MainActivity extends ui.BaseActivity {
         checkLicense();
         // Registered after dateButton is bound, because onReceive writes to it.
         ReceiverHelper.registerReceiverSafely(this, dateReceiver, "update_date");
-        new SyncTask(taskCallback, 8, getApplicationContext()).start();
-        new SyncTask(taskCallback, 9, getApplicationContext()).start();
+        new SyncTask(context, 8, getApplicationContext()).start();
+        new SyncTask(context, 9, getApplicationContext()).start();
         FirebaseAnalytics.getInstance(this).logEvent("online", new Bundle());
         ApiCallback callback = new ApiCallback();
         SmsLoader.submitTask(this, callback, "");

@@ -53,13 +53,13 @@ public class SaoLuuActivity extends SwipeBackBaseActivity {
 					// Each checked box queues one table for deletion. With no box checked nothing
 					// is queued, but the chat cache is still cleared and all three reloads are
 					// still sent.
-					PendingQueue.enqueueDelete("Message");
+					PendingQueue.clearTable("Message");
 				}
 				if (cbKhachHang.isChecked()) {
-					PendingQueue.enqueueDelete("Contact");
+					PendingQueue.clearTable("Contact");
 				}
 				if (cbCongNo.isChecked()) {
-					PendingQueue.enqueueDelete("CongNo");
+					PendingQueue.clearTable("CongNo");
 				}
 				DbSupport.clearChatCache(SaoLuuActivity.this);
 				// These broadcasts go out after the deletes are queued, so screens listening for

@@ -149,7 +149,7 @@ public class SwipeBackBaseActivity extends BaseActivity {
                 String dateString = sb.toString();
                 target.setText(dateString);
                 if (dateStringListener != null) {
-                    dateStringListener.onDateSelected(dateString);
+                    dateStringListener.onDateStringSelected(dateString);
                 }
             }
         };

@@ -112,17 +112,17 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
     }
 
     public void restoreInputs() {
-        inputBao2.setText(CanChuyenSupport.getBao2Value(this));
-        inputBao3.setText(CanChuyenSupport.getBao3Value(this));
-        inputBao4.setText(CanChuyenSupport.getBao4Value(this));
+        inputBao2.setText(CanChuyenSupport.getMaxCanChuyenBao2(this));
+        inputBao3.setText(CanChuyenSupport.getMaxCanChuyenBao3(this));
+        inputBao4.setText(CanChuyenSupport.getMaxCanChuyenBao4(this));
 
-        inputDauDuoi.setText(CanChuyenSupport.getDauDuoiValue(this));
-        inputDuoi4.setText(CanChuyenSupport.getDuoi4Value(this));
+        inputDauDuoi.setText(CanChuyenSupport.getMaxCanChuyenDauDuoi(this));
+        inputDuoi4.setText(CanChuyenSupport.getMaxCanChuyenDuoi4(this));
 
-        inputXiuChu.setText(CanChuyenSupport.getXiuChuValue(this));
+        inputXiuChu.setText(CanChuyenSupport.getMaxCanChuyenXiuChu(this));
 
-        inputDaThang.setText(CanChuyenSupport.getDaThangValue(this));
-        inputDaXien.setText(CanChuyenSupport.getDaXienValue(this));
+        inputDaThang.setText(CanChuyenSupport.getMaxCanChuyenDaThang(this));
+        inputDaXien.setText(CanChuyenSupport.getMaxCanChuyenDaXien(this));
     }
 
     public void selectDefaultRadio() {
@@ -147,17 +147,17 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
      * by the text watchers.
      */
     public void saveInputs() {
-        CanChuyenSupport.setBao2Value(this, AppSettings.digitsOrDefault(inputBao2.getText().toString(), ""));
-        CanChuyenSupport.setBao3Value(this, AppSettings.digitsOrDefault(inputBao3.getText().toString(), ""));
-        CanChuyenSupport.setBao4Value(this, AppSettings.digitsOrDefault(inputBao4.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenBao2(this, AppSettings.digitsOrDefault(inputBao2.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenBao3(this, AppSettings.digitsOrDefault(inputBao3.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenBao4(this, AppSettings.digitsOrDefault(inputBao4.getText().toString(), ""));
 
-        CanChuyenSupport.setDauDuoiValue(this, AppSettings.digitsOrDefault(inputDauDuoi.getText().toString(), ""));
-        CanChuyenSupport.setDuoi4Value(this, AppSettings.digitsOrDefault(inputDuoi4.getText().toString(), ""));
-        CanChuyenSupport.setXiuChuValue(this, AppSettings.digitsOrDefault(inputXiuChu.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenDauDuoi(this, AppSettings.digitsOrDefault(inputDauDuoi.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenDuoi4(this, AppSettings.digitsOrDefault(inputDuoi4.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenXiuChu(this, AppSettings.digitsOrDefault(inputXiuChu.getText().toString(), ""));
 
-        CanChuyenSupport.setDaThangValue(this, AppSettings.digitsOrDefault(inputDaThang.getText().toString(), ""));
-        CanChuyenSupport.setDaXienValue(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
-        CanChuyenSupport.setDaXienValue(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenDaThang(this, AppSettings.digitsOrDefault(inputDaThang.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
+        CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
     }
 
     @Override
@@ -229,38 +229,38 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         // These checked states are set before any listeners are attached, so restoring them does
         // not write the values back to storage or call syncCheckboxes; the syncCheckboxes call
         // after the listeners applies the restored states.
-        checkBao2.setChecked(CanChuyenSupport.isBao2Enabled(this));
-        checkBao3.setChecked(CanChuyenSupport.isBao3Enabled(this));
-        checkBao4.setChecked(CanChuyenSupport.isBao4Enabled(this));
+        checkBao2.setChecked(CanChuyenSupport.isCbCanChuyenBao2(this));
+        checkBao3.setChecked(CanChuyenSupport.isCbCanChuyenBao3(this));
+        checkBao4.setChecked(CanChuyenSupport.isCbCanChuyenBao4(this));
 
 
-        checkDauDuoi.setChecked(CanChuyenSupport.isDauDuoiEnabled(this));
-        checkDuoi4.setChecked(CanChuyenSupport.isDuoi4Enabled(this));
-        checkXiuChu.setChecked(CanChuyenSupport.isXiuChuEnabled(this));
+        checkDauDuoi.setChecked(CanChuyenSupport.isCbCanChuyenDauDuoi(this));
+        checkDuoi4.setChecked(CanChuyenSupport.isCbCanChuyenDuoi4(this));
+        checkXiuChu.setChecked(CanChuyenSupport.isCbCanChuyenXiuChu(this));
 
-        checkDaThang.setChecked(CanChuyenSupport.isDaThangEnabled(this));
-        checkDaXien.setChecked(CanChuyenSupport.isDaXienEnabled(this));
+        checkDaThang.setChecked(CanChuyenSupport.isCbCanChuyenDaThang(this));
+        checkDaXien.setChecked(CanChuyenSupport.isCbCanChuyenDaXien(this));
 
         checkAll.setChecked(checkBao2.isChecked() && checkBao3.isChecked() && checkBao4.isChecked() && checkDauDuoi.isChecked() && checkDuoi4.isChecked() && checkDaThang.isChecked() && checkDaXien.isChecked());
 
         checkBao2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setBao2Enabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenBao2(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
         checkBao3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setBao3Enabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenBao3(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
         checkBao4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setBao4Enabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenBao4(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
@@ -268,7 +268,7 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         checkDauDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setDauDuoiEnabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenDauDuoi(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
@@ -276,7 +276,7 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         checkDuoi4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setDuoi4Enabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenDuoi4(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
@@ -284,14 +284,14 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         checkDaThang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setDaThangEnabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenDaThang(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
         checkDaXien.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setDaXienEnabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenDaXien(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });
@@ -299,7 +299,7 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         checkXiuChu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setXiuChuEnabled(CanChuyenMaxActivity.this, b);
+                CanChuyenSupport.setCbCanChuyenXiuChu(CanChuyenMaxActivity.this, b);
                 syncCheckboxes();
             }
         });

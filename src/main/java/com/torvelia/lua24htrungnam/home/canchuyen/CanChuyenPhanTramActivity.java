@@ -47,15 +47,15 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
 
         // Every percentage is saved, including those whose checkbox is unchecked and whose layout
         // is hidden. Each value goes through progressToPercent before it is stored.
-        CanChuyenSupport.setPercentCanChuyenBao2(RadioSupport.progressToPercent(seekBarBao2.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenBao3(RadioSupport.progressToPercent(seekBarBao3.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenBao4(RadioSupport.progressToPercent(seekBarBao4.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenDauDuoi(RadioSupport.progressToPercent(seekBarDauDuoi.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenDuoi4(RadioSupport.progressToPercent(seekBarDuoi4.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenXiuChu(RadioSupport.progressToPercent(seekBarXiuChu.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenBao2(RadioSupport.roundToStep(seekBarBao2.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenBao3(RadioSupport.roundToStep(seekBarBao3.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenBao4(RadioSupport.roundToStep(seekBarBao4.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenDauDuoi(RadioSupport.roundToStep(seekBarDauDuoi.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenDuoi4(RadioSupport.roundToStep(seekBarDuoi4.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenXiuChu(RadioSupport.roundToStep(seekBarXiuChu.getProgress()), this);
 
-        CanChuyenSupport.setPercentCanChuyenDaThang(RadioSupport.progressToPercent(seekBarDaThang.getProgress()), this);
-        CanChuyenSupport.setPercentCanChuyenDaXien(RadioSupport.progressToPercent(seekBarDaXien.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenDaThang(RadioSupport.roundToStep(seekBarDaThang.getProgress()), this);
+        CanChuyenSupport.setPercentCanChuyenDaXien(RadioSupport.roundToStep(seekBarDaXien.getProgress()), this);
 
         // Only flags travel in the intent. The saved percentages above must be written before the
         // next screen starts.
@@ -161,7 +161,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // This runs for both user and programmatic progress changes, because the fromUser
                 // flag is not checked.
-                RadioSupport.showPercent(i, percentView, seekBar);
+                RadioSupport.updateProgress(i, percentView, seekBar);
                 updateButtonState();
             }
 

@@ -158,19 +158,16 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
             try {
                 // phoneNumber holds a JSON array of numbers; a malformed value skips that contact
                 // and the rest still load.
-                JSONArray json = new JSONArray(contact.getStringOr("phoneNumber", ""));
+                JSONArray json = new JSONArray(contact.getString("phoneNumber", ""));
                 // Contacts not sourced from SMS get an extra empty entry, which becomes a radio
                 // option that sends to the contact record instead of a number.
-                if(!contact.getStringOr("nguon", "").equals("NGUON_SMS")){
+                if(!contact.getString("nguon", "").equals("NGUON_SMS")){
                     json.put("");
                 }
                for(int j=0; j<json.length(); j++){
                    String number = json.getString(j);
-                   String tel= contact.getStringOr("name", "");
+                   String tel= contact.getString("name", "");
                    if(!number.isEmpty()) tel = tel + ": " + number;
-                   // selectedId is overwritten on every row, so it ends up as the id of the last
-                   // listed contact, not the one chosen.
-                   selectedId = contact.getStringOr("id", "");
                    RadioButton radioButton = RadioSupport.createRadioButton(ChiTietCanChuyenActivity.this);
                    // Ids are the running child index, unique within this group.
                    radioButton.setId(radioGroup.getChildCount());
@@ -199,8 +196,8 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
             showUpdatingMessage(this, "Đang cập nhật lại dữ liệu cân chuyển...");
             SmsLoader.submitTask(this, new ApiCallback(){
                 @Override
-                public void onResponse(int type, Object data, String message) {
-                    super.onResponse(type, data, message);
+                public void onResult(int type, Object data, String message) {
+                    super.onResult(type, data, message);
                     reloadData();
                 }
             }, selectedId);

@@ -18,6 +18,9 @@ class SendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        // The chosen recipient is the one whose messages are reloaded when the sending screen
+        // returns.
+        recipientListener.activity.selectedId = recipientListener.record.getString("id", "");
         recipientListener.activity.sendData = CanChuyenSupport.buildCanChuyenList(recipientListener.activity.tonMode, recipientListener.activity.type, recipientListener.activity.areaType, recipientListener.activity, recipientListener.record);
         Intent intent = new Intent(recipientListener.activity, SendSmsCanChuyenActivity.class);
         intent.putExtra("data", recipientListener.activity.sendData);

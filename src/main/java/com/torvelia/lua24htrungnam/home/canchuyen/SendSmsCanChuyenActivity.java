@@ -83,14 +83,14 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
         if(contact !=null){
             // Telegram sends are asynchronous; completion is reported through TdLibSendCallback on
             // the UI thread.
-            if(contact.getStringOr("nguon", "").equals("org.telegram.messenger")) {
+            if(contact.getString("nguon", "").equals("org.telegram.messenger")) {
                 for (int i = 0; i < totalCount; i++) {
                     SmsRecord record = list.get(i);
                     String text = record.getString("value");
                     // Gửi tin nhắn đến chat
-                    TelegramSender.sendMessage(SendSmsCanChuyenActivity.this, contact.getField("id"), text, new TdLibSendCallback(SendSmsCanChuyenActivity.this, record));
+                    TelegramSender.sendMessage(SendSmsCanChuyenActivity.this, contact.getString("id"), text, new TdLibSendCallback(SendSmsCanChuyenActivity.this, record));
                     // Cập nhật trạng thái gửi sau khi gửi
-                    record.setInt("status", 1);
+                    record.putInt("status", 1);
                     adapter.updateItem(record);
 
                 }
@@ -102,7 +102,7 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
                 for (int i=0; i<totalCount;i++) {
                     SmsRecord record = list.get(i);
                     String text = record.getString("value");
-                    record.setInt("status", 1);
+                    record.putInt("status", 1);
                     adapter.updateItem(record);
                     try {
                         action.execute(SendSmsCanChuyenActivity.this, text); // Gửi tin nhắn đến chat
@@ -112,14 +112,14 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
                         // The per-recipient counter advances per successful message so later
                         // batches continue numbering.
                         CanChuyenSupport.incrementCanChuyenCount(this, actionId);
-                        record.setInt("status", 2);
+                        record.putInt("status", 2);
                         adapter.updateItem(record);
                         setResult(RESULT_OK);
                         updateSendProgress();
                     } catch (Exception e) {
                         Log.d("ServiceNotification", "Exception: " + e.getMessage());
                         e.printStackTrace();
-                        record.setInt("status", 3);
+                        record.putInt("status", 3);
                         adapter.updateItem(record);
                         updateSendProgress();
                     }
@@ -137,7 +137,7 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
                     public void onConfirm() {
                         // Gửi tin nhắn thành công hoặc thất bại thì cập nhật trạng thái
                         CanChuyenSupport.incrementCanChuyenCount(SendSmsCanChuyenActivity.this, phoneNumber);
-                        record.setInt("status", 2);
+                        record.putInt("status", 2);
                         adapter.updateItem(record);
                         setResult(RESULT_OK);
                         updateSendProgress();
@@ -145,14 +145,14 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
                     }
                     @Override
                     public void onCancel() {
-                        record.setInt("status", 3);
+                        record.putInt("status", 3);
                         adapter.updateItem(record);
                         updateSendProgress();
 
                     }
                 });
                 // Cập nhật trạng thái gửi sau khi gửi
-                record.setInt("status", 1);
+                record.putInt("status", 1);
                 adapter.updateItem(record);
             }
         }
@@ -193,15 +193,15 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
             setSubtitle("Gửi đến: "+contact.getString("name"));
             smsOffset = CanChuyenSupport.getCountCanChuyen(SendSmsCanChuyenActivity.this, contact.getString("name"));
             // Telegram counters are keyed by chat id, matching the increment in TdLibSendCallback.
-            if(contact.getStringOr("nguon", "").equals("org.telegram.messenger")) smsOffset = CanChuyenSupport.getCountCanChuyen(SendSmsCanChuyenActivity.this, contact.getString("id"));
+            if(contact.getString("nguon", "").equals("org.telegram.messenger")) smsOffset = CanChuyenSupport.getCountCanChuyen(SendSmsCanChuyenActivity.this, contact.getString("id"));
         }
         ArrayList<String> list2   = getIntent().getStringArrayListExtra("data");
         for(int i = 0; i< list2.size(); i++){
             SmsRecord record = new SmsRecord();
             // e.g. offset 3 makes the first message "Tin 4: ...".
             record.putString("value", "Tin "+(smsOffset+i+1)+": "+list2.get(i));
-            record.setInt("status", 0);
-            record.setInt("position", i);
+            record.putInt("status", 0);
+            record.putInt("position", i);
             messages.add(record);
             allText +=record.getString("value")+"\n";
         }

@@ -16,7 +16,7 @@ class UiUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // Cập nhật UI hoặc thực hiện hành động khác
-        tdLibSendCallback.record.setInt("status", 2);
+        tdLibSendCallback.record.putInt("status", 2);
         tdLibSendCallback.activity.adapter.updateItem(tdLibSendCallback.record);
         tdLibSendCallback.activity.setResult(Activity.RESULT_OK);
         tdLibSendCallback.activity.updateSendProgress();

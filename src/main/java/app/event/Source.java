@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Where an {@link app.inject.Record} comes from.
+ */
+public interface Source {
+}

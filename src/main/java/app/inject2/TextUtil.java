@@ -1,0 +1,17 @@
+package app.inject2;
+
+/**
+ * The provide methods behind {@link ProvideFirstFactory} and {@link ProvideSecondFactory}.
+ */
+public final class TextUtil {
+    private TextUtil() {
+    }
+
+    public static ProvidedObject provideFirst() {
+        return new ProvidedObject();
+    }
+
+    public static ProvidedObject provideSecond() {
+        return new ProvidedObject();
+    }
+}

@@ -1,0 +1,7 @@
+package app.mapping;
+
+/**
+ * Marks something that yields an R.
+ */
+public interface ResultProvider<R> {
+}

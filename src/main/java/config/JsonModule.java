@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * A set of encoder registrations applied in one go.
+ */
+public interface JsonModule {
+    void configure(JsonConfigurable<?> config);
+}

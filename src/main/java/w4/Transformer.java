@@ -1,0 +1,7 @@
+package w4;
+
+/**
+ * Turns a T into an R.
+ */
+public interface Transformer<T, R> {
+}
