@@ -15,14 +15,26 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import stub.StubServer;
+
 /**
  * Steps the tests and the start share: launching the manifest's launcher, following the screen an
- * activity starts, filling the password screens, and reading what a screen shows.
+ * activity starts, filling the password screens, and reading what a screen shows. The stand-in
+ * server (stubs/stub/StubServer) answers the app's requests, its licence check refusing.
  */
 final class AppFlow {
+    static {
+        try {
+            System.setProperty("server_url", StubServer.start(0));
+        } catch (IOException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
     private AppFlow() {
     }
 

@@ -18,8 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stub.StubServer;
-
 /**
  * The start: `mvn -q test -Dtest=StartApp`. With the stand-in server (stubs/stub/StubServer) up, it
  * launches the manifest's launcher under Robolectric, sets the passwords on the first-run screen,
@@ -32,31 +30,26 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("server_url", StubServer.start(0));
-        try {
-            Activity passwords = AppFlow.next(AppFlow.launch());
-            show(passwords);
-            AppFlow.setPasswords(passwords, "1234", "9999");
-            MainActivity main = (MainActivity) AppFlow.next(passwords);
-            main.onBackPressed();
-            main.onBackPressed();
+        Activity passwords = AppFlow.next(AppFlow.launch());
+        show(passwords);
+        AppFlow.setPasswords(passwords, "1234", "9999");
+        MainActivity main = (MainActivity) AppFlow.next(passwords);
+        main.onBackPressed();
+        main.onBackPressed();
 
-            Activity login = AppFlow.next(AppFlow.launch());
-            show(login);
-            AppFlow.logIn(login, "1234");
-            main = (MainActivity) AppFlow.next(login);
-            // lets the requests the main screen sent at start come back
-            for (int i = 0; i < 20; i++) {
-                Thread.sleep(100);
-                AppFlow.idle();
-            }
-            show(main);
-            File png = new File("target/screen.png");
-            save(main, png);
-            System.out.println("Saved " + png.getAbsolutePath());
-        } finally {
-            StubServer.stop();
+        Activity login = AppFlow.next(AppFlow.launch());
+        show(login);
+        AppFlow.logIn(login, "1234");
+        main = (MainActivity) AppFlow.next(login);
+        // lets the requests the main screen sent at start come back
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            AppFlow.idle();
         }
+        show(main);
+        File png = new File("target/screen.png");
+        save(main, png);
+        System.out.println("Saved " + png.getAbsolutePath());
     }
 
     static void show(Activity activity) {
