@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,9 +39,13 @@ final class AppFlow {
     private AppFlow() {
     }
 
-    /** The launcher activity the manifest declares, started as the home screen starts it. */
+    /**
+     * The launcher activity the manifest declares, started as the home screen starts it, on a
+     * device with an Android id (Robolectric's device has none).
+     */
     static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "5f2b9c7d1e3a4068");
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
