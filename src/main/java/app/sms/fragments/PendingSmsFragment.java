@@ -239,6 +239,8 @@ public class PendingSmsFragment extends BaseFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 currentSms.putBoolean("isTinTrong", true);
+                // The blank list shows valueProcessed, as the handled list does.
+                currentSms.putString("valueProcessed", smsInput.getText().toString());
 
                 SmsCache cache = SmsCache.getInstance(getHostContext());
                 cache.remove(currentSms.getString("id", ""));

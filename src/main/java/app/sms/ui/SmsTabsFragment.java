@@ -17,7 +17,7 @@ import app.ui.BaseFragment;
 
 /**
  * Main-screen page holding tabs: page 0 (process messages) the pending, handled and blank lists
- * of MainPagerAdapter, page 1 (manage messages) the customer and walk-in lists of SmsPagerAdapter.
+ * of MainPagerAdapter (the handled and blank lists told to reload when their tab is shown), page 1 (manage messages) the customer and walk-in lists of SmsPagerAdapter.
  */
 public class SmsTabsFragment extends BaseFragment {
 
@@ -39,6 +39,14 @@ public class SmsTabsFragment extends BaseFragment {
         if (getArguments().getInt("page") == 0) {
             adapter = new MainPagerAdapter(getChildFragmentManager());
             titles = new int[]{R.string.tab_chua_xuly, R.string.tab_da_xuly, R.string.tab_tin_trong};
+            // The handled and blank lists reload when their tab is shown.
+            viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+                @Override
+                public void onPageSelected(int position) {
+                    if (position == 1) sendBroadcastAction("change_tin_da_xuly");
+                    if (position == 2) sendBroadcastAction("change_tin_trong");
+                }
+            });
         } else {
             adapter = new SmsPagerAdapter(getChildFragmentManager());
             titles = new int[]{R.string.tab_khach_hang, R.string.tab_vang_lai};

@@ -83,6 +83,8 @@ public class XuLyActivity extends SwipeBackBaseActivity {
         boolean saved = DbSupport.markSmsHandled(message);
         DbSupport.sendReply(message, DbSupport.getContactById(message.getString("uid", "")), this);
         sendBroadcast(new Intent("reload_sms"));
+        sendBroadcast(new Intent("change_tin_da_xuly"));
+        sendBroadcast(new Intent("change_tin_trong"));
         showToast(getString(saved ? R.string.xuly_da_luu : R.string.xuly_loi_luu));
         if (saved) {
             setResult(RESULT_OK);

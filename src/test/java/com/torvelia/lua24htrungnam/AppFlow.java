@@ -2,24 +2,37 @@ package com.torvelia.lua24htrungnam;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import app.db.DbSupport;
+import app.model.SmsRecord;
+import app.prefs.PrefStore;
+import stub.SmsInboxProvider;
 import stub.StubServer;
 
 /**
@@ -88,6 +101,71 @@ final class AppFlow {
         Activity doiMatKhau = next(launch());
         setPasswords(doiMatKhau, login, wipe);
         return (MainActivity) next(doiMatKhau);
+    }
+
+    /**
+     * Behind the licence gate, as a test may begin: the settings the gate reads (registered, expiry
+     * a year ahead), a customer An (0912345678) and the given inbox messages from him, a second apart.
+     */
+    static void inbox(long time, String... bodies) {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefStore.putInt("SETTING_ENABLE", 1, app);
+        PrefStore.putString("SETTING_HSD", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-01-01", app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
+        Robolectric.setupContentProvider(SmsInboxProvider.class, "sms");
+        SmsRecord customer = new SmsRecord();
+        customer.putString("id", "1");
+        customer.putString("name", "An");
+        customer.putString("phoneNumber", "[\"0912345678\"]");
+        customer.putInt("typeSms", 3);
+        DbSupport.saveContact(app, customer);
+        for (String body : bodies) {
+            ContentValues values = new ContentValues();
+            values.put("address", "0912345678");
+            values.put("body", body);
+            values.put("date", time);
+            time += 1000;
+            app.getContentResolver().insert(Uri.parse("content://sms"), values);
+        }
+    }
+
+    /** Lets requests that run off the main thread come back. */
+    static void settle() {
+        for (int i = 0; i < 5; i++) {
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+    }
+
+    /** Picks the item with the given title in the popup menu shown last (a window holding a ListView). */
+    static void pickMenuItem(String title) {
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     static void type(Activity activity, int id, String text) {
