@@ -17,8 +17,8 @@ import app.model.SmsRecord;
  * after the type is the stake (in thousands, "n"). A segment without stations or numbers takes
  * those of the segment before it, as in "dc 12 34 bao 10n dd 5n". Each returned record is a
  * segment: value, valueGoc, values (its tokens, the stake flagged isTien, all flagged isError on
- * an error), isError with errorSms, and ketQua: the bets read, each {type, dai, soDanh, tien,
- * smsProcess, ketQuaProcess}, the form stored as a message's dataProcessed. A "dao" type (for
+ * an error), isError with errorSms, and ketQua: the bets read, each {type, dai, soDanh, tien, cap,
+ * diem, smsProcess, ketQuaProcess}, the form stored as a message's dataProcessed. A "dao" type (for
  * example "baolodao") bets every ordering of each number's digits; a "da" type (dathang, daxien)
  * bets every pair of the numbers, written "12-34".
  */
@@ -120,6 +120,18 @@ public class SmsProcessor {
             bet.put("dai", dai);
             bet.put("soDanh", soDanh);
             bet.put("tien", amount);
+            // cap: the numbers bet; diem: the gross stake ("xác"), the rate's stake on each station
+            // (a đá xiên on each pair of stations) for each number.
+            String[] dais = dai.split(",");
+            double diem = 0;
+            for (String station : dais) {
+                station = station.trim();
+                int region = RegionSchedule.containsSouthRegion(station) ? 0 : RegionSchedule.containsCentralRegion(station) ? 1 : 2;
+                diem += ReportUtils.applyPayoutRate(region, types.get(t), amount);
+            }
+            if (types.get(t).equals("daxien")) diem = ReportUtils.applyPayoutRate(-1, "daxien", amount) * dais.length * (dais.length - 1) / 2;
+            bet.put("cap", soDanh.length());
+            bet.put("diem", diem * soDanh.length());
             bet.put("smsProcess", dai + " " + list + " " + AppSettings.getShortCode(types.get(t)) + " " + tien);
             bet.put("ketQuaProcess", "Đài " + dai + ": " + AppSettings.getLongBetName(types.get(t)) + " " + soDanh.length() + " số x " + tien);
             ketQua.put(bet);

@@ -145,14 +145,16 @@ final class AppFlow {
     static void pickMenuItem(String title) {
         List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         ListView list = find(windows.get(windows.size() - 1), ListView.class);
+        List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+            titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
+            if (titles.get(i).equals(title)) {
                 list.performItemClick(null, i, i);
                 idle();
                 return;
             }
         }
-        throw new AssertionError("no menu item " + title);
+        throw new AssertionError(title + " not in " + titles);
     }
 
     static <T extends View> T find(View view, Class<T> type) {

@@ -34,8 +34,8 @@ public class MessageListsTest {
     @Test
     public void handledAndBlankTabsListReprocessAndDelete() {
         AppFlow.inbox(System.currentTimeMillis(), "tp 12 34 bao 10n", "chao anh");
+        // The customer's messages are processed as they load; the second stays pending.
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
-        main.findViewById(R.id.btnXuLy).performClick();
         AppFlow.settle();
         main.findViewById(R.id.btnTinTrong).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
