@@ -15,13 +15,19 @@ import java.util.Random;
  * authorization state for the whole process (as TDLib keeps it in its database): wait for a phone
  * number -> a login code is "sent" (recorded in sentCodes) -> the right code makes it ready ->
  * LogOut returns to waiting for a phone number. When ready, SendMessage stores the message in
- * sentMessages, where a run or test can read what was sent to which chat. Results reach the
- * handler asynchronously, posted to the main looper.
+ * sentMessages, where a run or test can read what was sent to which chat, and receiveMessage is
+ * the server delivering another user's text message, which every client's update handler gets as
+ * an UpdateNewMessage. Results and updates reach the handlers asynchronously, posted to the main
+ * looper.
  */
 public final class Client {
 
     public interface ResultHandler {
         void onResult(TdApi.Object object);
+    }
+
+    public interface ExceptionHandler {
+        void onException(Throwable e);
     }
 
     /** Login codes the "server" sent, by phone number. */
@@ -33,16 +39,42 @@ public final class Client {
     private static String phoneNumber;
     private static long lastMessageId;
     private static final Random random = new Random();
+    private static final List<Client> clients = Collections.synchronizedList(new ArrayList<Client>());
+    private final ResultHandler updateHandler;
 
-    private Client() {
+    private Client(ResultHandler updateHandler) {
+        this.updateHandler = updateHandler;
     }
 
-    public static Client create() {
-        return new Client();
+    public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
+                                ExceptionHandler defaultExceptionHandler) {
+        Client client = new Client(updateHandler);
+        clients.add(client);
+        return client;
+    }
+
+    /** The server side: a user's text message arrives in a chat of the logged-in account. */
+    public static void receiveMessage(long chatId, long senderUserId, String text) {
+        TdApi.Message message;
+        synchronized (Client.class) {
+            if (!(state instanceof TdApi.AuthorizationStateReady)) {
+                return;
+            }
+            message = new TdApi.Message(++lastMessageId, new TdApi.MessageSenderUser(senderUserId), chatId,
+                    (int) (System.currentTimeMillis() / 1000), new TdApi.MessageText(new TdApi.FormattedText(text)));
+        }
+        synchronized (clients) {
+            for (Client client : clients) {
+                post(client.updateHandler, new TdApi.UpdateNewMessage(message));
+            }
+        }
     }
 
     public void send(TdApi.Function query, final ResultHandler resultHandler) {
-        final TdApi.Object result = execute(query);
+        post(resultHandler, execute(query));
+    }
+
+    private static void post(final ResultHandler resultHandler, final TdApi.Object result) {
         if (resultHandler == null) {
             return;
         }
@@ -87,8 +119,8 @@ public final class Client {
                     return new TdApi.Error(401, "Unauthorized");
                 }
                 TdApi.SendMessage sendMessage = (TdApi.SendMessage) query;
-                TdApi.Message message = new TdApi.Message(++lastMessageId, sendMessage.chatId,
-                        (int) (System.currentTimeMillis() / 1000), sendMessage.inputMessageContent);
+                TdApi.Message message = new TdApi.Message(++lastMessageId, null, sendMessage.chatId,
+                        (int) (System.currentTimeMillis() / 1000), new TdApi.MessageText(sendMessage.inputMessageContent.text));
                 sentMessages.add(message);
                 return message;
             }

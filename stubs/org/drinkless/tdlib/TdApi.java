@@ -175,16 +175,52 @@ public class TdApi {
         }
     }
 
+    public abstract static class MessageContent extends Object {
+    }
+
+    public static class MessageText extends MessageContent {
+        public static final int CONSTRUCTOR = 1989037971;
+        public FormattedText text;
+
+        public MessageText(FormattedText text) {
+            this.text = text;
+        }
+
+        @Override
+        public int getConstructor() {
+            return CONSTRUCTOR;
+        }
+    }
+
+    public abstract static class MessageSender extends Object {
+    }
+
+    public static class MessageSenderUser extends MessageSender {
+        public static final int CONSTRUCTOR = -336109341;
+        public long userId;
+
+        public MessageSenderUser(long userId) {
+            this.userId = userId;
+        }
+
+        @Override
+        public int getConstructor() {
+            return CONSTRUCTOR;
+        }
+    }
+
     /** A message as the server stored it. */
     public static class Message extends Object {
         public static final int CONSTRUCTOR = -1280010290;
         public long id;
+        public MessageSender senderId;
         public long chatId;
         public int date;
-        public InputMessageText content;
+        public MessageContent content;
 
-        public Message(long id, long chatId, int date, InputMessageText content) {
+        public Message(long id, MessageSender senderId, long chatId, int date, MessageContent content) {
             this.id = id;
+            this.senderId = senderId;
             this.chatId = chatId;
             this.date = date;
             this.content = content;
@@ -197,7 +233,22 @@ public class TdApi {
 
         @Override
         public String toString() {
-            return "Message {id = " + id + ", chatId = " + chatId + ", text = " + content.text.text + "}";
+            return "Message {id = " + id + ", chatId = " + chatId + ", text = " + ((MessageText) content).text.text + "}";
+        }
+    }
+
+    /** An update a client's update handler gets: a message arrived in one of the account's chats. */
+    public static class UpdateNewMessage extends Object {
+        public static final int CONSTRUCTOR = -563105266;
+        public Message message;
+
+        public UpdateNewMessage(Message message) {
+            this.message = message;
+        }
+
+        @Override
+        public int getConstructor() {
+            return CONSTRUCTOR;
         }
     }
 }

@@ -8,15 +8,31 @@ import org.drinkless.tdlib.TdApi;
 import app.prefs.PrefStore;
 
 /**
- * The app's Telegram side: one TDLib client for the process, the stored logged-in flag, and
- * sending a text to a chat (the chat id is the contact's id).
+ * The app's Telegram side: one TDLib client for the process, whose incoming text messages go to
+ * the chat box under their chat, the stored logged-in flag, and sending a text to a chat (the chat
+ * id is the contact's id).
  */
 public class TelegramSender {
     private static Client client;
 
     public static synchronized Client getClient(Context context) {
         if (client == null) {
-            client = Client.create();
+            final Context appContext = context.getApplicationContext();
+            client = Client.create(new Client.ResultHandler() {
+                @Override
+                public void onResult(TdApi.Object object) {
+                    if (object.getConstructor() != TdApi.UpdateNewMessage.CONSTRUCTOR) {
+                        return;
+                    }
+                    TdApi.Message message = ((TdApi.UpdateNewMessage) object).message;
+                    if (message.content.getConstructor() == TdApi.MessageText.CONSTRUCTOR
+                            && message.senderId.getConstructor() == TdApi.MessageSenderUser.CONSTRUCTOR) {
+                        ChatMessageStore.saveTelegramRecord(message.date * 1000L, message.id, message.chatId,
+                                String.valueOf(((TdApi.MessageSenderUser) message.senderId).userId),
+                                ((TdApi.MessageText) message.content).text.text, 1, appContext);
+                    }
+                }
+            }, null, null);
         }
         return client;
     }

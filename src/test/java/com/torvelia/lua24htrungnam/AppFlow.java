@@ -20,6 +20,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,6 +157,17 @@ final class AppFlow {
             }
         }
         throw new AssertionError(title + " not in " + titles);
+    }
+
+    /** The texts of the given view in each row of the list, laid out as on a phone's screen. */
+    static List<String> rows(RecyclerView list, int textId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
+        }
+        return out;
     }
 
     static <T extends View> T find(View view, Class<T> type) {

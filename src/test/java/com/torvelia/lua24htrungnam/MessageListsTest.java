@@ -1,11 +1,8 @@
 package com.torvelia.lua24htrungnam;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -19,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.sms.fragments.HandledSmsFragment;
 import app.sms.fragments.PendingSmsFragment2;
@@ -44,11 +40,11 @@ public class MessageListsTest {
         ViewPager tabs = main.findViewById(R.id.viewPagerTabs);
         tabs.setCurrentItem(2);
         AppFlow.idle();
-        assertEquals(Arrays.asList("chao anh"), rows(list(main, PendingSmsFragment2.class)));
+        assertEquals(Arrays.asList("chao anh"), AppFlow.rows(list(main, PendingSmsFragment2.class), R.id.tvSms));
         tabs.setCurrentItem(1);
         AppFlow.idle();
         RecyclerView handled = list(main, HandledSmsFragment.class);
-        assertEquals(Arrays.asList("tp 12 34 bao 10n"), rows(handled));
+        assertEquals(Arrays.asList("tp 12 34 bao 10n"), AppFlow.rows(handled, R.id.tvSms));
 
         handled.getChildAt(0).performClick();
         AppFlow.pickMenuItem("Xử lý lại tin này");
@@ -57,13 +53,13 @@ public class MessageListsTest {
         xuLy.findViewById(R.id.btnProcess).performClick();
         AppFlow.settle();
         assertEquals(true, xuLy.isFinishing());
-        assertEquals(Arrays.asList("tp 12 34 56 bao 10n"), rows(handled));
+        assertEquals(Arrays.asList("tp 12 34 56 bao 10n"), AppFlow.rows(handled, R.id.tvSms));
 
         handled.getChildAt(0).performClick();
         AppFlow.pickMenuItem("Xóa tin này");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
-        assertEquals(new ArrayList<String>(), rows(handled));
+        assertEquals(new ArrayList<String>(), AppFlow.rows(handled, R.id.tvSms));
     }
 
     static RecyclerView list(MainActivity main, Class<? extends Fragment> type) {
@@ -73,16 +69,5 @@ public class MessageListsTest {
             }
         }
         throw new AssertionError(type);
-    }
-
-    /** The message texts of the list's rows, laid out as on a phone's screen. */
-    static List<String> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tvSms)).getText().toString());
-        }
-        return out;
     }
 }
