@@ -45,4 +45,22 @@ public class SmsProcessorTest {
         assertTrue(wrong.getBoolean("isError"));
         assertFalse(wrong.getString("errorSms").isEmpty());
     }
+
+    @Test
+    public void grossStakeCountsEachStationAndEachPairOfStations() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        NameTypeStore.instance = null;
+        NameTypeStore.loadTypeJson(context);
+
+        ArrayList<SmsRecord> parts = SmsProcessor.processSmsData("tp la 12 34 bao 10n tp la bp 12 34 dx 10n",
+                DateUtils.toMillis("13-12-2025"), true, context);
+        JSONObject bao = new JSONArray(parts.get(0).getString("ketQua")).getJSONObject(0);
+        // two numbers on two southern stations, 18 times the stake each
+        assertEquals(2, bao.getInt("cap"));
+        assertEquals(720, bao.getDouble("diem"), 0);
+        JSONObject xien = new JSONArray(parts.get(1).getString("ketQua")).getJSONObject(0);
+        // one pair of numbers on the three pairs of stations, 72 times the stake each
+        assertEquals(1, xien.getInt("cap"));
+        assertEquals(2160, xien.getDouble("diem"), 0);
+    }
 }
