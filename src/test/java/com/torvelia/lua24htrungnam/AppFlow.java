@@ -98,6 +98,14 @@ final class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the requests sent off the main thread come back (two seconds). */
+    static void awaitReplies() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
     /** The texts of the TextViews (buttons and fields included) on screen under root, in view order. */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
