@@ -10,16 +10,20 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.summary.MenuHelper;
 import stub.StubServer;
 
 /**
@@ -49,7 +53,9 @@ final class AppFlow {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
+    /** Starts the activity the intent names; MenuHelper forgets the Activity it kept. */
     static Activity start(Intent intent) {
+        ReflectionHelpers.setStaticField(MenuHelper.class, "instance", null);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -104,6 +110,39 @@ final class AppFlow {
             Thread.sleep(100);
             idle();
         }
+    }
+
+    /**
+     * Picks the item with this label from the popup menu shown last (the window whose ListView
+     * holds the menu's items).
+     */
+    static void pick(String label) {
+        idle();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = listIn(windows.get(w));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (String.valueOf(list.getItemAtPosition(i)).equals(label)) {
+                    list.performItemClick(list, i, i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + label);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The texts of the TextViews (buttons and fields included) on screen under root, in view order. */
