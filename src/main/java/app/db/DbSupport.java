@@ -17,6 +17,7 @@ import app.summary.AppSettings;
 import app.summary.ChatMessageStore;
 import app.summary.DateUtils;
 import app.summary.MessageParser;
+import app.summary.NameTypeStore;
 import app.net.NetworkUtil;
 import app.summary.RegionSchedule;
 import app.summary.SmsCache;
@@ -624,6 +625,7 @@ public class DbSupport {
     //xoa ky tu thay the theo value
     public static void deleteReplacement(String value) {
         Log.d("DbSupport", "delete: " + PendingQueue.delete("KyTuThayThe", "value", value));
+        NameTypeStore.instance = null;
     }
 
     //kiem tra tin nhan va tang noi dung trung nhau

@@ -121,6 +121,7 @@ public class BasicSubstitutionFragment extends BaseFragment {
         record.putString("name", replacementView.getText().toString());
         record.putInt("type", NameTypeStore.getInstance().getTypeCode(selectedKey));
         DbSupport.saveReplacement(record);
+        NameTypeStore.instance = null;
         // The row is added directly instead of reloading, and its number comes from the
         // container's child count.
         addItemView(record);

@@ -114,6 +114,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
         item.putString("name", replacementInput.getText().toString());
         item.putInt("type", NameTypeStore.getInstance().getTypeCode(replaceStr));
         DbSupport.saveReplacement(item);
+        NameTypeStore.instance = null;
         addItemView(item);
         valueInput.setText("");
         replacementInput.setText("");
