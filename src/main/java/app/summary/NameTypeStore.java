@@ -239,7 +239,8 @@ public class NameTypeStore {
 
     /**
      * The maps are built on the first call, and again after the substitution screens change the
-     * table, from the categories (type 0 to 4) read here. Nothing here guards the lazy init against concurrent first calls.
+     * table, from the categories (type 0 to 4) read here. Nothing here guards the lazy init against
+     * concurrent first calls.
      */
     public static NameTypeStore getInstance(){
         if ( instance == null ){

@@ -22,7 +22,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 
+import app.api.ApiRequest;
 import app.summary.MenuHelper;
 import stub.StubServer;
 
@@ -104,8 +107,14 @@ final class AppFlow {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the requests sent off the main thread come back (two seconds). */
-    static void awaitReplies() throws InterruptedException {
+    /**
+     * Lets the requests sent off the main thread come back: those queued so far have run, and two
+     * seconds pass.
+     */
+    static void awaitReplies() throws Exception {
+        FutureTask<Object> queued = new FutureTask<>(() -> null);
+        ((Executor) ReflectionHelpers.getStaticField(ApiRequest.class, "executor")).execute(queued);
+        queued.get();
         for (int i = 0; i < 20; i++) {
             Thread.sleep(100);
             idle();

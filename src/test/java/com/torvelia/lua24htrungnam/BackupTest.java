@@ -81,7 +81,7 @@ public class BackupTest {
     }
 
     /** Clicks the button and takes the first dialog's action (its negative button). */
-    private static void confirm(Activity screen, int button) throws InterruptedException {
+    private static void confirm(Activity screen, int button) throws Exception {
         screen.findViewById(button).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppFlow.awaitReplies();

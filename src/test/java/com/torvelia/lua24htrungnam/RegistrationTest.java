@@ -43,6 +43,7 @@ public class RegistrationTest {
         assertEquals("", ((TextView) registration.findViewById(R.id.tvHsd)).getText().toString());
 
         drawer.getMenu().performIdentifierAction(R.id.left_congno, 0);
+        AppFlow.idle();
         assertNull(AppFlow.next(main));
         assertTrue(AppFlow.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Phần mềm chưa đăng kí"));
     }
