@@ -12,10 +12,9 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,10 +29,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.FutureTask;
 
+import app.api.ApiRequest;
 import app.db.DbSupport;
 import app.model.SmsRecord;
 import app.prefs.PrefStore;
+import app.summary.MenuHelper;
 import stub.SmsInboxProvider;
 import stub.StubServer;
 
@@ -64,7 +67,9 @@ final class AppFlow {
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
+    /** Starts the activity the intent names; MenuHelper forgets the Activity it kept. */
     static Activity start(Intent intent) {
+        ReflectionHelpers.setStaticField(MenuHelper.class, "instance", null);
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -131,34 +136,6 @@ final class AppFlow {
         }
     }
 
-    /** Lets requests that run off the main thread come back. */
-    static void settle() {
-        for (int i = 0; i < 5; i++) {
-            try {
-                Thread.sleep(200);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        }
-    }
-
-    /** Picks the item with the given title in the popup menu shown last (a window holding a ListView). */
-    static void pickMenuItem(String title) {
-        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        ListView list = find(windows.get(windows.size() - 1), ListView.class);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
-            if (titles.get(i).equals(title)) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(title + " not in " + titles);
-    }
-
     /** The texts of the given view in each row of the list, laid out as on a phone's screen. */
     static List<String> rows(RecyclerView list, int textId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -170,25 +147,59 @@ final class AppFlow {
         return out;
     }
 
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Lets the requests sent off the main thread come back: those queued so far have run, and two
+     * seconds pass.
+     */
+    static void awaitReplies() throws Exception {
+        FutureTask<Object> queued = new FutureTask<>(() -> null);
+        ((Executor) ReflectionHelpers.getStaticField(ApiRequest.class, "executor")).execute(queued);
+        queued.get();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+    }
+
+    /**
+     * Picks the item with this label from the popup menu shown last (the window whose ListView
+     * holds the menu's items).
+     */
+    static void pick(String label) {
+        idle();
+        List<View> windows = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (int w = windows.size() - 1; w >= 0; w--) {
+            ListView list = listIn(windows.get(w));
+            for (int i = 0; list != null && i < list.getCount(); i++) {
+                if (String.valueOf(list.getItemAtPosition(i)).equals(label)) {
+                    list.performItemClick(list, i, i);
+                    idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + label);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView list = listIn(((ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
     }
 
     /** The texts of the TextViews (buttons and fields included) on screen under root, in view order. */

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +32,6 @@ import java.util.Arrays;
 import app.db.DbSupport;
 import app.model.SmsRecord;
 import app.summary.DateUtils;
-import app.summary.MenuHelper;
 import app.summary.TelegramSender;
 import com.torvelia.lua24htrungnam.home.canchuyen.SendSmsCanChuyenActivity;
 import com.torvelia.lua24htrungnam.work.ServiceNotification;
@@ -47,8 +45,7 @@ import com.torvelia.lua24htrungnam.work.ServiceNotification;
 public class ChatBoxTest {
 
     @Test
-    public void chatMessagesReachTheChatBoxACustomerAndTheReply() {
-        ReflectionHelpers.setStaticField(MenuHelper.class, "instance", null);
+    public void chatMessagesReachTheChatBoxACustomerAndTheReply() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         long now = System.currentTimeMillis();
         ServiceNotification listener = Robolectric.buildService(ServiceNotification.class).create().get();
@@ -89,7 +86,7 @@ public class ChatBoxTest {
         send.putStringArrayListExtra("data", new ArrayList<>(Arrays.asList("tp 12 bao 5n")));
         SendSmsCanChuyenActivity sender = (SendSmsCanChuyenActivity) AppFlow.start(send);
         sender.findViewById(R.id.btnMenuRight).performClick();
-        AppFlow.pickMenuItem("Gửi tất cả tin nhắn");
+        AppFlow.pick("Gửi tất cả tin nhắn");
         Intent answered = null;
         for (Intent intent : shadowOf(app).getBroadcastIntents()) {
             if ("zalo.reply".equals(intent.getAction())) answered = intent;

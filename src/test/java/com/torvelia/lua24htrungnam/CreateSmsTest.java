@@ -26,7 +26,7 @@ import app.model.SmsRecord;
 public class CreateSmsTest {
 
     @Test
-    public void typedMessageShowsTotalsAndIsSavedForTheCustomer() {
+    public void typedMessageShowsTotalsAndIsSavedForTheCustomer() throws Exception {
         AppFlow.inbox(System.currentTimeMillis());
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
         main.findViewById(R.id.btnAdd).performClick();
@@ -37,7 +37,7 @@ public class CreateSmsTest {
 
         AppFlow.type(create, R.id.edtInput, "tp 12 34 bao 10n la 56 78 dau 20n");
         create.findViewById(R.id.btnProcess).performClick();
-        AppFlow.settle();
+        AppFlow.awaitReplies();
         assertEquals("Toàn bộ:\n- Bao 2 cặp: xác=360n\n- Đầu 2 cặp: xác=40n",
                 ((TextView) create.findViewById(R.id.tvLoi)).getText().toString());
 
@@ -45,7 +45,7 @@ public class CreateSmsTest {
         RadioGroup group = recipients.findViewById(R.id.radio_group);
         ((RadioButton) group.getChildAt(0)).setChecked(true);
         recipients.findViewById(R.id.btnSend).performClick();
-        AppFlow.settle();
+        AppFlow.awaitReplies();
         ArrayList<SmsRecord> saved = DbSupport.getMessagesByUidDate("1", MainActivity.selectedDate);
         assertEquals(1, saved.size());
         assertEquals("tp 12 34 bao 10n la 56 78 dau 20n", saved.get(0).getString("value"));

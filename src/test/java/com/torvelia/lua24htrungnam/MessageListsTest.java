@@ -28,11 +28,11 @@ import app.sms.fragments.PendingSmsFragment2;
 public class MessageListsTest {
 
     @Test
-    public void handledAndBlankTabsListReprocessAndDelete() {
+    public void handledAndBlankTabsListReprocessAndDelete() throws Exception {
         AppFlow.inbox(System.currentTimeMillis(), "tp 12 34 bao 10n", "chao anh");
         // The customer's messages are processed as they load; the second stays pending.
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
-        AppFlow.settle();
+        AppFlow.awaitReplies();
         main.findViewById(R.id.btnTinTrong).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
@@ -47,16 +47,16 @@ public class MessageListsTest {
         assertEquals(Arrays.asList("tp 12 34 bao 10n"), AppFlow.rows(handled, R.id.tvSms));
 
         handled.getChildAt(0).performClick();
-        AppFlow.pickMenuItem("Xử lý lại tin này");
+        AppFlow.pick("Xử lý lại tin này");
         XuLyActivity xuLy = (XuLyActivity) AppFlow.next(main);
         AppFlow.type(xuLy, R.id.edtInput, "tp 12 34 56 bao 10n");
         xuLy.findViewById(R.id.btnProcess).performClick();
-        AppFlow.settle();
+        AppFlow.awaitReplies();
         assertEquals(true, xuLy.isFinishing());
         assertEquals(Arrays.asList("tp 12 34 56 bao 10n"), AppFlow.rows(handled, R.id.tvSms));
 
         handled.getChildAt(0).performClick();
-        AppFlow.pickMenuItem("Xóa tin này");
+        AppFlow.pick("Xóa tin này");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
         assertEquals(new ArrayList<String>(), AppFlow.rows(handled, R.id.tvSms));

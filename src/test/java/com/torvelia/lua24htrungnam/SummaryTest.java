@@ -12,13 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.summary.MenuHelper;
 
 /**
  * J11: page 2 breaks the day's processed messages down per bet type and per number for the picked
@@ -28,8 +26,7 @@ import app.summary.MenuHelper;
 public class SummaryTest {
 
     @Test
-    public void pageBreaksDownByRegionTypeAndNumber() {
-        ReflectionHelpers.setStaticField(MenuHelper.class, "instance", null);
+    public void pageBreaksDownByRegionTypeAndNumber() throws Exception {
         AppFlow.inbox(System.currentTimeMillis(), "tp 12 34 bao 10n la 56 dau 20n", "mb 78 dau 20n");
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -40,18 +37,18 @@ public class SummaryTest {
         assertTrue(!south.contains("78"));
 
         main.findViewById(R.id.btnLoaiDanh).performClick();
-        AppFlow.pickMenuItem("Bao 2 Số");
+        AppFlow.pick("Bao 2 Số");
         List<String> bao = texts(breakdown);
         assertTrue(bao.containsAll(Arrays.asList("12", "34")));
         assertTrue(!bao.contains("56"));
 
         main.findViewById(R.id.btnType).performClick();
-        AppFlow.pickMenuItem("MIỀN BẮC");
+        AppFlow.pick("MIỀN BẮC");
         List<String> north = texts(breakdown);
         assertTrue(north.containsAll(Arrays.asList("Đầu", "80", "78", "MB")));
 
         main.findViewById(R.id.btnLoc).performClick();
-        AppFlow.pickMenuItem("CHUYỂN ĐI");
+        AppFlow.pick("CHUYỂN ĐI");
         assertEquals(Arrays.asList("Hiện chưa có dữ liệu chuyển đi của ngày hôm nay!"), texts(breakdown));
     }
 
