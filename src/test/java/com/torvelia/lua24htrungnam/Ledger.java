@@ -1,0 +1,99 @@
+package com.torvelia.lua24htrungnam;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
+import app.db.DbSupport;
+import app.model.SmsRecord;
+import app.prefs.PrefStore;
+import app.summary.NameTypeStore;
+import app.summary.SmsCache;
+
+/** Setup the message and money tests share: a licensed app with fresh caches, customers, waiting for requests. */
+final class Ledger {
+    private Ledger() {
+    }
+
+    /** The licence settings a test may put before it opens a gated screen; the app's caches start empty. */
+    static Context licensed() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefStore.putInt("SETTING_ENABLE", 1, app);
+        Calendar ahead = Calendar.getInstance();
+        ahead.add(Calendar.DAY_OF_MONTH, 30);
+        PrefStore.putString("SETTING_HSD", new SimpleDateFormat("yyyy-MM-dd").format(ahead.getTime()), app);
+        for (Class<?> type : new Class<?>[] {SmsCache.class, app.summary.MenuHelper.class}) {
+            java.lang.reflect.Field field = type.getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        NameTypeStore.instance = null;
+        NameTypeStore.loadTypeJson(app);
+        return app;
+    }
+
+    static SmsRecord customer(String id, String name, String phone) {
+        SmsRecord customer = new SmsRecord();
+        customer.putString("id", id);
+        customer.putString("name", name);
+        customer.putString("phoneNumber", "[\"" + phone + "\"]");
+        customer.putInt("typeSms", 3);
+        DbSupport.saveContact(RuntimeEnvironment.getApplication(), customer);
+        return DbSupport.getContactById(id);
+    }
+
+    static SmsRecord message(SmsRecord customer, String id, String text, long time) {
+        SmsRecord sms = new SmsRecord();
+        sms.putString("id", id);
+        sms.putString("value", text);
+        sms.putString("uid", customer.getString("id"));
+        sms.putString("name", customer.getString("name"));
+        sms.putInt("type", 1);
+        sms.putBoolean("processed", false);
+        sms.putLong("time", time);
+        sms.putString("date", app.summary.DateUtils.formatDateMillis(time));
+        sms.putString("hour", app.summary.DateUtils.formatTimeMillis(time));
+        DbSupport.saveSms(sms, customer, RuntimeEnvironment.getApplication());
+        return sms;
+    }
+
+    /** Picks the row labelled label in the popup menu shown last. */
+    static void pick(String label) {
+        java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            android.widget.ListView list = find(windows.get(i));
+            for (int row = 0; list != null && row < list.getAdapter().getCount(); row++) {
+                if (list.getAdapter().getItem(row).toString().equals(label)) {
+                    list.performItemClick(null, row, row);
+                    AppFlow.idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no popup row " + label);
+    }
+
+    private static android.widget.ListView find(android.view.View view) {
+        if (view instanceof android.widget.ListView) {
+            return (android.widget.ListView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.widget.ListView list = find(((android.view.ViewGroup) view).getChildAt(i));
+            if (list != null) {
+                return list;
+            }
+        }
+        return null;
+    }
+
+    /** Lets requests sent off the main thread come back. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(50);
+            AppFlow.idle();
+        }
+    }
+}
