@@ -499,8 +499,8 @@ public class DbSupport {
     // Truy vấn tin nhắn theo ngày, uid, typeMess
     public static ArrayList<SmsRecord> getSmsByIdDate(String uid, boolean isProcessed, int activeLogin, String date) {
         String query = "";
-        // activeLogin 1 means no type filter. Any other value is used as the type.
-        if (activeLogin == 1)
+        // activeLogin 3 (both types) means no type filter, as in getMessagesByUidTypeDate. Any other value is used as the type.
+        if (activeLogin == 3)
             query = "select * from Message WHERE uid = '" + escapeSql(uid) + "' AND date = '" + escapeSql(date)
                     + "' AND enable = 'true' AND processed = '" + isProcessed + "'";
         else

@@ -60,6 +60,48 @@ final class Ledger {
         return sms;
     }
 
+    /** Opens a main page with the bottom bar and lets the pager's scroll end; gives the screen's root. */
+    static android.view.View page(MainActivity main, int item) {
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) main.findViewById(R.id.navViewBottom)).setSelectedItemId(item);
+        return drawn(main.getWindow().getDecorView());
+    }
+
+    /** Lets a pager's scroll end: a second passes, then the screen is drawn. */
+    static android.view.View drawn(android.view.View root) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return root;
+    }
+
+    /** Clicks the view on screen that shows text, or the nearest of its parents that takes clicks. */
+    static void click(android.view.View root, String text) {
+        android.view.View view = shown(root, text);
+        if (view == null) {
+            throw new AssertionError("not shown: " + text + " in " + AppFlow.texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+            view = (android.view.View) view.getParent();
+        }
+        view.performClick();
+        drawn(root);
+    }
+
+    static android.view.View shown(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE || !view.getGlobalVisibleRect(new android.graphics.Rect())) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().trim().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = shown(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Picks the row labelled label in the popup menu shown last. */
     static void pick(String label) {
         java.util.ArrayList<android.view.View> windows = android.view.WindowManagerGlobal.getInstance().getWindowViews();
