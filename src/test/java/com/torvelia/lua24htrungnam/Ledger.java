@@ -131,6 +131,14 @@ final class Ledger {
         return null;
     }
 
+    /** The stand-in server's results file: {"yyyy-MM-dd": {"mn": [rows], ...}}. */
+    static void results(String json) throws java.io.IOException {
+        java.io.File file = java.io.File.createTempFile("kqxs", ".json");
+        file.deleteOnExit();
+        java.nio.file.Files.write(file.toPath(), json.getBytes("UTF-8"));
+        System.setProperty("stub.kqxs.file", file.getPath());
+    }
+
     /** Lets requests sent off the main thread come back. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {
