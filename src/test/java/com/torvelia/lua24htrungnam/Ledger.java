@@ -10,6 +10,8 @@ import java.util.Calendar;
 import app.db.DbSupport;
 import app.model.SmsRecord;
 import app.prefs.PrefStore;
+import app.summary.AppSettings;
+import app.summary.MenuHelper;
 import app.summary.NameTypeStore;
 import app.summary.SmsCache;
 
@@ -25,7 +27,7 @@ final class Ledger {
         Calendar ahead = Calendar.getInstance();
         ahead.add(Calendar.DAY_OF_MONTH, 30);
         PrefStore.putString("SETTING_HSD", new SimpleDateFormat("yyyy-MM-dd").format(ahead.getTime()), app);
-        for (Class<?> type : new Class<?>[] {SmsCache.class, app.summary.MenuHelper.class}) {
+        for (Class<?> type : new Class<?>[] {SmsCache.class, MenuHelper.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
@@ -33,6 +35,15 @@ final class Ledger {
         NameTypeStore.instance = null;
         NameTypeStore.loadTypeJson(app);
         return app;
+    }
+
+    /** Opens a screen as a user who has set the passwords and logged in (else it finishes at once). */
+    static android.app.Activity open(Class<? extends android.app.Activity> screen) {
+        Context context = RuntimeEnvironment.getApplication();
+        AppSettings.setPassCap1("1234", context);
+        AppSettings.setPassCap2("9999", context);
+        LoginActivity.saveLoginInfo(context);
+        return AppFlow.start(new android.content.Intent(context, screen));
     }
 
     static SmsRecord customer(String id, String name, String phone) {
@@ -100,6 +111,21 @@ final class Ledger {
             }
         }
         return null;
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the alert shown last. */
+    static void answer(int button) {
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && (dialog instanceof androidx.appcompat.app.AlertDialog || dialog instanceof android.app.AlertDialog)) {
+                (dialog instanceof android.app.AlertDialog ? ((android.app.AlertDialog) dialog).getButton(button)
+                        : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
+                AppFlow.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no alert shown");
     }
 
     /** Picks the row labelled label in the popup menu shown last. */

@@ -36,7 +36,7 @@ public class MessageDetailTest {
         Ledger.settle();
 
         MainActivity.selectedDate = "13-12-2025";
-        Activity list = AppFlow.start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ChiTietTinNhanActivity.class));
+        Activity list = Ledger.open(ChiTietTinNhanActivity.class);
         Ledger.settle();
         Ledger.click(list.getWindow().getDecorView(), "An");
         Activity detail = AppFlow.next(list);

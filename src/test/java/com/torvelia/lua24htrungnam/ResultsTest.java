@@ -49,7 +49,7 @@ public class ResultsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:%02d", offset / 60, Math.abs(offset % 60))));
         assertTrue(DateUtils.hasReachedCutoff(2));
 
-        Activity results = AppFlow.start(new Intent(RuntimeEnvironment.getApplication(), KetQuaXoSoActivity.class));
+        Activity results = Ledger.open(KetQuaXoSoActivity.class);
         View root = results.getWindow().getDecorView();
         Ledger.settle();
         Ledger.click(root, "MIỀN NAM");

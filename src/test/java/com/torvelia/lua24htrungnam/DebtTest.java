@@ -1,0 +1,86 @@
+package com.torvelia.lua24htrungnam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import app.db.DbSupport;
+import app.model.SmsRecord;
+import app.summary.DateUtils;
+
+/**
+ * J14: the debts tab shows per customer the old debt, the day's result and the balance, yesterday's
+ * balance carried into today's old debt; "Chốt" sends yesterday's debt message by SMS and marks the
+ * day; the detail adds a collected amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebtTest {
+
+    @Test
+    public void debtsCarrySettleAndCollect() throws Exception {
+        Application app = (Application) Ledger.licensed();
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+        SmsRecord an = Ledger.customer("1", "An", "0912345678");
+        an.putString("phantich", "PHANTICH_TUDONG");
+        an.putString("baoLo2DDanhMB", "750");
+        DbSupport.updateContact(an);
+        long yesterday = DateUtils.startOfYesterdayMillis();
+        Ledger.message(an, "101", "mb 12 34 bao 10n", yesterday + 36000000);
+        Ledger.settle();
+
+        Activity debts = Ledger.open(CongNoLoLaiActivity.class);
+        Ledger.settle();
+        View root = debts.getWindow().getDecorView();
+        assertTrue(shown(root).contains("|An|-15|0|-15|"));
+
+        debts.findViewById(R.id.edtNgay).performClick();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(yesterday);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ledger.settle();
+        assertTrue(shown(root).contains("|An|0|-15|-15|"));
+        debts.findViewById(R.id.btnChotCongNo).performClick();
+        Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
+        Ledger.settle();
+        SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getDefaultSmsSubscriptionId());
+        assertEquals("0912345678", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        String tail = shadowOf(sms).getLastSentMultipartTextMessageParams().getParts().get(0);
+        assertTrue(tail, tail.contains("Hom nay : -15n\nNo cu: 0n"));
+        String date = DateUtils.formatDateMillis(yesterday);
+        assertTrue(DbSupport.getDebtRecord("1", date).getBoolean("daChot", false));
+
+        Ledger.click(root, "An");
+        Activity detail = AppFlow.next(debts);
+        AppFlow.type(detail, R.id.edtThu, "5");
+        detail.findViewById(R.id.btnAddThu).performClick();
+        Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
+        AppFlow.idle();
+        assertTrue(shown(detail.getWindow().getDecorView()).contains("|Đã chốt công nợ|"));
+        assertTrue(shown(detail.getWindow().getDecorView()).contains("|" + date + "|0|-15|5|0|-10|"));
+    }
+
+    private static String shown(View root) {
+        return "|" + String.join("|", AppFlow.texts(root)) + "|";
+    }
+}
