@@ -60,7 +60,7 @@ public class CanChuyenTest {
         percent.findViewById(R.id.btnCanChuyen).performClick();
         Activity detail = AppFlow.next(percent);
         View root = detail.getWindow().getDecorView();
-        assertTrue(shown(root), shown(root).contains("|Bao 2 Số|20n|0n|10n|10n|") && shown(root).contains("|12|10n|0n|5n|5n|"));
+        assertTrue(Ledger.screen(root), Ledger.screen(root).contains("|Bao 2 Số|20n|0n|10n|10n|") && Ledger.screen(root).contains("|12|10n|0n|5n|5n|"));
 
         Ledger.click(root, "CHUYỂN");
         Dialog recipients = ShadowDialog.getLatestDialog();
@@ -70,13 +70,10 @@ public class CanChuyenTest {
         send.findViewById(R.id.btnMenuRight).performClick();
         Ledger.pick("Gửi tất cả tin nhắn");
         Ledger.settle();
-        assertTrue(shown(send.getWindow().getDecorView()).contains("|Tin 1:  MB 12 34 bao 5n.|Đã gửi|"));
+        assertTrue(Ledger.screen(send.getWindow().getDecorView()).contains("|Tin 1:  MB 12 34 bao 5n.|Đã gửi|"));
         TdApi.Message sent = Client.sentMessages.get(Client.sentMessages.size() - 1);
         assertEquals(777, sent.chatId);
         assertEquals("Tin 1:  MB 12 34 bao 5n.", sent.content.text.text);
-    }
-
-    private static String shown(View root) {
-        return "|" + String.join("|", AppFlow.texts(root)) + "|";
+        telegram.send(new TdApi.LogOut(), null);
     }
 }

@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +48,7 @@ public class DebtTest {
         Activity debts = Ledger.open(CongNoLoLaiActivity.class);
         Ledger.settle();
         View root = debts.getWindow().getDecorView();
-        assertTrue(shown(root).contains("|An|-15|0|-15|"));
+        assertTrue(Ledger.screen(root).contains("|An|-15|0|-15|"));
 
         debts.findViewById(R.id.edtNgay).performClick();
         Calendar day = Calendar.getInstance();
@@ -59,7 +57,7 @@ public class DebtTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ledger.settle();
-        assertTrue(shown(root).contains("|An|0|-15|-15|"));
+        assertTrue(Ledger.screen(root).contains("|An|0|-15|-15|"));
         debts.findViewById(R.id.btnChotCongNo).performClick();
         Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
         Ledger.settle();
@@ -76,11 +74,7 @@ public class DebtTest {
         detail.findViewById(R.id.btnAddThu).performClick();
         Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
         AppFlow.idle();
-        assertTrue(shown(detail.getWindow().getDecorView()).contains("|Đã chốt công nợ|"));
-        assertTrue(shown(detail.getWindow().getDecorView()).contains("|" + date + "|0|-15|5|0|-10|"));
-    }
-
-    private static String shown(View root) {
-        return "|" + String.join("|", AppFlow.texts(root)) + "|";
+        assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|Đã chốt công nợ|"));
+        assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|" + date + "|0|-15|5|0|-10|"));
     }
 }

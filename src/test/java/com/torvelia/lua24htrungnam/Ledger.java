@@ -165,6 +165,11 @@ final class Ledger {
         System.setProperty("stub.kqxs.file", file.getPath());
     }
 
+    /** The texts on screen under root, each between bars: "|a|b|". */
+    static String screen(android.view.View root) {
+        return "|" + String.join("|", AppFlow.texts(root)) + "|";
+    }
+
     /** Lets requests sent off the main thread come back. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 8; i++) {

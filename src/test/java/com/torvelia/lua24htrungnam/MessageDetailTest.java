@@ -3,7 +3,6 @@ package com.torvelia.lua24htrungnam;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import org.junit.Test;

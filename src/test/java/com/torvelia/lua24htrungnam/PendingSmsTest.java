@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,10 +44,10 @@ public class PendingSmsTest {
 
         input.setText("sửa dở");
         main.findViewById(R.id.btnPhucHoi).performClick();
-        confirm();
+        Ledger.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals("tp 123 dau 10n", input.getText().toString());
         main.findViewById(R.id.btnTinTrong).performClick();
-        confirm();
+        Ledger.answer(DialogInterface.BUTTON_POSITIVE);
         assertTrue(DbSupport.getSmsById("102").getBoolean("isTinTrong", false));
 
         main.findViewById(R.id.tvKhachHang).performClick();
@@ -73,10 +71,5 @@ public class PendingSmsTest {
         Ledger.settle();
         assertTrue(DbSupport.getSmsById("201").getBoolean("processed", false));
         assertFalse(DbSupport.getSmsById("202").getBoolean("processed", true));
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppFlow.idle();
     }
 }

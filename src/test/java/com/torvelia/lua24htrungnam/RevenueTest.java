@@ -41,12 +41,12 @@ public class RevenueTest {
         View root = screen.getWindow().getDecorView();
         Ledger.click(root, "Lãi lỗ");
         Ledger.settle();
-        assertTrue(shown(root), shown(root).contains("|An|0|0|-24|-24|"));
+        assertTrue(Ledger.screen(root), Ledger.screen(root).contains("|An|0|0|-24|-24|"));
 
         Ledger.click(root, "An");
         View detail = Ledger.drawn(AppFlow.next(screen).getWindow().getDecorView());
         String today = DateUtils.currentDateString();
-        assertTrue(shown(detail), shown(detail).contains("|" + today + "|0|0|-8|-8|" + DateUtils.formatDateMillis(yesterday) + "|0|0|-16|-16|"));
+        assertTrue(Ledger.screen(detail), Ledger.screen(detail).contains("|" + today + "|0|0|-8|-8|" + DateUtils.formatDateMillis(yesterday) + "|0|0|-16|-16|"));
 
         Ledger.click(root, DateUtils.formatDateMillis(DateUtils.startOfLastYearMillis()));
         Calendar day = Calendar.getInstance();
@@ -54,10 +54,6 @@ public class RevenueTest {
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ledger.click(root, "Lọc");
-        assertTrue(shown(root), shown(root).contains("|An|0|0|-8|-8|"));
-    }
-
-    private static String shown(View root) {
-        return "|" + String.join("|", AppFlow.texts(root)) + "|";
+        assertTrue(Ledger.screen(root), Ledger.screen(root).contains("|An|0|0|-8|-8|"));
     }
 }
