@@ -62,7 +62,12 @@ public class PendingSmsTest {
         SmsRecord typed = DbSupport.getMessagesByUidDate("1", MainActivity.selectedDate).get(2);
         assertEquals("tp 56 bao 5n", typed.getString("value"));
         assertEquals("1", typed.getString("type"));
+    }
 
+    @Test
+    public void automaticProcessingNeedsNoScreen() throws Exception {
+        Ledger.licensed();
+        long now = System.currentTimeMillis();
         SmsRecord binh = Ledger.customer("2", "Bình", "0987654321");
         binh.putString("phantich", "PHANTICH_TUDONG");
         DbSupport.updateContact(binh);
