@@ -27,15 +27,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
 
 import app.api.ApiRequest;
-import app.db.DbSupport;
-import app.model.SmsRecord;
-import app.prefs.PrefStore;
 import app.summary.MenuHelper;
 import stub.SmsInboxProvider;
 import stub.StubServer;
@@ -111,21 +107,14 @@ final class AppFlow {
     }
 
     /**
-     * Behind the licence gate, as a test may begin: the settings the gate reads (registered, expiry
-     * a year ahead), a customer An (0912345678) and the given inbox messages from him, a second apart.
+     * Behind the licence gate, as a test may begin (Ledger.licensed), a customer An (0912345678) and
+     * the given inbox messages from him, a second apart.
      */
-    static void inbox(long time, String... bodies) {
-        Application app = RuntimeEnvironment.getApplication();
-        PrefStore.putInt("SETTING_ENABLE", 1, app);
-        PrefStore.putString("SETTING_HSD", (Calendar.getInstance().get(Calendar.YEAR) + 1) + "-01-01", app);
+    static void inbox(long time, String... bodies) throws Exception {
+        Application app = (Application) Ledger.licensed();
         shadowOf(app).grantPermissions(Manifest.permission.READ_SMS);
         Robolectric.setupContentProvider(SmsInboxProvider.class, "sms");
-        SmsRecord customer = new SmsRecord();
-        customer.putString("id", "1");
-        customer.putString("name", "An");
-        customer.putString("phoneNumber", "[\"0912345678\"]");
-        customer.putInt("typeSms", 3);
-        DbSupport.saveContact(app, customer);
+        Ledger.customer("1", "An", "0912345678");
         for (String body : bodies) {
             ContentValues values = new ContentValues();
             values.put("address", "0912345678");

@@ -47,10 +47,10 @@ public class CanChuyenTest {
         Client telegram = TelegramSender.getClient(RuntimeEnvironment.getApplication());
         telegram.send(new TdApi.SetAuthenticationPhoneNumber("+84900000001"), null);
         telegram.send(new TdApi.CheckAuthenticationCode(Client.sentCodes.get("+84900000001")), null);
-        Ledger.settle();
+        AppFlow.awaitReplies();
 
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
-        Ledger.settle();
+        AppFlow.awaitReplies();
         Ledger.click(Ledger.page(main, R.id.bottom_canchuyen), "Cân chuyển theo phần trăm");
         Activity percent = AppFlow.next(main);
         ((CheckBox) percent.findViewById(R.id.cbBao2)).setChecked(true);
@@ -68,12 +68,12 @@ public class CanChuyenTest {
         recipients.findViewById(R.id.btnSend).performClick();
         Activity send = AppFlow.next(detail);
         send.findViewById(R.id.btnMenuRight).performClick();
-        Ledger.pick("Gửi tất cả tin nhắn");
-        Ledger.settle();
+        AppFlow.pick("Gửi tất cả tin nhắn");
+        AppFlow.awaitReplies();
         assertTrue(Ledger.screen(send.getWindow().getDecorView()).contains("|Tin 1:  MB 12 34 bao 5n.|Đã gửi|"));
         TdApi.Message sent = Client.sentMessages.get(Client.sentMessages.size() - 1);
         assertEquals(777, sent.chatId);
-        assertEquals("Tin 1:  MB 12 34 bao 5n.", sent.content.text.text);
+        assertEquals("Tin 1:  MB 12 34 bao 5n.", ((TdApi.MessageText) sent.content).text.text);
         telegram.send(new TdApi.LogOut(), null);
     }
 }

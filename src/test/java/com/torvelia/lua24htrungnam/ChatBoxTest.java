@@ -92,6 +92,8 @@ public class ChatBoxTest {
             if ("zalo.reply".equals(intent.getAction())) answered = intent;
         }
         assertEquals("Tin 1: tp 12 bao 5n", RemoteInput.getResultsFromIntent(answered).getCharSequence("reply").toString());
+        telegram.send(new TdApi.LogOut(), null);
+        AppFlow.idle();
     }
 
     static StatusBarNotification posted(String app, String sender, String text, PendingIntent reply, long time) {

@@ -43,10 +43,10 @@ public class DebtTest {
         DbSupport.updateContact(an);
         long yesterday = DateUtils.startOfYesterdayMillis();
         Ledger.message(an, "101", "mb 12 34 bao 10n", yesterday + 36000000);
-        Ledger.settle();
+        AppFlow.awaitReplies();
 
         Activity debts = Ledger.open(CongNoLoLaiActivity.class);
-        Ledger.settle();
+        AppFlow.awaitReplies();
         View root = debts.getWindow().getDecorView();
         assertTrue(Ledger.screen(root).contains("|An|-15|0|-15|"));
 
@@ -56,11 +56,11 @@ public class DebtTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ledger.settle();
+        AppFlow.awaitReplies();
         assertTrue(Ledger.screen(root).contains("|An|0|-15|-15|"));
         debts.findViewById(R.id.btnChotCongNo).performClick();
         Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
-        Ledger.settle();
+        AppFlow.awaitReplies();
         SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getDefaultSmsSubscriptionId());
         assertEquals("0912345678", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
         String tail = shadowOf(sms).getLastSentMultipartTextMessageParams().getParts().get(0);

@@ -46,7 +46,7 @@ public class ManageSmsTest {
         app.getContentResolver().insert(Uri.parse("content://sms"), sms);
 
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
-        Ledger.settle();
+        AppFlow.awaitReplies();
         View root = Ledger.page(main, R.id.bottom_quanly);
         Ledger.click(root, "Đã xử lý thành công 1/2 tin nhắn");
         List<String> messages = AppFlow.texts(AppFlow.next(main).getWindow().getDecorView());

@@ -32,11 +32,11 @@ public class MessageDetailTest {
         an.putString("baoLo2DAn", "75");
         DbSupport.updateContact(an);
         Ledger.message(an, "101", "tp 12 34 bao 10n", DateUtils.toMillis("13-12-2025") + 36000000);
-        Ledger.settle();
+        AppFlow.awaitReplies();
 
         MainActivity.selectedDate = "13-12-2025";
         Activity list = Ledger.open(ChiTietTinNhanActivity.class);
-        Ledger.settle();
+        AppFlow.awaitReplies();
         Ledger.click(list.getWindow().getDecorView(), "An");
         Activity detail = AppFlow.next(list);
         assertEquals("360n", text(detail, R.id.tvTienDanhChuaCKTongAll));

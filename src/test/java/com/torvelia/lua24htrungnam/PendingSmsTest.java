@@ -33,7 +33,7 @@ public class PendingSmsTest {
         Ledger.message(an, "101", "tp 12 34 bao 10n", now - 2000);
         Ledger.message(an, "102", "tp 123 dau 10n", now - 1000);
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
-        Ledger.settle();
+        AppFlow.awaitReplies();
         EditText input = main.findViewById(R.id.edtInput);
         SmsRecord handled = DbSupport.getSmsById("101");
         assertTrue(handled.getBoolean("processed", false));
@@ -51,10 +51,10 @@ public class PendingSmsTest {
         assertTrue(DbSupport.getSmsById("102").getBoolean("isTinTrong", false));
 
         main.findViewById(R.id.tvKhachHang).performClick();
-        Ledger.pick("An");
+        AppFlow.pick("An");
         input.setText("tp 56 bao 5n");
         main.findViewById(R.id.btnXuLy).performClick();
-        Ledger.settle();
+        AppFlow.awaitReplies();
         android.app.Dialog type = ShadowDialog.getLatestDialog();
         ((RadioGroup) type.findViewById(R.id.radio_group)).getChildAt(1).performClick();
         type.findViewById(R.id.btnSend).performClick();
@@ -73,7 +73,7 @@ public class PendingSmsTest {
         DbSupport.updateContact(binh);
         Ledger.message(binh, "201", "tp 12 34 bao 10n", now);
         Ledger.message(binh, "202", "tp 123 dau 10n", now + 1);
-        Ledger.settle();
+        AppFlow.awaitReplies();
         assertTrue(DbSupport.getSmsById("201").getBoolean("processed", false));
         assertFalse(DbSupport.getSmsById("202").getBoolean("processed", true));
     }

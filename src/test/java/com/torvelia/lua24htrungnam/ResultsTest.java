@@ -49,10 +49,10 @@ public class ResultsTest {
 
         Activity results = Ledger.open(KetQuaXoSoActivity.class);
         View root = results.getWindow().getDecorView();
-        Ledger.settle();
+        AppFlow.awaitReplies();
         Ledger.click(root, "MIỀN NAM");
-        Ledger.pick("MIỀN BẮC");
-        Ledger.settle();
+        AppFlow.pick("MIỀN BẮC");
+        AppFlow.awaitReplies();
         Ledger.click(root, "Gửi SMS lấy kết quả (8110)");
         SmsManager sms = SmsManager.getSmsManagerForSubscriptionId(android.telephony.SubscriptionManager.getDefaultSmsSubscriptionId());
         assertEquals("+8110", shadowOf(sms).getLastSentMultipartTextMessageParams().getDestinationAddress());
@@ -62,12 +62,12 @@ public class ResultsTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2025, Calendar.DECEMBER, 13);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Ledger.settle();
+        AppFlow.awaitReplies();
         List<String> north = AppFlow.texts(root);
         assertTrue(north.toString(), north.contains("98765") && north.contains("43210"));
         Ledger.click(root, "MIỀN BẮC");
-        Ledger.pick("MIỀN NAM");
-        Ledger.settle();
+        AppFlow.pick("MIỀN NAM");
+        AppFlow.awaitReplies();
         List<String> south = AppFlow.texts(root);
         assertTrue(south.toString(), south.contains("34") && south.contains("734"));
     }

@@ -35,12 +35,12 @@ public class RevenueTest {
         long yesterday = DateUtils.startOfYesterdayMillis();
         Ledger.message(an, "101", "mb 12 34 bao 10n", yesterday + 36000000);
         Ledger.message(an, "102", "mb 56 bao 10n", DateUtils.startOfTodayMillis() + 60000);
-        Ledger.settle();
+        AppFlow.awaitReplies();
 
         Activity screen = Ledger.open(CongNoLoLaiActivity.class);
         View root = screen.getWindow().getDecorView();
         Ledger.click(root, "Lãi lỗ");
-        Ledger.settle();
+        AppFlow.awaitReplies();
         assertTrue(Ledger.screen(root), Ledger.screen(root).contains("|An|0|0|-24|-24|"));
 
         Ledger.click(root, "An");
