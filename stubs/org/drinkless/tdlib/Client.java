@@ -15,10 +15,12 @@ import java.util.Random;
  * authorization state for the whole process (as TDLib keeps it in its database): wait for a phone
  * number -> a login code is "sent" (recorded in sentCodes) -> the right code makes it ready ->
  * LogOut returns to waiting for a phone number. When ready, SendMessage stores the message in
- * sentMessages, where a run or test can read what was sent to which chat, and receiveMessage is
- * the server delivering another user's text message, which every client's update handler gets as
- * an UpdateNewMessage. Results and updates reach the handlers asynchronously, posted to the main
- * looper.
+ * sentMessages, where a run or test can read what was sent to which chat, and hands it to the
+ * client's update handler as an outgoing UpdateNewMessage from the account's user (whose id is the
+ * phone number's digits); receiveMessage is the server delivering another user's text message,
+ * handed on the same way as incoming. As TDLib's database serves one client at a time, updates go
+ * to the client created last. Messages are numbered as TDLib numbers them, in steps of 2^20.
+ * Results and updates reach the handlers asynchronously, posted to the main looper.
  */
 public final class Client {
 
@@ -39,7 +41,7 @@ public final class Client {
     private static String phoneNumber;
     private static long lastMessageId;
     private static final Random random = new Random();
-    private static final List<Client> clients = Collections.synchronizedList(new ArrayList<Client>());
+    private static Client current;
     private final ResultHandler updateHandler;
 
     private Client(ResultHandler updateHandler) {
@@ -49,25 +51,25 @@ public final class Client {
     public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
                                 ExceptionHandler defaultExceptionHandler) {
         Client client = new Client(updateHandler);
-        clients.add(client);
+        synchronized (Client.class) {
+            current = client;
+        }
         return client;
     }
 
     /** The server side: a user's text message arrives in a chat of the logged-in account. */
-    public static void receiveMessage(long chatId, long senderUserId, String text) {
-        TdApi.Message message;
-        synchronized (Client.class) {
-            if (!(state instanceof TdApi.AuthorizationStateReady)) {
-                return;
-            }
-            message = new TdApi.Message(++lastMessageId, new TdApi.MessageSenderUser(senderUserId), chatId,
-                    (int) (System.currentTimeMillis() / 1000), new TdApi.MessageText(new TdApi.FormattedText(text)));
+    public static synchronized void receiveMessage(long chatId, long senderUserId, String text) {
+        if (state instanceof TdApi.AuthorizationStateReady) {
+            newMessage(senderUserId, chatId, false, new TdApi.FormattedText(text));
         }
-        synchronized (clients) {
-            for (Client client : clients) {
-                post(client.updateHandler, new TdApi.UpdateNewMessage(message));
-            }
-        }
+    }
+
+    private static TdApi.Message newMessage(long senderUserId, long chatId, boolean isOutgoing, TdApi.FormattedText text) {
+        lastMessageId += 1 << 20;
+        TdApi.Message message = new TdApi.Message(lastMessageId, new TdApi.MessageSenderUser(senderUserId), chatId,
+                isOutgoing, (int) (System.currentTimeMillis() / 1000), new TdApi.MessageText(text));
+        post(current.updateHandler, new TdApi.UpdateNewMessage(message));
+        return message;
     }
 
     public void send(TdApi.Function query, final ResultHandler resultHandler) {
@@ -119,8 +121,8 @@ public final class Client {
                     return new TdApi.Error(401, "Unauthorized");
                 }
                 TdApi.SendMessage sendMessage = (TdApi.SendMessage) query;
-                TdApi.Message message = new TdApi.Message(++lastMessageId, null, sendMessage.chatId,
-                        (int) (System.currentTimeMillis() / 1000), new TdApi.MessageText(sendMessage.inputMessageContent.text));
+                TdApi.Message message = newMessage(Long.parseLong(phoneNumber.replaceAll("\\D", "")), sendMessage.chatId,
+                        true, sendMessage.inputMessageContent.text);
                 sentMessages.add(message);
                 return message;
             }

@@ -215,13 +215,15 @@ public class TdApi {
         public long id;
         public MessageSender senderId;
         public long chatId;
+        public boolean isOutgoing;
         public int date;
         public MessageContent content;
 
-        public Message(long id, MessageSender senderId, long chatId, int date, MessageContent content) {
+        public Message(long id, MessageSender senderId, long chatId, boolean isOutgoing, int date, MessageContent content) {
             this.id = id;
             this.senderId = senderId;
             this.chatId = chatId;
+            this.isOutgoing = isOutgoing;
             this.date = date;
             this.content = content;
         }

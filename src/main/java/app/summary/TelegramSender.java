@@ -5,12 +5,15 @@ import android.content.Context;
 import org.drinkless.tdlib.Client;
 import org.drinkless.tdlib.TdApi;
 
+import app.db.DbSupport;
+import app.model.SmsRecord;
 import app.prefs.PrefStore;
 
 /**
- * The app's Telegram side: one TDLib client for the process, whose incoming text messages go to
- * the chat box under their chat, the stored logged-in flag, and sending a text to a chat (the chat
- * id is the contact's id).
+ * The app's Telegram side: one TDLib client for the process, whose text messages (received, or
+ * sent by the app: type 1 or 2) are stored as the messages of the customer whose id is their chat,
+ * or else go to the chat box under their chat; the stored logged-in flag; and sending a text to a
+ * chat (the chat id is the contact's id).
  */
 public class TelegramSender {
     private static Client client;
@@ -27,9 +30,16 @@ public class TelegramSender {
                     TdApi.Message message = ((TdApi.UpdateNewMessage) object).message;
                     if (message.content.getConstructor() == TdApi.MessageText.CONSTRUCTOR
                             && message.senderId.getConstructor() == TdApi.MessageSenderUser.CONSTRUCTOR) {
-                        ChatMessageStore.saveTelegramRecord(message.date * 1000L, message.id, message.chatId,
-                                String.valueOf(((TdApi.MessageSenderUser) message.senderId).userId),
-                                ((TdApi.MessageText) message.content).text.text, 1, appContext);
+                        String text = ((TdApi.MessageText) message.content).text.text;
+                        int activeType = message.isOutgoing ? 2 : 1;
+                        SmsRecord contact = DbSupport.findContactTeleChat(message.chatId);
+                        if (contact != null) {
+                            ChatMessageStore.createRecordAt(message.date * 1000L, message.id, text, contact, activeType, appContext);
+                        } else {
+                            ChatMessageStore.saveTelegramRecord(message.date * 1000L, message.id, message.chatId,
+                                    String.valueOf(((TdApi.MessageSenderUser) message.senderId).userId),
+                                    text, activeType, appContext);
+                        }
                     }
                 }
             }, null, null);

@@ -24,7 +24,7 @@ import app.summary.TelegramSender;
 /**
  * J16: page 3 shows what came in per region and opens the percentage screen; with half of bao lô
  * 2 số to forward, the detail shows what to send, and "CHUYỂN" sends it to a Telegram recipient,
- * each message showing its status.
+ * each message showing its status; page 3 then counts what was sent as forwarded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CanChuyenTest {
@@ -44,6 +44,7 @@ public class CanChuyenTest {
         company.putString("nguon", "org.telegram.messenger");
         DbSupport.saveContact(RuntimeEnvironment.getApplication(), company);
         Ledger.message(an, "101", "mb 12 34 bao 10n", System.currentTimeMillis());
+        TelegramSender.resetClient(RuntimeEnvironment.getApplication());
         Client telegram = TelegramSender.getClient(RuntimeEnvironment.getApplication());
         telegram.send(new TdApi.SetAuthenticationPhoneNumber("+84900000001"), null);
         telegram.send(new TdApi.CheckAuthenticationCode(Client.sentCodes.get("+84900000001")), null);
@@ -74,6 +75,7 @@ public class CanChuyenTest {
         TdApi.Message sent = Client.sentMessages.get(Client.sentMessages.size() - 1);
         assertEquals(777, sent.chatId);
         assertEquals("Tin 1:  MB 12 34 bao 5n.", ((TdApi.MessageText) sent.content).text.text);
+        assertTrue(Ledger.screen(Ledger.page(main, R.id.bottom_canchuyen)).contains("MIỀN BẮC: nhận về 20n, đã chuyển 10n"));
         telegram.send(new TdApi.LogOut(), null);
     }
 }

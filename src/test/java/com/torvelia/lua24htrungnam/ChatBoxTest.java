@@ -39,7 +39,8 @@ import com.torvelia.lua24htrungnam.work.ServiceNotification;
 /**
  * J24: chat apps' messages (their notifications, and Telegram's through the app's TDLib client)
  * are listed in the chat box by sender; saving a sender as a customer moves the messages into
- * the day's messages, and cân chuyển answers that conversation through its notification's reply.
+ * the day's messages, where his later messages go too, and cân chuyển answers that conversation
+ * through its notification's reply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatBoxTest {
@@ -53,6 +54,7 @@ public class ChatBoxTest {
         listener.onNotificationPosted(posted("com.viber.voip", "Chi Tu", "xin chao", null, now - 2000));
         listener.onNotificationPosted(posted("com.example.notes", "Ghi chu", "mua sua", null, now - 1000));
         listener.onNotificationPosted(posted("com.zing.zalo", "Anh Ba", "tp 12 34 bao 10n", reply, now));
+        TelegramSender.resetClient(app);
         Client telegram = TelegramSender.getClient(app);
         telegram.send(new TdApi.SetAuthenticationPhoneNumber("+84900000001"), null);
         telegram.send(new TdApi.CheckAuthenticationCode(Client.sentCodes.get("+84900000001")), null);
@@ -80,6 +82,18 @@ public class ChatBoxTest {
         assertEquals(1, messages.size());
         assertEquals("tp 12 34 bao 10n", messages.get(0).getString("value"));
         assertEquals(Arrays.asList("777", "Chi Tu"), AppFlow.rows(list, R.id.tvName));
+
+        list.getChildAt(0).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppFlow.idle();
+        AppFlow.next(chatBox).findViewById(R.id.btnSave).performClick();
+        listener.onNotificationPosted(posted("com.zing.zalo", "Anh Ba", "dt 88 bao 1n", reply, now + 1000));
+        Client.receiveMessage(777, 777, "mb 77 lo 2n");
+        AppFlow.idle();
+        assertEquals(Arrays.asList("Chi Tu"), AppFlow.rows(list, R.id.tvName));
+        assertEquals("dt 88 bao 1n", DbSupport.getMessagesByUidDate(customer.getString("id"), DateUtils.formatDateMillis(now)).get(1).getString("value"));
+        messages = DbSupport.getMessagesByUidDate("777", DateUtils.formatDateMillis(now));
+        assertEquals(Arrays.asList("mb 56 dau 10n", "mb 77 lo 2n"), Arrays.asList(messages.get(0).getString("value"), messages.get(1).getString("value")));
 
         Intent send = new Intent(app, SendSmsCanChuyenActivity.class);
         send.putExtra("contact", customer);

@@ -10,13 +10,16 @@ import android.service.notification.StatusBarNotification;
 import android.util.Log;
 
 import app.action.ChatAction;
+import app.db.DbSupport;
+import app.model.SmsRecord;
 import app.summary.ChatMessageStore;
 
 /**
- * Reads the notifications of the chat apps ChatMessageStore names: each message's sender and text
- * go to the chat box (Zalo through saveZaloRecord, the others through saveSmsRecord), and the
- * notification's reply action is kept as that conversation's ChatAction, under the name its sender
- * gets as a customer (app label, "-", sender), for cân chuyển to answer through it.
+ * Reads the notifications of the chat apps ChatMessageStore names. A customer's message is stored
+ * as his, stamped as the chat box stamps it; any other sender's goes to the chat box (Zalo through
+ * saveZaloRecord, the others through saveSmsRecord). The notification's reply action is kept as
+ * that conversation's ChatAction, under the name its sender gets as a customer (app label, "-",
+ * sender), for cân chuyển to answer through it.
  */
 public class ServiceNotification extends NotificationListenerService {
 
@@ -30,7 +33,12 @@ public class ServiceNotification extends NotificationListenerService {
             return;
         }
         Log.d("ServiceNotification", type + ": " + sender);
-        if (type.equals("com.zing.zalo")) {
+        SmsRecord contact = DbSupport.findContactByNameSource(sender.toString(), type);
+        if (contact != null && type.equals("com.zing.zalo")) {
+            ChatMessageStore.createRecord(sbn.getPostTime(), text.toString(), contact, 1, this);
+        } else if (contact != null) {
+            ChatMessageStore.createRecordAt(sbn.getPostTime(), sbn.getPostTime(), text.toString(), contact, 1, this);
+        } else if (type.equals("com.zing.zalo")) {
             ChatMessageStore.saveZaloRecord(sbn.getPostTime(), sender.toString(), text.toString(), this);
         } else {
             ChatMessageStore.saveSmsRecord(sbn.getPostTime(), sender.toString(), text.toString(), type, 1, this);
