@@ -48,13 +48,10 @@ public final class Client {
         this.updateHandler = updateHandler;
     }
 
-    public static Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
-                                ExceptionHandler defaultExceptionHandler) {
-        Client client = new Client(updateHandler);
-        synchronized (Client.class) {
-            current = client;
-        }
-        return client;
+    public static synchronized Client create(ResultHandler updateHandler, ExceptionHandler updateExceptionHandler,
+                                             ExceptionHandler defaultExceptionHandler) {
+        current = new Client(updateHandler);
+        return current;
     }
 
     /** The server side: a user's text message arrives in a chat of the logged-in account. */
