@@ -34,6 +34,7 @@ public class ResultsTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        android.icu.util.TimeZone.setICUDefault(null);
     }
 
     /** Today's evening after the cutoff: the test runs in a zone where it is now about 20:00. */
