@@ -173,7 +173,7 @@ public class CanChuyenSupport {
                         if (AppSettings.isOverSmsLimit(context, tinNhanDT + tinNhanDTsCT, tinNhanTu)) {
 
                             // add
-                            tinNhanDTs.add(dai.replace(",", "+") + tinNhanDT);
+                            tinNhanDTs.add(dai.replaceAll(",\\s*", "+") + tinNhanDT);
 
                             // set lai
                             tinNhanDT = "";
@@ -189,7 +189,7 @@ public class CanChuyenSupport {
                 if (!tinNhanDT.isEmpty()) {
                     // After all types of this station are done, the leftover text becomes that
                     // station's last message.
-                    tinNhanDTs.add(dai.replace(", ", "+") + tinNhanDT);
+                    tinNhanDTs.add(dai.replaceAll(",\\s*", "+") + tinNhanDT);
                 }
             }
         } catch (Exception e) {
@@ -635,6 +635,9 @@ public class CanChuyenSupport {
                         // dai chuyen
                         if (type_laiTin.equals("daxien")) {
                             // tim xem đá xiên có chứa miền cần kiếm không
+                            // miền bắc
+                            if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
+                                continue;
                             // kiểm tra miền trung
                             if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;
@@ -866,6 +869,9 @@ public class CanChuyenSupport {
                         if (type_laiTin.equals("daxien")) {
 
                             // tim xem đá xiên có chứa miền cần kiếm không
+                            // miền bắc
+                            if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
+                                continue;
                             // kiểm tra miền trung
                             if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;

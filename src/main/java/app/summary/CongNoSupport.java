@@ -28,7 +28,7 @@ public class CongNoSupport {
         String nguoiGui = user.getString("banGoi", "");
         String nguoiNhan = user.getString("goiBan", "");
         JSONArray messages = new JSONArray();
-        // One running block is shared by every region; it is only replaced when a region has entries
+        // One running block is shared by every region; it is emptied once a section has put it
         String block = "";
         // Makes the "Ngay <chatId>" prefix appear once, on the first section that has entries,
         // whichever region that is.
@@ -70,6 +70,7 @@ public class CongNoSupport {
                 block += line;
             }
             if (!block.isEmpty()) messages.put(block);
+            block = "";
         } catch (Exception e) {
         }
 
@@ -102,6 +103,7 @@ public class CongNoSupport {
                 block += line;
             }
             if (!block.isEmpty()) messages.put(block);
+            block = "";
         } catch (Exception e) {
         }
 
@@ -134,6 +136,7 @@ public class CongNoSupport {
                 block += line;
             }
             if (!block.isEmpty()) messages.put(block);
+            block = "";
         } catch (Exception e) {
         }
 
@@ -166,6 +169,7 @@ public class CongNoSupport {
                 block += line;
             }
             if (!block.isEmpty()) messages.put(block);
+            block = "";
         } catch (Exception e) {
         }
 
@@ -198,6 +202,7 @@ public class CongNoSupport {
                 block += line;
             }
             if (!block.isEmpty()) messages.put(block);
+            block = "";
         } catch (Exception e) {
         }
 

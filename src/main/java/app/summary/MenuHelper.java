@@ -41,8 +41,8 @@ public class MenuHelper {
         date.putString("+86", "Trung Quốc");
         date.putString("+852", "Hồng Kông");
         date.putString("+886", "Đài Loan");
-        date.putString("+850", "Nam Triều Tiên");
-        date.putString("+82", "Bắc Triều Tiên");
+        date.putString("+850", "Bắc Triều Tiên");
+        date.putString("+82", "Nam Triều Tiên");
         date.putString("+1", "Mỹ");
         date.putString("+856", "Lào");
         date.putString("+855", "Campuchia");
@@ -72,13 +72,14 @@ public class MenuHelper {
     }
 
     /**
-     * The first Activity passed is kept as the popup context for every later call, even after that
-     * Activity is gone.
+     * The Activity passed last is the popup context, so a popup opens on the screen that asks for
+     * it and not on an earlier one that is gone.
      */
     public static MenuHelper getInstance(Activity activity) {
         if (instance == null) {
             instance = new MenuHelper(activity);
         }
+        instance.activity = activity;
         return instance;
     }
 

@@ -2,6 +2,10 @@ package app.summary;
 
 import android.util.Log;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Locale;
+
 /**
  * Money formatting helpers.
  */
@@ -9,8 +13,7 @@ public class MoneyFormatter {
 
     /**
      * Rounds up to two decimals, groups thousands with "." and uses "," for decimals, dropping
-     * trailing zeros, e.g. 1234567.5 gives "1.234.567,5". In scientific notation from
-     * String.valueOf the split gives wrong groups.
+     * trailing zeros, e.g. 1234567.5 gives "1.234.567,5" and 1.05 gives "1,05".
      */
     public static String formatMoney(double amount) {
         String sign = "";
@@ -21,7 +24,7 @@ public class MoneyFormatter {
         double rounded = roundUp(amount);
         Log.d("formatTien", "lamTronLen: " + rounded);
         try {
-            String text = String.valueOf(rounded).replaceAll("-", "");
+            String text = String.format(Locale.US, "%.2f", rounded).replaceAll("-", "");
             String[] parts = text.split("\\.");
             String chan = parts[0];
             // A "0" is appended so a one-digit fraction such as "5" still gives two characters.
@@ -43,7 +46,7 @@ public class MoneyFormatter {
                     result = "." + result;
                 }
             }
-            if (sLe1.equals("0")) {
+            if (sLe1.equals("0") && sLe2.equals("0")) {
                 return sign + result;
             }
             if (sLe2.equals("0")) {
@@ -66,6 +69,6 @@ public class MoneyFormatter {
      * Rounds toward positive infinity at the cent, e.g. 1.231 gives 1.24 and -1.239 gives -1.23.
      */
     public static double roundUp(double amount) {
-        return Math.ceil(amount * 100.0d) / 100.0d;
+        return BigDecimal.valueOf(amount).setScale(2, RoundingMode.CEILING).doubleValue();
     }
 }

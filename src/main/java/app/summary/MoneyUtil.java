@@ -74,12 +74,12 @@ public class MoneyUtil {
         try {
             String value = text;
             if (value.contains(",")) {
-                // Keeps one character after the separator, then drops non-digits, so "12,5" parses
-                // as 125 and "3.75" as 37.
-                value = value.substring(0, value.indexOf(",") + 2);
+                // Keeps at most one character after the separator, then drops non-digits, so "12,5"
+                // parses as 125, "3.75" as 37 and "12," as 12.
+                value = value.substring(0, Math.min(value.length(), value.indexOf(",") + 2));
             }
             if (value.contains(".")) {
-                value = value.substring(0, value.indexOf(".") + 2);
+                value = value.substring(0, Math.min(value.length(), value.indexOf(".") + 2));
             }
             return Double.parseDouble(value.replaceAll("[\\D]", ""));
         } catch (Exception exception) {

@@ -16,8 +16,9 @@ public class ReceiverHelper {
             unregisterReceiverSafely(context, receiver);
             // Register mới
             context.registerReceiver(receiver, new IntentFilter(action));
-        } catch (Exception e) {
-            // Bỏ qua lỗi khi register
+        } catch (RuntimeException e) {
+            // Lỗi khi register được báo cho nơi gọi, vì receiver không được đăng ký
+            throw e;
         }
     }
 

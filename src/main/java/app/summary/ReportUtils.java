@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -883,10 +884,9 @@ public class ReportUtils {
                                         senderChecked.put(stationKey, Boolean.TRUE);
                                     }
                                 } else {
-                                    // This is a substring test, not a token test. A filter that is
-                                    // a prefix of a longer id will match a key that contains only
-                                    // that longer id.
-                                    if (!stationKey.contains(station) && !station.equals("all")) {
+                                    // The filter has to be one of the key's stations; a prefix of
+                                    // a longer id does not match it.
+                                    if (!Arrays.asList(stationKey.replace(" ", "").split(",")).contains(station) && !station.equals("all")) {
                                         continue;
                                     }
                                     String[] parts = stationKey.split(",");
@@ -1118,7 +1118,7 @@ public class ReportUtils {
                                 senderChecked.put(stationKey, Boolean.TRUE);
                             }
                         } else {
-                            if (!stationKey.contains(station) && !station.equals("all")) {
+                            if (!Arrays.asList(stationKey.replace(" ", "").split(",")).contains(station) && !station.equals("all")) {
                                 continue;
                             }
                             String[] parts = stationKey.split(",");
@@ -1738,6 +1738,11 @@ public class ReportUtils {
                                 continue;
                             }
                             tienDanhCK = calcPlayMN(tien, tienDanhChuaCK, kieuDanh, contact, dais.length);
+                        }
+                        // A bet none of whose stations is the filter adds nothing, as for the other types.
+                        if (!filterDai.equals("all") && !Arrays.asList(item.optString("dai", "").replace(" ", "").split(",")).contains(filterDai)) {
+                            soDanhText = soDanhText + number;
+                            continue;
                         }
                         if (!isPercentType(contact)) {
                             tienDanhCK /= 1000.0;
@@ -2409,10 +2414,10 @@ public class ReportUtils {
                             String daik = objDat.optString("dai","");
                             Log.d("createDataAll","dai: " + daik);
                             // The region check uses the full dai string of a dathang or daxien
-                            // entry. The filter then matches areaKey as a substring, so one area
+                            // entry. The filter then has to be one of its stations, so one area
                             // key can match a list of regions.
                             if (!matchesType(archive, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
-                            if (daik.contains(areaKey) || areaKey.equals("all")) {
+                            if (Arrays.asList(daik.replace(" ", "").split(",")).contains(areaKey) || areaKey.equals("all")) {
                                 if (!itemData.has(type)) itemData.put(type, new JSONObject());
                                 JSONObject obData = itemData.getJSONObject(type);
                                 if (!obData.has(recOrSend)) obData.put(recOrSend, new JSONObject());
@@ -2472,6 +2477,8 @@ public class ReportUtils {
 
     /** Sums each user's stakes and winnings per bet type, together with the net total to settle. */
     public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int archive, String areaKey, String is, int typeHoi) {
+        // Results depend on "is", so the cache starts empty on every call.
+        senderMap = new HashMap<>();
         JSONObject dataCate = new JSONObject();
         JSONObject dataTien = new JSONObject();
         HashMap<String, SmsRecord> dataCheck = new HashMap<>();
@@ -2532,6 +2539,8 @@ public class ReportUtils {
                         String soDanhk = soDanh.getString(k);
 
                         if (type.equals("daxien")) {
+                            // Only a bet that names the filtered station is charged.
+                            if (!areaKey.equals("all") && !Arrays.asList(daiM.replace(" ", "").split(",")).contains(areaKey)) continue;
                             ArrayList<String> arrCheck = new ArrayList<>();
                             double b = applyPayoutRate(archive, type, tien);
                             // With one region, or more than four, no pairs are built. The unscaled
@@ -2575,9 +2584,8 @@ public class ReportUtils {
                                 String dais1 = arrCheck.get(k1).split("-")[0].trim();
                                 String dais2 = arrCheck.get(k1).split("-")[1].trim();
 
-                                // senderMap is static and keyed by region alone, not by is. A
-                                // result loaded once is reused for every later call in the
-                                // process, even with a different is.
+                                // senderMap is emptied at the top of this method, so it only
+                                // holds results for is.
                                 if (!senderMap.containsKey(dais1)) {
                                     senderMap.put(dais1, DbSupport.getLotteryResult(is, dais1));
                                 }

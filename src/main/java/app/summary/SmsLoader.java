@@ -24,7 +24,7 @@ public class SmsLoader {
 
     /**
      * Returns the display name of the first matching contact, or "" if there is none or the lookup
-     * fails. The cursor is closed only when a row is found.
+     * fails. The cursor is closed whether or not a row is found.
      */
     private static String lookupContactName(String number, Context context) {
         try {
@@ -39,6 +39,7 @@ public class SmsLoader {
                 cursor.close();
                 return name;
             }
+            cursor.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -13,7 +13,7 @@ import app.db.DbSupport;
 import app.model.SmsRecord;
 
 /**
- * What to forward (CanChuyenSupport.buildCanChuyenList) from today's received and already
+ * What to forward (CanChuyenSupport.buildCanChuyenList) in a region from today's received and already
  * forwarded stakes: keeping a maximum, or forwarding a percentage of what came in or of what is
  * left after forwarding.
  */
@@ -25,8 +25,10 @@ public class CanChuyenSupportTest {
         Context context = RuntimeEnvironment.getApplication();
         SmsRecord an = contact("1", 1);
         SmsRecord company = contact("2", 2);
-        bet(an, "101", 1, "[\"12\",\"34\"]", 10);
-        bet(company, "102", 2, "[\"12\"]", 2);
+        bet(an, "101", 1, "baolo", "MB", "[\"12\",\"34\"]", 10);
+        bet(company, "102", 2, "baolo", "MB", "[\"12\"]", 2);
+        bet(an, "103", 1, "daxien", "TP,DT", "[\"12-34\"]", 10);
+        CanChuyenSupport.setCbCanChuyenDaXien(context, true);
         CanChuyenSupport.setCbCanChuyenBao2(context, true);
         CanChuyenSupport.setMaxCanChuyenBao2(context, "4");
         CanChuyenSupport.setPercentCanChuyenBao2(50, context);
@@ -34,6 +36,8 @@ public class CanChuyenSupportTest {
         assertEquals("[ MB 12 34 bao 4n. 34 bao 2n.]", CanChuyenSupport.buildCanChuyenList(false, 0, 2, context, company).toString());
         assertEquals("[ MB 12 34 bao 3n. 34 bao 2n.]", CanChuyenSupport.buildCanChuyenList(false, 1, 2, context, company).toString());
         assertEquals("[ MB 12 34 bao 4n. 34 bao 1n.]", CanChuyenSupport.buildCanChuyenList(true, 1, 2, context, company).toString());
+        // a pair of southern stations is forwarded with the south, its stations joined by "+"
+        assertEquals("[ TP+DT 12.34 dax 10n.]", CanChuyenSupport.buildCanChuyenList(true, 0, 0, context, company).toString());
     }
 
     private static SmsRecord contact(String id, int typeSms) {
@@ -46,7 +50,7 @@ public class CanChuyenSupportTest {
         return contact;
     }
 
-    private static void bet(SmsRecord customer, String id, int type, String numbers, int points) {
+    private static void bet(SmsRecord customer, String id, int type, String kind, String stations, String numbers, int points) {
         SmsRecord sms = new SmsRecord();
         sms.putString("id", id);
         sms.putString("uid", customer.getString("id"));
@@ -55,7 +59,7 @@ public class CanChuyenSupportTest {
         sms.putLong("time", System.currentTimeMillis());
         sms.putInt("type", type);
         sms.putBoolean("processed", true);
-        sms.putString("dataProcessed", "[{\"type\":\"baolo\",\"dai\":\"MB\",\"soDanh\":" + numbers + ",\"tien\":" + points + "}]");
+        sms.putString("dataProcessed", "[{\"type\":\"" + kind + "\",\"dai\":\"" + stations + "\",\"soDanh\":" + numbers + ",\"tien\":" + points + "}]");
         DbSupport.saveSmsNew(sms, customer, RuntimeEnvironment.getApplication());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,7 +16,7 @@ import app.model.SmsRecord;
 /**
  * A customer's debt and profit per day (CongNoSupport.refreshMessages): the commission ("hồi lỗ")
  * on a losing day, a day's balance with what was collected carried into the next day's old debt,
- * and a period that leaves a day out.
+ * and a period that leaves a day out; the day's report as SMS chunks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CongNoSupportTest {
@@ -50,6 +51,14 @@ public class CongNoSupportTest {
         long day = DateUtils.toMillis("14-12-2025");
         assertEquals(-8, DbSupport.getRevenueSummary("1", day, day + 86399999).getDouble("mb", 0), 1e-9);
         assertEquals(-24, DbSupport.getRevenueSummary("1", DateUtils.toMillis("13-12-2025"), day + 86399999).getDouble("mb", 0), 1e-9);
+    }
+
+    @Test
+    public void aSectionWithoutRowsSendsNoChunkAgain() throws Exception {
+        JSONObject report = new JSONObject("{'MN': {'nhan_ve': {'baolo': {'tienDanhChuaCK': 360, 'tienDanhCK': 270}}, 'chuyen_di': {}}}");
+        // the MN block and the closing block
+        assertEquals(2, CongNoSupport.buildMessagesWithOldDebt(270, 0, report, "13-12-2025", new SmsRecord(),
+                RuntimeEnvironment.getApplication()).length());
     }
 
     private static void bet(SmsRecord customer, String id, String date, String numbers) {

@@ -40,6 +40,10 @@ public class MessageParserTest {
         assertEquals("dt 56 78 dau 20n", segments.get(1).getString("valueGoc").trim());
         assertFalse(segments.get(0).getBoolean("isError"));
         assertFalse(segments.get(1).getBoolean("isError"));
+
+        // a message counter between two numbers is dropped, the numbers stay apart
+        segments = MessageParser.parseMessages("tp 12 t3 34 bao 10n", context);
+        assertEquals("tp 12 34 bao 10n", segments.get(0).getString("valueGoc").trim());
     }
 
     @Test
