@@ -93,6 +93,8 @@ class SmsProcessCallback extends ApiCallback {
                 }
 
             } catch (Exception ignored) {
+                // Without readable values the item's raw text is kept as it is.
+                valueErr += list.get(i).getString("valueGoc", "");
             }
 
 

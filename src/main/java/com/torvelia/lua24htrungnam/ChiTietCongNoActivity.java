@@ -148,10 +148,10 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             } catch (Exception e) {
                             }
                             SmsRecord debt = DbSupport.getDebtRecord(ChiTietCongNoActivity.this.customerId, ChiTietCongNoActivity.this.date);
-                            // Integer.valueOf throws NumberFormatException for digit strings above
-                            // Integer.MAX_VALUE (for example, 3000000000). The amount is added to
-                            // the stored chi, not written over it.
-                            debt.putLong("chi", debt.getLong("chi", 0L) + Integer.valueOf(amount).intValue());
+                            // The amount is read as a long, so one above Integer.MAX_VALUE (for
+                            // example, 3000000000) is kept. It is added to the stored chi, not
+                            // written over it.
+                            debt.putLong("chi", debt.getLong("chi", 0L) + Long.parseLong(amount));
                             DbSupport.saveDebt(debt);
                             ChiTietCongNoActivity.this.chiInput.setText("");
                             ChiTietCongNoActivity.this.refreshList();
@@ -183,9 +183,9 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             } catch (Exception e) {
                             }
                             SmsRecord debt = DbSupport.getDebtRecord(ChiTietCongNoActivity.this.customerId, ChiTietCongNoActivity.this.date);
-                            // The amount is added to the existing thu total. An amount beyond int
-                            // range throws here.
-                            debt.putLong("thu", debt.getLong("thu", 0L) + Integer.valueOf(amount).intValue());
+                            // The amount is added to the existing thu total, read as a long like
+                            // the chi amount.
+                            debt.putLong("thu", debt.getLong("thu", 0L) + Long.parseLong(amount));
                             DbSupport.saveDebt(debt);
                             ChiTietCongNoActivity.this.thuInput.setText("");
                             ChiTietCongNoActivity.this.refreshList();

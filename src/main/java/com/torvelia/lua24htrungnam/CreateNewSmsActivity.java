@@ -310,6 +310,8 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
                             }
                         }
                     } catch (Exception e) {
+                        // Without readable values the item's raw text is kept as it is.
+                        valueErr += dataResult.get(i).getString("valueGoc", "") ;
                     }
                     View item = inflater.inflate(R.layout.item_sms_xuly, null, false) ;
                     TextView tvSMS = (TextView) item.findViewById(R.id.tvSms) ;

@@ -91,8 +91,9 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
                 String name = record.getString("name","");
                 DialogUtils.showTwoButtonDialog(DanhSachKhachHangActivity.this, "Xóa", "Hủy", "Xóa khách hàng", "Bạn có muốn xóa khách hàng '"+ name +"'\n" +
                         " Lưu ý: Tất cả các dữ liệu tin nhắn và công nợ của '"+name +"' sẽ bị mất", new DialogCallback() {
-                    // The first button ("Xóa") maps to onPositive, which does nothing here; the
-                    // delete runs in onNegative, the second button ("Hủy").
+                    // The first button ("Xóa") is the dialog's negative button and maps to
+                    // onNegative, which deletes; the second ("Hủy") maps to onPositive, which does
+                    // nothing.
                     @Override
                     public void onPositive() {
 
@@ -121,5 +122,11 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
         setTitle("Danh sách khách hàng");
         // First load, after the adapter and empty view are set up.
         refreshCustomers();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReceiverHelper.unregisterReceiverSafely(this, smsReceiver);
+        super.onDestroy();
     }
 }

@@ -38,8 +38,8 @@ public class DoiMatKhauActivity  extends BaseActivity {
      * unless all pass.
      */
     public void submitPasswords(){
-        // Both passwords are trimmed, but their confirmations are not, so a trailing space in a
-        // confirmation counts as a mismatch.
+        // Both passwords and their confirmations are trimmed alike, so a trailing space typed in
+        // both fields is no mismatch.
         String password = passwordInput.getText().toString().trim();
         String password2 = wipePasswordInput.getText().toString().trim();
 
@@ -48,7 +48,7 @@ public class DoiMatKhauActivity  extends BaseActivity {
             return;
         }
 
-        String rePassword = confirmPasswordInput.getText().toString();
+        String rePassword = confirmPasswordInput.getText().toString().trim();
         if (!password.equals(rePassword)){
             showToast("Mật khẩu đăng nhập buộc phải giống nhau");
             return;
@@ -58,7 +58,7 @@ public class DoiMatKhauActivity  extends BaseActivity {
             showToast("Bạn cần phải cài đặt mật khẩu xóa dữ liệu");
             return;
         }
-        rePassword = confirmWipePasswordInput.getText().toString();
+        rePassword = confirmWipePasswordInput.getText().toString().trim();
         if (!password2.equals( rePassword)){
             showToast("Mật khẩu xóa dữ liệu buộc phải giống nhau");
             return;

@@ -281,7 +281,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Asks TDLib for the current authorization state, then stores the logged-in flag and sets the
-     * drawer item title to match. Any other state leaves both unchanged.
+     * drawer item title to match, on the UI thread since TDLib answers on its own. Any other state
+     * leaves both unchanged.
      */
     void updateTelegramMenuTitle() {
         TelegramSender.getClient(this).send(new TdApi.GetAuthorizationState(), new Client.ResultHandler() {
@@ -292,7 +293,12 @@ public class MainActivity extends BaseActivity {
                     case TdApi.AuthorizationStateReady.CONSTRUCTOR: {
                         Log.d("DevTag", "Đã loginTete");
                         TelegramSender.setLoggedIn(MainActivity.this, true);
-                        MainActivity.this.telegramItem.setTitle("Đăng xuất Telegram");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.this.telegramItem.setTitle("Đăng xuất Telegram");
+                            }
+                        });
                         break;
                     }
                     // Both this case and the numeric constructor below count as logged out.
@@ -300,7 +306,12 @@ public class MainActivity extends BaseActivity {
                     case 306402531:
                         Log.d("DevTag", "Cần phải login tele");
                         TelegramSender.setLoggedIn(MainActivity.this, false);
-                        MainActivity.this.telegramItem.setTitle("Đăng nhập Telegram");
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                MainActivity.this.telegramItem.setTitle("Đăng nhập Telegram");
+                            }
+                        });
                         break;
                 }
             }

@@ -127,33 +127,33 @@ public class SettingActivity extends SwipeBackBaseActivity {
         String ms73 = subStation83.getText().toString();
 
         String message = "";
-        // The empty check must come before isDuplicate for each day, so a missing main station is
-        // reported rather than a repeat.
-        if (ms1.isEmpty()) {
+        // The empty check must come before isDuplicate for each day, so a missing main station,
+        // empty or still the "CHỌN" placeholder, is reported rather than a repeat.
+        if (ms1.isEmpty() || ms1.equals("CHỌN")) {
             message = "Thứ 2 chưa chọn đài chính!";
         } else if (isDuplicate(ms1, ms11, ms12, ms13)) {
             message = "Đài chính và các đài phụ thứ 2 không được trùng nhau!";
-        } else if (ms2.isEmpty()) {
+        } else if (ms2.isEmpty() || ms2.equals("CHỌN")) {
             message = "Thứ 3 chưa chọn đài chính!";
         } else if (isDuplicate(ms2, ms21, ms22, ms23)) {
             message = "Đài chính và các đài phụ thứ 3 không được trùng nhau!";
-        } else if (ms3.isEmpty()) {
+        } else if (ms3.isEmpty() || ms3.equals("CHỌN")) {
             message = "Thứ 4 chưa chọn đài chính!";
         } else if (isDuplicate(ms3, ms31, ms32, ms33)) {
             message = "Đài chính và các đài phụ thứ 4 không được trùng nhau!";
-        } else if (ms4.isEmpty()) {
+        } else if (ms4.isEmpty() || ms4.equals("CHỌN")) {
             message = "Thứ 5 chưa chọn đài chính!";
         } else if (isDuplicate(ms4, ms41, ms42, ms43)) {
             message = "Đài chính và các đài phụ thứ 5 không được trùng nhau!";
-        } else if (ms5.isEmpty()) {
+        } else if (ms5.isEmpty() || ms5.equals("CHỌN")) {
             message = "Thứ 6 chưa chọn đài chính!";
         } else if (isDuplicate(ms5, ms51, ms52, ms53)) {
             message = "Đài chính và các đài phụ thứ 6 không được trùng nhau!";
-        } else if (ms6.isEmpty()) {
+        } else if (ms6.isEmpty() || ms6.equals("CHỌN")) {
             message = "Thứ 7 chưa chọn đài chính!";
         } else if (isDuplicate(ms6, ms61, ms62, ms63)) {
             message = "Đài chính và các đài phụ thứ 7 không được trùng nhau!";
-        } else if (ms7.isEmpty()) {
+        } else if (ms7.isEmpty() || ms7.equals("CHỌN")) {
             message = "Chủ nhật chưa chọn đài chính!";
         } else if (isDuplicate(ms7, ms71, ms72, ms73)) {
             message = "Đài chính và các đài phụ thứ chủ nhật không được trùng nhau!";

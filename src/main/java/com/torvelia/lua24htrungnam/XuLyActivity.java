@@ -62,6 +62,8 @@ public class XuLyActivity extends SwipeBackBaseActivity {
                     }
                 }
             } catch (JSONException e) {
+                // Without readable values the part's raw text is kept as it is.
+                marked += part.getString("valueGoc", "");
             }
             try {
                 JSONArray ketQua = new JSONArray(part.getString("ketQua", ""));

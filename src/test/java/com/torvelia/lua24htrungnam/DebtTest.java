@@ -27,7 +27,7 @@ import app.summary.DateUtils;
 /**
  * J14: the debts tab shows per customer the old debt, the day's result and the balance, yesterday's
  * balance carried into today's old debt; "Chốt" sends yesterday's debt message by SMS and marks the
- * day; the detail adds a collected amount.
+ * day; the detail adds collected and paid-out amounts, also ones past the int range.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebtTest {
@@ -76,5 +76,12 @@ public class DebtTest {
         AppFlow.idle();
         assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|Đã chốt công nợ|"));
         assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|" + date + "|0|-15|5|0|-10|"));
+        for (int field : new int[] {R.id.edtThu, R.id.edtChi}) {
+            AppFlow.type(detail, field, "3000000000");
+            detail.findViewById(field == R.id.edtThu ? R.id.btnAddThu : R.id.btnAddChi).performClick();
+            Ledger.answer(DialogInterface.BUTTON_NEGATIVE);
+        }
+        assertEquals(3000000005L, DbSupport.getDebtRecord("1", date).getLong("thu", 0L));
+        assertEquals(3000000000L, DbSupport.getDebtRecord("1", date).getLong("chi", 0L));
     }
 }

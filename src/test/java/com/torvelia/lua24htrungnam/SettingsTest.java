@@ -16,10 +16,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.summary.AppSettings;
+import app.summary.RegionSchedule;
 
 /**
- * J19: settings, from the drawer. A Monday station picked from the menu is refused while it
- * repeats the main station, then saved; options and switches are kept on reopening; the
+ * J19: settings, from the drawer. An unpicked Monday main station is refused; a Monday station
+ * picked from the menu is refused while it repeats the main station, then saved; options and switches are kept on reopening; the
  * sub-screens keep the SMS length and đảo trùng, and change the passwords (a wrong current
  * password is refused).
  */
@@ -29,7 +30,12 @@ public class SettingsTest {
     @Test
     public void settingsAreKept() {
         MainActivity main = AppFlow.firstRunToMain("1234", "9999");
+        RegionSchedule.setDaiChinh2(main, "");
         Activity settings = open(main);
+        settings.findViewById(R.id.btnSave).performClick();
+        assertEquals("Thứ 2 chưa chọn đài chính!", ShadowToast.getTextOfLatestToast());
+        settings.findViewById(R.id.btnDaiChinh2).performClick();
+        AppFlow.pick("TP-TP. Hồ Chí Minh");
         settings.findViewById(R.id.btnDaiPhu23).performClick();
         AppFlow.pick("TP-TP. Hồ Chí Minh");
         settings.findViewById(R.id.btnSave).performClick();

@@ -331,7 +331,8 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
                 checkDuoi4.setChecked(b);
                 checkDauDuoi.setChecked(b);
                 checkDaThang.setChecked(b);
-                checkDaXien.setChecked(b);
+                // DaXien is left unticked while north has disabled it.
+                checkDaXien.setChecked(b && checkDaXien.isEnabled());
                 checkXiuChu.setChecked(b);
                 syncCheckboxes();
             }

@@ -67,7 +67,8 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
             }
             onBackNavigate();
         }else {
-            showProgress("Đang gửi " + countSuccess + "/" + totalCount + " tin nhắn...");
+            // Items outside this batch were sent before it, so they are left out of its count.
+            showProgress("Đang gửi " + (countSuccess - (adapter.getCount() - totalCount)) + "/" + totalCount + " tin nhắn...");
         }
     }
     public void sendAll(){
