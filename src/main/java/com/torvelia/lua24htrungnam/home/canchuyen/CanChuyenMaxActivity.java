@@ -98,9 +98,9 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         // checkAll is only being synced to them. Without it, clearing one box would clear them
         // all.
         updatingChecks = true;
-        // checkAll is ticked only when all eight option boxes are ticked; the same test in
-        // onCreate leaves out XiuChu.
-        if (checkBao2.isChecked() && checkBao3.isChecked() && checkBao4.isChecked() && checkDauDuoi.isChecked() && checkDuoi4.isChecked() && checkDaThang.isChecked() && checkDaXien.isChecked() && checkXiuChu.isChecked()) {
+        // checkAll is ticked only when all eight option boxes are ticked, DaXien aside while north
+        // has disabled it; the same test in onCreate leaves out XiuChu.
+        if (checkBao2.isChecked() && checkBao3.isChecked() && checkBao4.isChecked() && checkDauDuoi.isChecked() && checkDuoi4.isChecked() && checkDaThang.isChecked() && (checkDaXien.isChecked() || !checkDaXien.isEnabled()) && checkXiuChu.isChecked()) {
             checkAll.setChecked(true);
         } else {
             checkAll.setChecked(false);
