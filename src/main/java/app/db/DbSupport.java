@@ -229,11 +229,11 @@ public class DbSupport {
     }
 
     //lay object vang lai chua them theo name, phone
-    public static SmsRecord getUnaddedWalkIn(String name, String phoneNumber) {
+    public static SmsRecord getUnaddedWalkIn(String name, String phoneNumber, String date) {
         // The query uses ORDER BY time DESC limit 1, so it returns the latest unadded entry for
-        // this name and phone.
+        // this name and phone on the date.
         ArrayList<SmsRecord> walkIns = PendingQueue.query("select * from VangLai WHERE added = 'false' AND name = '" + escapeSql(name) + "' AND phoneNumber = '" + escapeSql(phoneNumber)
-                + "' ORDER BY time DESC limit 1");
+                + "' AND date = ? ORDER BY time DESC limit 1", new String[] { date });
         if (walkIns.size() > 0) {
             return walkIns.get(0);
         }
@@ -270,11 +270,11 @@ public class DbSupport {
 
         // Lấy nhóm ID một cách an toàn, đề phòng trường hợp danh sách liên hệ rỗng
         String allGroupIds = joinContactIdsNotType2();
-        if (allGroupIds.isEmpty()) return new ArrayList<>();
 
         // Type 2 filters by contacts whose typeSms is not 1. Every other type uses contacts whose
         // typeSms is not 2.
         String groupIds = (currentType == 2) ? joinContactIds() : allGroupIds;
+        if (groupIds.isEmpty()) return new ArrayList<>();
 
         String query = "select * from Message"
                 + " WHERE daPhucHoi IS NULL"
@@ -293,8 +293,8 @@ public class DbSupport {
     public static ArrayList<SmsRecord> getProcessedMessages(Context context) {
         int currentType = AppSettings.getTypeDuyetTin(context);
         String groupIds = joinContactIdsNotType2();
-        if (groupIds.isEmpty()) return new ArrayList<>();
         if (currentType == 2) groupIds = joinContactIds();
+        if (groupIds.isEmpty()) return new ArrayList<>();
         String query = "select * from Message" +
                 " WHERE type = '" + currentType + "'"
                 + " AND uid IN (" + groupIds + ")" + " AND date = '" + DateUtils.today() + "'" +
@@ -308,8 +308,8 @@ public class DbSupport {
     public static ArrayList<SmsRecord> getTinTrongMessages(Context context) {
         int currentType = AppSettings.getTypeDuyetTin(context);
         String groupIds = joinContactIdsNotType2();
-        if (groupIds.isEmpty()) return new ArrayList<>();
         if (currentType == 2) groupIds = joinContactIds();
+        if (groupIds.isEmpty()) return new ArrayList<>();
         String query = "select * from Message" +
                 " WHERE type = '" + currentType + "'"
                 + " AND uid IN (" + groupIds + ")" + " AND date = '" + DateUtils.today() + "'" +
@@ -364,7 +364,7 @@ public class DbSupport {
         ArrayList<SmsRecord> walkIns = PendingQueue.query("select DISTINCT name, phoneNumber from VangLai WHERE added = 'false' AND date = '" + escapeSql(date) + "'");
         ArrayList<SmsRecord> lists = new ArrayList<>();
         for (int i = 0; i < walkIns.size(); i++) {
-            SmsRecord objectWalkIn = getUnaddedWalkIn(walkIns.get(i).getString("name", ""), walkIns.get(i).getString("phoneNumber", ""));
+            SmsRecord objectWalkIn = getUnaddedWalkIn(walkIns.get(i).getString("name", ""), walkIns.get(i).getString("phoneNumber", ""), date);
             if (objectWalkIn != null) {
                 lists.add(objectWalkIn);
             }
@@ -535,12 +535,9 @@ public class DbSupport {
         String within = "";
         for (int i = 0; i < messages.size(); i++) {
             String uId = messages.get(i).getString("uid", "");
-            // Deduplication is a substring test on the text built so far. An id contained inside
-            // an earlier quoted id is treated as already present and is skipped.
-            if (!within.contains(uId)) {
-                // The separator depends on the loop index, not on whether anything was added yet.
-                // If the first message's uid was skipped, the list can begin with a comma.
-                if (i > 0) {
+            // An id already in the list, quoted, is skipped.
+            if (!within.contains("'" + escapeSql(uId) + "'")) {
+                if (!within.isEmpty()) {
                     within += ", ";
                 }
                 within += "'" + escapeSql(uId) + "'";

@@ -199,6 +199,7 @@ public class DebtFragment extends BaseFragment {
         showStatus("Đang xử lý tin nhắn chốt công nợ...");
 
         ArrayList<SmsRecord> sent = new ArrayList<>();
+        ArrayList<SmsRecord> failed = new ArrayList<>();
 
         Log.d("sendSms", "listCongNo: " + pendingCustomerIds.size());
 
@@ -219,9 +220,9 @@ public class DebtFragment extends BaseFragment {
 
                     showStatus("Đã gửi tin nhắn chốt công nợ đến " + customer.getString("name") + " thành công!");
 
-                    // Refresh once every pending customer has been notified
-                    if (sent.size() == pendingCustomerIds.size()) {
-                        // Runs only after the last pending customer confirms, so the loading
+                    // Refresh once every pending customer has been answered
+                    if (sent.size() + failed.size() == pendingCustomerIds.size()) {
+                        // Runs only when the last pending customer confirms, so the loading
                         // indicator stays up for five more seconds after the final status message.
                         settleButton.postDelayed(new Runnable() {
                             @Override
@@ -238,6 +239,10 @@ public class DebtFragment extends BaseFragment {
                 @Override
                 public void onCancel() {
                     showToast("Gửi tin nhắn chốt công nợ thất bại. Vui lòng thử lại");
+                    failed.add(customer);
+                    if (sent.size() + failed.size() == pendingCustomerIds.size()) {
+                        reloadData();
+                    }
                 }
             });
         }
@@ -375,5 +380,12 @@ public class DebtFragment extends BaseFragment {
             reloadData();
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again when the view is created again.
+        ReceiverHelper.unregisterReceiverSafely(getAppContext(), reloadReceiver);
+    }
 
 }

@@ -27,6 +27,9 @@ public class HttpRequest {
     private String buildQuery(Map<String, String> map) {
         StringBuilder sb;
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
+        if (!it.hasNext()) {
+            return "";
+        }
         Map.Entry<String, String> next = it.next();
         StringBuilder first = new StringBuilder(next.getKey() + "=");
         if (next.getValue() == null) {

@@ -54,7 +54,7 @@ public final class JsonBuilder implements JsonConfigurable<JsonBuilder> {
 
         /**
          * SimpleDateFormat is not thread-safe, and this single instance is shared by every builder
-         * and writer, so concurrent date writes can interfere.
+         * and writer, so each date is formatted while holding its lock.
          */
         private static final DateFormat isoFormat = new SimpleDateFormat(
                 "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
@@ -66,7 +66,11 @@ public final class JsonBuilder implements JsonConfigurable<JsonBuilder> {
 
         @Override
         public void encode(Date value, JsonValueSink sink) throws IOException {
-            sink.writeString(isoFormat.format(value));
+            String formatted;
+            synchronized (isoFormat) {
+                formatted = isoFormat.format(value);
+            }
+            sink.writeString(formatted);
         }
     }
 

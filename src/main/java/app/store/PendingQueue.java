@@ -59,7 +59,7 @@ public class PendingQueue {
         return query(sql, null);
     }
 
-    private static ArrayList<SmsRecord> query(String sql, String[] args) {
+    public static ArrayList<SmsRecord> query(String sql, String[] args) {
         ArrayList<SmsRecord> rows = new ArrayList<>();
         Cursor cursor = helper.getWritableDatabase().rawQuery(sql, args);
         try {

@@ -22,6 +22,8 @@ import app.summary.SmsProcessor;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 public class ServerApi {
     public static ApiResult checkStatus(Context context, String mode) {
         String url = MyUrl.checkImei() + AppSettings.getDeviceId(context) + "?AppCode=156&AppVersion=1.5.6 [30102024]&OSVersion=Android " + Build.VERSION.RELEASE;
@@ -203,10 +205,13 @@ public class ServerApi {
         ApiResult fetchJson = fetchJson(MyUrl.phucHoi() + AppSettings.getDeviceId(context));
         String body = fetchJson.getBody();
         try {
-            DbSupport.clearAllTables(context);
             JSONObject jSONObject = new JSONObject(body);
-            DbSupport.restoreContacts(JsonListParser.parseList(jSONObject.optString("ContactJson", "")), context);
-            DbSupport.saveDebts(context, JsonListParser.parseList(jSONObject.optString("LiabilityJson", "")));
+            ArrayList<SmsRecord> contacts = JsonListParser.parseList(jSONObject.optString("ContactJson", ""));
+            ArrayList<SmsRecord> debts = JsonListParser.parseList(jSONObject.optString("LiabilityJson", ""));
+            // The tables are cleared only once the backup has been read.
+            DbSupport.clearAllTables(context);
+            DbSupport.restoreContacts(contacts, context);
+            DbSupport.saveDebts(context, debts);
             context.sendBroadcast(new Intent("reload_khach_hang"));
             context.sendBroadcast(new Intent("reload_cong_no"));
             fetchJson.setData(jSONObject);

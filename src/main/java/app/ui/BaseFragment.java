@@ -217,11 +217,12 @@ public class BaseFragment extends CoreFragment {
                     calendar.set(Calendar.YEAR, year);
                     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     calendar.set(Calendar.MONTH, monthOfYearDueDate);
-                    // Pushing the time to 23:59 makes the end bound cover almost the whole
+                    // Pushing the time to 23:59:59.999 makes the end bound cover the whole
                     // selected day.
                     calendar.set(Calendar.HOUR_OF_DAY, 23);
                     calendar.set(Calendar.MINUTE, 59);
-                    calendar.set(Calendar.MILLISECOND, 59);
+                    calendar.set(Calendar.SECOND, 59);
+                    calendar.set(Calendar.MILLISECOND, 999);
 
                     dateListener.onEndDateSelected(calendar.getTimeInMillis());
                 }

@@ -56,14 +56,12 @@ public class ChatAdapter
     public void showPopupMenu(View anchorView, int position) {
         MenuHelper menuHelper = MenuHelper.getInstance(this.activity);
 
-        // The chosen action is delivered later, so the item is looked up at that time by the bound
-        // position.
+        // The chosen action is delivered later, so the item is looked up now, while the bound
+        // position still points at the row whose menu opened.
+        SmsRecord item = getItem(position);
         menuHelper.showRecordKeysMenu(anchorView, MenuHelper.createContactActions(), new StringCallback() {
             @Override
             public void onStringReceived(String type) {
-                SmsRecord item = getItem(position);
-                // getItem never returns null, so an out-of-range position yields an empty record
-                // that is still passed on.
                 if (item == null) {
                     return;
                 }

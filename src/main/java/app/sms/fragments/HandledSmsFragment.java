@@ -36,6 +36,7 @@ public class HandledSmsFragment extends BaseFragment {
 	RecyclerView recyclerView;
 	SmsDetailAdapter adapter;
 	View emptyView;
+	BroadcastReceiver finishReceiver;
 	
 	@SuppressLint("ValidFragment")
 	public HandledSmsFragment() {
@@ -93,13 +94,12 @@ public class HandledSmsFragment extends BaseFragment {
 				showItemMenu(v, position);
 			}
 		});
-		BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+		finishReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				refreshList();
 			}
 		};
-		// This receiver is a local and is never unregistered in onDestroy, unlike smsReceiver.
 		ReceiverHelper.registerReceiverSafely(getContext(), finishReceiver, "change_tin_da_xuly");
 		// smsReceiver is a field so onDestroy can unregister it from the same getActivity() context.
 		ReceiverHelper.registerReceiverSafely(getActivity(), smsReceiver, "change_type");
@@ -117,5 +117,6 @@ public class HandledSmsFragment extends BaseFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		ReceiverHelper.unregisterReceiverSafely(getActivity(), smsReceiver);
+		ReceiverHelper.unregisterReceiverSafely(getActivity(), finishReceiver);
 	}
 }

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.Html;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -284,9 +283,9 @@ public class PendingSmsFragment extends BaseFragment {
             processing = true;
             JSONArray results = new JSONArray();
 
-            // Replaces the input with its HTML-stripped text so the request sends plain text,
-            // including text left by an earlier result shown as HTML.
-            smsInput.setText(Html.fromHtml(smsInput.getText().toString()).toString());
+            // Replaces the input with its plain text, without the colours an earlier result shown
+            // as HTML left, so the request sends the text as typed.
+            smsInput.setText(smsInput.getText().toString());
             statusText.setText("");
             Log.d("CreateNewSmsActivity", "message: " + smsInput.getText().toString());
             long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.selectedDate);

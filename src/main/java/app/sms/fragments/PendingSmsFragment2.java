@@ -36,6 +36,7 @@ public class PendingSmsFragment2 extends BaseFragment {
 	RecyclerView recyclerView;
 	SmsDetailAdapter adapter;
 	TextView emptyText;
+	BroadcastReceiver finishReceiver;
 	
 	@SuppressLint("ValidFragment")
 	public PendingSmsFragment2() {}
@@ -87,13 +88,12 @@ public class PendingSmsFragment2 extends BaseFragment {
 			}
 		});
 		emptyText.setText(R.string.sms_duyet_tintrong);
-		BroadcastReceiver finishReceiver = new BroadcastReceiver() {
+		finishReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				refreshList();
 			}
 		};
-		// Registered on getContext() and never unregistered here; only smsReceiver is released in onDestroy.
 		ReceiverHelper.registerReceiverSafely(getContext(), finishReceiver, "change_tin_trong");
 		ReceiverHelper.registerReceiverSafely(getActivity(), smsReceiver, "change_type");
 		refreshList();
@@ -109,7 +109,8 @@ public class PendingSmsFragment2 extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Must use getActivity(), the same context smsReceiver was registered on.
+		// Must use getActivity(), the same context the receivers were registered on.
 		ReceiverHelper.unregisterReceiverSafely(getActivity(), smsReceiver);
+		ReceiverHelper.unregisterReceiverSafely(getActivity(), finishReceiver);
 	}
 }

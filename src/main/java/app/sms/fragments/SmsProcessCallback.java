@@ -125,6 +125,11 @@ class SmsProcessCallback extends ApiCallback {
                 fragment.currentSms.putString("dataProcessed", results.toString());
                 fragment.currentSms.putBoolean("processed", true);
                 boolean success = DbSupport.markSmsHandled(fragment.currentSms);
+                // An SMS that could not be saved stays cached and on the form, unanswered.
+                if (!success) {
+                    fragment.showToast("Có lỗi khi lưu tin nhắn");
+                    return;
+                }
 
                 DbSupport.sendReply(fragment.currentSms, DbSupport.getContactById(fragment.currentSms.getString("uid")), fragment.getHostContext());
 

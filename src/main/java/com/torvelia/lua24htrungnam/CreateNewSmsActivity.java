@@ -260,8 +260,9 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         // This one timestamp serves as both the record id and its time, so the saved record
         // matches the request's "time".
         final long time = DateUtils.parseDateToMillis(MainActivity.selectedDate);
-        // Any HTML in the input is reduced to plain text before logging and sending.
-        inputText.setText(Html.fromHtml(inputText.getText().toString()).toString()) ;
+        // The input is reduced to its plain text, without the colours of an earlier result, before
+        // logging and sending.
+        inputText.setText(inputText.getText().toString()) ;
         resultLayout.removeAllViews();
         errorText.setText("") ;
         Log.d("CreateNewSmsActivity", "message: " + inputText.getText().toString());

@@ -93,7 +93,7 @@ public class XuLyActivity extends SwipeBackBaseActivity {
     }
 
     public void processMessage() {
-        String text = Html.fromHtml(inputText.getText().toString()).toString().trim();
+        String text = inputText.getText().toString().trim();
         if (text.isEmpty()) {
             showToast(getString(R.string.xuly_trong));
             return;

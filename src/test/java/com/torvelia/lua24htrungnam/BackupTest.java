@@ -51,13 +51,16 @@ public class BackupTest {
         DbSupport.saveDebts(main, new ArrayList<>(Collections.singletonList(debt)));
         ((NavigationView) main.findViewById(R.id.navViewBottomLeft)).getMenu().performIdentifierAction(R.id.left_saoluu, 0);
         Activity screen = AppFlow.next(main);
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
+        // Nothing backed up yet: the restore fails and keeps what is here.
+        confirm(screen, R.id.btnPhucHoi);
+        assertEquals(1, DbSupport.getAllContacts().size());
 
         confirm(screen, R.id.btnSaoLuu);
         assertEquals("Sao lưu dữ liệu thành công!", ShadowToast.getTextOfLatestToast());
 
         customer.putString("name", "Anh Ba Sửa");
         DbSupport.updateContact(customer);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS);
         confirm(screen, R.id.btnPhucHoi);
         assertEquals("Phục hồi dữ liệu thành công!", ShadowToast.getTextOfLatestToast());
         assertEquals("Anh Ba", DbSupport.getAllContacts().get(0).getString("name"));

@@ -1,6 +1,7 @@
 package com.torvelia.lua24htrungnam;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.telephony.SmsManager;
 import android.telephony.SubscriptionManager;
 import android.view.View;
@@ -43,6 +45,12 @@ public class DebtTest {
         DbSupport.updateContact(an);
         long yesterday = DateUtils.startOfYesterdayMillis();
         Ledger.message(an, "101", "mb 12 34 bao 10n", yesterday + 36000000);
+        // A chat customer has no number, so his debt message can't go by SMS.
+        SmsRecord binh = Ledger.customer("2", "Bình", "");
+        binh.putString("phantich", "PHANTICH_TUDONG");
+        binh.putString("baoLo2DDanhMB", "750");
+        DbSupport.updateContact(binh);
+        Ledger.message(binh, "201", "mb 56 bao 10n", yesterday + 36000000);
         AppFlow.awaitReplies();
 
         Activity debts = Ledger.open(CongNoLoLaiActivity.class);
@@ -67,6 +75,7 @@ public class DebtTest {
         assertTrue(tail, tail.contains("Hom nay : -15n\nNo cu: 0n"));
         String date = DateUtils.formatDateMillis(yesterday);
         assertTrue(DbSupport.getDebtRecord("1", date).getBoolean("daChot", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Ledger.click(root, "An");
         Activity detail = AppFlow.next(debts);
@@ -76,5 +85,10 @@ public class DebtTest {
         AppFlow.idle();
         assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|Đã chốt công nợ|"));
         assertTrue(Ledger.screen(detail.getWindow().getDecorView()).contains("|" + date + "|0|-15|5|0|-10|"));
+
+        // Turning the phone rebuilds the list: the old one lets go of its receiver.
+        debts.recreate();
+        AppFlow.awaitReplies();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("reload_cong_no")).size());
     }
 }

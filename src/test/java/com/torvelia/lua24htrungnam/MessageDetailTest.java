@@ -26,6 +26,8 @@ public class MessageDetailTest {
         Ledger.licensed();
         Ledger.results("{'2025-12-13': {'mn': [{'Code': 'TP', 'Name': 'Hồ Chí Minh', 'Status': 1,"
                 + " 'DB': '123456', 'G11': '55512', 'G71': '734', 'G81': '34'}]}}");
+        // Bình's id holds An's; his message comes first.
+        Ledger.message(Ledger.customer("11", "Bình", "0987654321"), "111", "tp 56 bao 5n", DateUtils.toMillis("13-12-2025") + 30000000);
         SmsRecord an = Ledger.customer("1", "An", "0912345678");
         an.putString("phantich", "PHANTICH_TUDONG");
         an.putString("baoLo2DDanh", "750");

@@ -3,6 +3,7 @@ package com.torvelia.lua24htrungnam;
 import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -60,6 +61,13 @@ public class MessageListsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppFlow.idle();
         assertEquals(new ArrayList<String>(), AppFlow.rows(handled, R.id.tvSms));
+
+        // Turning the phone rebuilds the screen; the old tabs hear no later broadcasts.
+        main.recreate();
+        AppFlow.idle();
+        main.getApplication().sendBroadcast(new Intent("change_tin_da_xuly"));
+        main.getApplication().sendBroadcast(new Intent("change_tin_trong"));
+        AppFlow.idle();
     }
 
     static RecyclerView list(MainActivity main, Class<? extends Fragment> type) {

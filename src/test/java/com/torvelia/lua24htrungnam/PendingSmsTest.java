@@ -2,9 +2,13 @@ package com.torvelia.lua24htrungnam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.telephony.SmsManager;
+import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -13,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.db.DbSupport;
 import app.model.SmsRecord;
+import app.summary.SmsCache;
 
 /**
  * J7: page 0, tab 0 shows the pending messages one by one and processes each: a good one is stored as handled,
@@ -52,7 +58,7 @@ public class PendingSmsTest {
 
         main.findViewById(R.id.tvKhachHang).performClick();
         AppFlow.pick("An");
-        input.setText("tp 56 bao 5n");
+        input.setText("tp 56\nbao 5n");
         main.findViewById(R.id.btnXuLy).performClick();
         AppFlow.awaitReplies();
         android.app.Dialog type = ShadowDialog.getLatestDialog();
@@ -60,8 +66,26 @@ public class PendingSmsTest {
         type.findViewById(R.id.btnSend).performClick();
         AppFlow.idle();
         SmsRecord typed = DbSupport.getMessagesByUidDate("1", MainActivity.selectedDate).get(2);
-        assertEquals("tp 56 bao 5n", typed.getString("value"));
+        assertEquals("tp 56\nbao 5n", typed.getString("value"));
         assertEquals("1", typed.getString("type"));
+    }
+
+    @Test
+    public void unsavedMessageStaysPending() throws Exception {
+        Ledger.licensed();
+        SmsRecord an = Ledger.customer("1", "An", "0912345678");
+        an.putString("phantich", "PHANTICH_KHONG_TUDONG");
+        an.putString("kieuTraLoi", "TRALOI_TRICHDAN");
+        DbSupport.updateContact(an);
+        Ledger.message(an, "101", "tp 12 34 bao 10n", System.currentTimeMillis());
+        MainActivity main = AppFlow.firstRunToMain("1234", "9999");
+        // The customer's messages are deleted while one waits on the form: saving it fails.
+        DbSupport.deleteMessagesByUid("1");
+        main.findViewById(R.id.btnXuLy).performClick();
+        AppFlow.awaitReplies();
+        assertEquals("Có lỗi khi lưu tin nhắn", ShadowToast.getTextOfLatestToast());
+        assertTrue(SmsCache.getInstance(main).contains("101"));
+        assertNull(shadowOf(SmsManager.getSmsManagerForSubscriptionId(SubscriptionManager.getDefaultSmsSubscriptionId())).getLastSentMultipartTextMessageParams());
     }
 
     @Test
