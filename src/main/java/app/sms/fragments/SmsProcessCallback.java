@@ -139,7 +139,7 @@ class SmsProcessCallback extends ApiCallback {
                 cache.remove(fragment.currentSms.getString("id", ""));
 
                 if (fragment.hasError) {
-                    fragment.showToast((success ? "Đã lưu" : "Có lỗi khi lưu tin nhắn"));
+                    fragment.showToast("Đã lưu");
                 }
                 fragment.processing = false;
                 fragment.currentCustomer = null;
