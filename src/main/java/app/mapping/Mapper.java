@@ -1,7 +1,5 @@
 package app.mapping;
 
-import w4.Transformer;
-
 /**
  * A mapper.
  *

@@ -1,4 +1,4 @@
-package w4;
+package app.mapping;
 
 /**
  * Turns a T into an R.
