@@ -1,4 +1,4 @@
-package app.inject2;
+package app.inject;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

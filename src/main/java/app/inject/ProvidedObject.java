@@ -1,4 +1,4 @@
-package app.inject2;
+package app.inject;
 
 /**
  * The object {@link ProvideFirstFactory} and {@link ProvideSecondFactory} provide.

@@ -1,4 +1,4 @@
-package app.inject2;
+package app.inject;
 
 /**
  * The provide methods behind {@link ProvideFirstFactory} and {@link ProvideSecondFactory}.
