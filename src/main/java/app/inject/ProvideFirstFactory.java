@@ -14,7 +14,7 @@ public final class ProvideFirstFactory implements Factory<ProvidedObject> {
   public static ProvidedObject provideInstance() {
     // Returns the provided value; a null one throws NullPointerException with the @Provides message.
     return Preconditions.checkNotNull(
-        TextUtil.provideFirst(),
+        ProvidedObjectModule.provideFirst(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -14,7 +14,7 @@ public final class ProvideSecondFactory implements Factory<ProvidedObject> {
   public static ProvidedObject provideInstance() {
     // Returns the provided value; a null one throws NullPointerException with the @Provides message.
     return Preconditions.checkNotNull(
-        TextUtil.provideSecond(),
+        ProvidedObjectModule.provideSecond(),
         "Cannot return null from a non-@Nullable @Provides method");
   }
 

@@ -3,8 +3,8 @@ package app.inject;
 /**
  * The provide methods behind {@link ProvideFirstFactory} and {@link ProvideSecondFactory}.
  */
-public final class TextUtil {
-    private TextUtil() {
+public final class ProvidedObjectModule {
+    private ProvidedObjectModule() {
     }
 
     public static ProvidedObject provideFirst() {
