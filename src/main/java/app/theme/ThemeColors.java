@@ -6,20 +6,20 @@ import android.util.TypedValue;
 import android.view.View;
 
 import androidx.core.graphics.ColorUtils;
-import app.resources.TextUtil;
+import app.resources.ThemeAttributes;
 
 public class ThemeColors {
     public static int getResourceByName(Context context, int attr, String name) {
-        return TextUtil.getResourceId(context, attr, name);
+        return ThemeAttributes.getResourceId(context, attr, name);
     }
 
     public static int getThemeAttr(Context context, int attr, int defaultValue) {
-        TypedValue resolveThemeAttr = TextUtil.resolveThemeAttr(context, attr);
-        return resolveThemeAttr != null ? resolveThemeAttr.data : defaultValue;
+        TypedValue value = ThemeAttributes.resolveThemeAttr(context, attr);
+        return value != null ? value.data : defaultValue;
     }
 
     public static int getViewAttr(View view, int attr) {
-        return TextUtil.resolveViewAttr(view, attr);
+        return ThemeAttributes.resolveViewAttr(view, attr);
     }
 
     public static int getViewAttrOr(View view, int attr, int defaultValue) {

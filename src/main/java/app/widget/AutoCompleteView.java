@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.appcompat.widget.ListPopupWindow;
 
-import app.resources.TextUtil;
+import app.resources.ThemeAttributes;
 
 /**
  * Keeps its own list popup so the suggestions stay reachable when touch exploration is on.
@@ -22,7 +22,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
     private final AccessibilityManager accessibilityManager;
 
     public AutoCompleteView(Context context, AttributeSet attrs) {
-        this(context, attrs, TextUtil.defStyleAttr);
+        this(context, attrs, ThemeAttributes.defStyleAttr);
     }
 
     public AutoCompleteView(Context context, AttributeSet attrs, int defStyleAttr) {

@@ -7,11 +7,11 @@ import android.view.View;
 /**
  * Reads attribute values from the current theme.
  */
-public final class TextUtil {
+public final class ThemeAttributes {
     /** The default style attribute of an auto-complete text view. */
     public static final int defStyleAttr = androidx.appcompat.R.attr.autoCompleteTextViewStyle;
 
-    private TextUtil() {
+    private ThemeAttributes() {
     }
 
     /** The attribute's value in the context's theme, or null when the theme doesn't set it. */
