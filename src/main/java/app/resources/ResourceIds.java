@@ -487,4 +487,24 @@ public final class ResourceIds {
     public static final int idsTripleD_0 = 0;
     public static final int idsTripleD_1 = 1;
     public static final int idsTripleD_2 = 2;
+
+    // Style attribute indexes and attribute arrays.
+    public static final int modeNone = 0;
+
+    public static final int flagOff = 0;
+
+    public static final int flagOn = 1;
+
+    /**
+     * Each element is an attribute resource id, and a styleable index is its position in this
+     * array.
+     */
+    public static final int[] styleAttrs = new int[]{
+            /* 0 */ 2130903636
+    };
+
+    public static final int[] androidAttrs = new int[]{
+            16842753,
+            16842960
+    };
 }
