@@ -6,7 +6,7 @@ import android.os.IInterface;
 import app.binder.BinderProxy;
 import app.binder.BinderStub;
 
-/**  AIDL 存根：com.google.android.gms.dynamic.IObjectWrapper */
+/** AIDL stub: com.google.android.gms.dynamic.IObjectWrapper */
 public interface ObjectWrapper extends IInterface {
     public static class ObjectWrapperStub extends BinderStub implements ObjectWrapper {
         public ObjectWrapperStub() {
