@@ -2,6 +2,7 @@ package app.widget;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
@@ -27,13 +28,13 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
 
     public AutoCompleteView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        this.accessibilityManager = (AccessibilityManager) context.getSystemService("accessibility");
+        this.accessibilityManager = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
         this.popup = new ListPopupWindow(getContext());
         // The popup is anchored to this view and uses the same adapter as the text view.
         popup.setModal(true);
         popup.setAnchorView(this);
 
-        popup.setInputMethodMode(2);
+        popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         popup.setAdapter(getAdapter());
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override // android.widget.AdapterView.OnItemClickListener
@@ -65,7 +66,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
      * setting the text so it doesn't start a new filter, then reattach it.
      */
     private <T extends ListAdapter & Filterable> void applySelection(Object selectedItem) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             setText(convertSelectionToString(selectedItem), false);
         } else {
             ListAdapter listAdapter = getAdapter();
@@ -87,7 +88,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
     public void showDropDown() {
         // The internal popup is used only when the input type is 0 and touch exploration is on. In
         // every other case the normal dropdown is shown.
-        if (getInputType() != 0 || this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
+        if (getInputType() != InputType.TYPE_NULL || this.accessibilityManager == null || !this.accessibilityManager.isTouchExplorationEnabled()) {
             super.showDropDown();
         } else {
             this.popup.show();
