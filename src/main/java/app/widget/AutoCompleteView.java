@@ -37,7 +37,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
         popup.setInputMethodMode(ListPopupWindow.INPUT_METHOD_NOT_NEEDED);
         popup.setAdapter(getAdapter());
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override // android.widget.AdapterView.OnItemClickListener
+            @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 AutoCompleteView autoCompleteView = AutoCompleteView.this;
                 // A negative position means there was no direct click, so the item comes from the
@@ -76,7 +76,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
         }
     }
 
-    @Override // android.widget.AutoCompleteTextView
+    @Override
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         // The popup's adapter is updated here, otherwise it would keep showing the old adapter's
         // items.
@@ -84,7 +84,7 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
         this.popup.setAdapter(getAdapter());
     }
 
-    @Override // android.widget.AutoCompleteTextView
+    @Override
     public void showDropDown() {
         // The internal popup is used only when the input type is 0 and touch exploration is on. In
         // every other case the normal dropdown is shown.
