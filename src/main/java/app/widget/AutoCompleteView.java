@@ -39,10 +39,9 @@ public class AutoCompleteView extends AppCompatAutoCompleteTextView {
         popup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AutoCompleteView autoCompleteView = AutoCompleteView.this;
                 // A negative position means there was no direct click, so the item comes from the
                 // popup's current selection.
-                Object selectedItem = position < 0 ? autoCompleteView.popup.getSelectedItem() : autoCompleteView.getAdapter().getItem(position);
+                Object selectedItem = position < 0 ? popup.getSelectedItem() : getAdapter().getItem(position);
                 AutoCompleteView.this.applySelection(selectedItem);
 
                 AdapterView.OnItemClickListener onItemClickListener = AutoCompleteView.this.getOnItemClickListener();
