@@ -426,8 +426,7 @@ public class DbSupport {
     public static String buildReceivedText(Context context, SmsRecord objectContact) {
         String uid = objectContact.getString("id", "");
         SmsLoader.incrementCount(uid, context);
-        String content = "Da Nhan " + SmsLoader.getStoredCount(uid, context) + " tin";
-        return content;
+        return "Da Nhan " + SmsLoader.getStoredCount(uid, context) + " tin";
     }
 
     //thong bao cac dai dang cap nhat ket qua
@@ -648,7 +647,6 @@ public class DbSupport {
 
     //co tu dong xu ly
     public static Boolean isAutoProcess(SmsRecord contact, Context context) {
-        long time = Calendar.getInstance().getTimeInMillis();
         // A missing phantich value counts as PHANTICH_KHONG_TUDONG. Any other value enables
         // automatic processing.
         if (contact.getString("phantich", "PHANTICH_KHONG_TUDONG").equals("PHANTICH_KHONG_TUDONG")) {
@@ -700,8 +698,7 @@ public class DbSupport {
         // itself is included and is returned first.
         String query = "select * from CongNo WHERE time <='" + DateUtils.toMillis(date) + "' AND uid ='" + escapeSql(uid) + "' ORDER BY time DESC";
         Log.e("DbSupport", "querry: " + query);
-        ArrayList<SmsRecord> countConLais = PendingQueue.query(query);
-        return countConLais;
+        return PendingQueue.query(query);
     }
 
     //xóa dữ liệu
@@ -720,8 +717,7 @@ public class DbSupport {
     public static ArrayList<SmsRecord> getRevenueList(String uid, long startTime, long endTime) {
         String querry = "select * from DOANHTHU WHERE time >= " + startTime + " AND time <= " + endTime + " AND uid ='" + escapeSql(uid) + "' ORDER BY time DESC";
         Log.e("DbSupport", "querry: " + querry);
-        ArrayList<SmsRecord> revenues = PendingQueue.query(querry);
-        return revenues;
+        return PendingQueue.query(querry);
     }
 
     //xóa dấu nháy cho value trước khi lưu vào db
