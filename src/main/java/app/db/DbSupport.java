@@ -373,10 +373,10 @@ public class DbSupport {
         Collections.sort(lists, new Comparator<SmsRecord>() {
             @Override
             public int compare(SmsRecord o1, SmsRecord o2) {
-                long gap1 = o1.getLong("time", 0);
-                long gap2 = o2.getLong("time", 0);
-                if (gap1 > gap2) return -1;
-                if (gap1 < gap2) return 1;
+                long time1 = o1.getLong("time", 0);
+                long time2 = o2.getLong("time", 0);
+                if (time1 > time2) return -1;
+                if (time1 < time2) return 1;
                 return 0;
             }
         });
