@@ -79,9 +79,8 @@ public class SyncTask extends ApiTask {
     }
 
     public boolean handleResult() {
-        ApiResult apiResult = this.result;
-        if (apiResult != null) {
-            if (apiResult.getStatus() == 1) {
+        if (this.result != null) {
+            if (this.result.getStatus() == 1) {
                 publishResult(this.result.getData());
                 return success;
             }
