@@ -71,15 +71,15 @@ public class ServerApi {
     }
 
     public static ApiResult fetchUpdate(Context context) {
-        ApiResult fetchJson = fetchJson(MyUrl.checkUpdate() + context.getString(R.string.ma_cap_nhat));
-        String body = fetchJson.getBody();
+        ApiResult result = fetchJson(MyUrl.checkUpdate() + context.getString(R.string.ma_cap_nhat));
+        String body = result.getBody();
         try {
-            fetchJson.setData(JsonListParser.parseObject(body));
-            fetchJson.setStatus(1);
+            result.setData(JsonListParser.parseObject(body));
+            result.setStatus(1);
         } catch (Exception e) {
-            fetchJson.setStatus(-2);
+            result.setStatus(-2);
         }
-        return fetchJson;
+        return result;
     }
 
     public static ApiResult register(SmsRecord smsRecord, Context context) {
@@ -136,11 +136,11 @@ public class ServerApi {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject = jSONArray.getJSONObject(i);
                     SmsRecord smsRecord = new SmsRecord();
-                    String upperCase = jSONObject.optString("Code", "").toUpperCase();
-                    smsRecord.putString("key", upperCase + "_" + date);
+                    String code = jSONObject.optString("Code", "").toUpperCase();
+                    smsRecord.putString("key", code + "_" + date);
                     smsRecord.putInt("type", type);
                     smsRecord.putString("date", date);
-                    smsRecord.putString("Code", upperCase);
+                    smsRecord.putString("Code", code);
                     smsRecord.putString("Name", jSONObject.optString("Name", ""));
                     smsRecord.putInt("Status", jSONObject.optInt("Status", 0));
                     for (int j = 0; j < columns.length; j++) {
@@ -202,8 +202,8 @@ public class ServerApi {
     }
 
     public static ApiResult restoreBackup(Context context) {
-        ApiResult fetchJson = fetchJson(MyUrl.phucHoi() + AppSettings.getDeviceId(context));
-        String body = fetchJson.getBody();
+        ApiResult result = fetchJson(MyUrl.phucHoi() + AppSettings.getDeviceId(context));
+        String body = result.getBody();
         try {
             JSONObject jSONObject = new JSONObject(body);
             ArrayList<SmsRecord> contacts = JsonListParser.parseList(jSONObject.optString("ContactJson", ""));
@@ -214,12 +214,12 @@ public class ServerApi {
             DbSupport.saveDebts(context, debts);
             context.sendBroadcast(new Intent("reload_khach_hang"));
             context.sendBroadcast(new Intent("reload_cong_no"));
-            fetchJson.setData(jSONObject);
-            fetchJson.setStatus(1);
+            result.setData(jSONObject);
+            result.setStatus(1);
         } catch (Exception e) {
-            fetchJson.setStatus(-2);
+            result.setStatus(-2);
         }
-        return fetchJson;
+        return result;
     }
 
     public static ApiResult backup(Context context) {
@@ -227,27 +227,27 @@ public class ServerApi {
         smsRecord.putString("Imei", AppSettings.getDeviceId(context));
         smsRecord.putString("LiabilityJson", DbSupport.exportDebtsJson(context));
         smsRecord.putString("ContactJson", DbSupport.exportContactsJson(context));
-        ApiResult postJson = postJson(MyUrl.saoLuu(), smsRecord);
-        String body = postJson.getBody();
+        ApiResult result = postJson(MyUrl.saoLuu(), smsRecord);
+        String body = result.getBody();
         try {
-            SmsRecord parseObject = JsonListParser.parseObject(body);
-            if (parseObject.hasKey("Id")) {
-                postJson.setData(parseObject);
-                postJson.setStatus(1);
+            SmsRecord answer = JsonListParser.parseObject(body);
+            if (answer.hasKey("Id")) {
+                result.setData(answer);
+                result.setStatus(1);
             } else {
-                postJson.setMessage(parseObject.getString("Message", "Sao lưu không thành công"));
-                postJson.setStatus(-3);
+                result.setMessage(answer.getString("Message", "Sao lưu không thành công"));
+                result.setStatus(-3);
             }
         } catch (Exception e) {
-            postJson.setStatus(-2);
+            result.setStatus(-2);
         }
-        return postJson;
+        return result;
     }
 
     private static final ApiResult fetchOk(String url) {
-        ApiResult fetchData = fetchData(url);
-        fetchData.setStatus(1);
-        return fetchData;
+        ApiResult result = fetchData(url);
+        result.setStatus(1);
+        return result;
     }
 
     private static final ApiResult postJson(String url, SmsRecord smsRecord) {
