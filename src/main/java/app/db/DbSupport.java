@@ -185,11 +185,11 @@ public class DbSupport {
         // between update and insert.
         String query = "select * from KetQuaXoSo WHERE key = '" + escapeSql(regionCode + "_" + date) + "'";
         Log.d("DbSupport", "query: " + query);
-        ArrayList<SmsRecord> kqxsMienTrungNams = PendingQueue.query(query);
-        if (kqxsMienTrungNams == null || kqxsMienTrungNams.size() <= 0) {
+        ArrayList<SmsRecord> results = PendingQueue.query(query);
+        if (results == null || results.size() <= 0) {
             return new SmsRecord();
         }
-        return kqxsMienTrungNams.get(0);
+        return results.get(0);
     }
 
     /**
@@ -204,11 +204,11 @@ public class DbSupport {
         }
         String query = "select * from KetQuaXoSo WHERE key = '" + escapeSql(regionCode + "_" + date) + "'";
         Log.d("DbSupport", "query: " + query);
-        ArrayList<SmsRecord> kqxsMienTrungNams = PendingQueue.query(query);
-        if (kqxsMienTrungNams == null || kqxsMienTrungNams.size() <= 0) {
+        ArrayList<SmsRecord> results = PendingQueue.query(query);
+        if (results == null || results.size() <= 0) {
             return new SmsRecord();
         }
-        return kqxsMienTrungNams.get(0);
+        return results.get(0);
 
     }
 
@@ -1023,8 +1023,8 @@ public class DbSupport {
         String query = "select * from CongNo";
         ArrayList<SmsRecord> listCongNos = PendingQueue.query(query);
         for (int i = 0; i < listCongNos.size(); i++) {
-            SmsRecord objectLoTo = listCongNos.get(i);
-            datas.put(objectLoTo.toJson());
+            SmsRecord debt = listCongNos.get(i);
+            datas.put(debt.toJson());
         }
         return datas.toString();
     }
