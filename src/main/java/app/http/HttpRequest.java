@@ -66,21 +66,21 @@ public class HttpRequest {
 
     private String readStream(InputStream inputStream) throws IOException {
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-        char[] cArr = new char[8192];
+        char[] buffer = new char[8192];
         StringBuilder sb = new StringBuilder();
         while (true) {
-            int read = bufferedReader.read(cArr);
+            int read = bufferedReader.read(buffer);
             if (read == -1) {
                 return sb.toString();
             }
-            sb.append(cArr, 0, read);
+            sb.append(buffer, 0, read);
         }
     }
 
     public HttpResponse execute() throws IOException {
         InputStream inputStream = null;
         int responseCode;
-        String str;
+        String body;
         HttpsURLConnection httpsURLConnection = null;
         try {
             String appendQuery = appendQuery(this.baseUrl, this.params);
@@ -96,9 +96,9 @@ public class HttpRequest {
             httpsURLConnection.connect();
             responseCode = httpsURLConnection.getResponseCode();
             inputStream = httpsURLConnection.getInputStream();
-            str = null;
+            body = null;
             if (inputStream != null) {
-                str = readStream(inputStream);
+                body = readStream(inputStream);
             }
         } catch (Throwable th) {
             if (inputStream != null) {
@@ -113,7 +113,7 @@ public class HttpRequest {
             inputStream.close();
         }
         httpsURLConnection.disconnect();
-        return new HttpResponse(responseCode, str);
+        return new HttpResponse(responseCode, body);
     }
 
     public HttpRequest addHeader(String name, String value) {
