@@ -97,11 +97,11 @@ public class MessageParser {
             } else {
                 // A segment can only close once it holds both an amount and a type.
                 if (daCoSoTien && daCoKieuDanh) {
-                    if (!NameTypeStore.getInstance().isDaiPhu(value) || daCoChuoiCat) {
+                    if (!NameTypeStore.getInstance().isKieuTien(value) || daCoChuoiCat) {
                         if (daCoChuoiCat) {
-                            // After a taken separator, a number or an isDaiPhu value continues the
+                            // After a taken separator, a number or an isKieuTien value continues the
                             // same segment; any other value starts a new one.
-                            if (isNumeric(value) || NameTypeStore.getInstance().isDaiPhu(value)) {
+                            if (isNumeric(value) || NameTypeStore.getInstance().isKieuTien(value)) {
                                 values.put(node.toJson());
                                 chuoi = chuoi + value;
                                 chuoiGoc = chuoiGoc + valueGoc;
@@ -162,7 +162,7 @@ public class MessageParser {
                             i++;
                         }
                     } else {
-                        // An isDaiPhu value with no pending separator ends the segment and is
+                        // An isKieuTien value with no pending separator ends the segment and is
                         // included in it, so the next segment starts empty.
                         values.put(node.toJson());
                         SmsRecord result3 = new SmsRecord();
@@ -237,12 +237,12 @@ public class MessageParser {
     }
 
     /**
-     * Decides whether tokenize cuts between first and second. first must pass isDaiPhu; certain
+     * Decides whether tokenize cuts between first and second. first must pass isKieuTien; certain
      * pairs starting with "n" or "k" are kept together, and the listed initial letters of second
      * cause a cut.
      */
     public static boolean isAllowedPair(String first, String second) {
-        if (!NameTypeStore.getInstance().isDaiPhu(first.trim())) {
+        if (!NameTypeStore.getInstance().isKieuTien(first.trim())) {
             return false;
         }
         if (first.equals("n") && second.equals("g")) {
@@ -423,7 +423,7 @@ public class MessageParser {
                 // split between digits and letters, and before a letter that starts a new token
                 if (current.length() <= 0 || matchesTrailingNumber(current, value)) {
                     // With current empty, isAllowedPair gets an empty first and returns false
-                    // unless isDaiPhu accepts "".
+                    // unless isKieuTien accepts "".
                     if (!isAllowedPair(current.toLowerCase(), value.toLowerCase())) {
                         current = current + value;
                     } else {

@@ -247,7 +247,7 @@ public class NameTypeStore {
             instance = new NameTypeStore();
             instance.kieuEntries = DbSupport.getReplacementsByType(0);
             instance.daiEntries = DbSupport.getReplacementsByType(1);
-            instance.daiPhuEntries = DbSupport.getReplacementsByType(2);
+            instance.kieuTienEntries = DbSupport.getReplacementsByType(2);
             instance.boSoEntries = DbSupport.getReplacementsByType(3);
             instance.boSoTypeEntries = DbSupport.getReplacementsByType(4);
 
@@ -265,9 +265,9 @@ public class NameTypeStore {
                 instance.daiMap.put( "dai " + entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
                 instance.daiMap.put( "dai" + entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
             }
-            for (int i = 0; i < instance.daiPhuEntries.size(); i++){
-                SmsRecord entity = instance.daiPhuEntries.get(i);
-                instance.daiPhuMap.put( entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
+            for (int i = 0; i < instance.kieuTienEntries.size(); i++){
+                SmsRecord entity = instance.kieuTienEntries.get(i);
+                instance.kieuTienMap.put( entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
             }
             for (int i = 0; i < instance.boSoEntries.size(); i++){
                 SmsRecord entity = instance.boSoEntries.get(i);
@@ -291,19 +291,19 @@ public class NameTypeStore {
 
     private ArrayList<SmsRecord> kieuEntries = new ArrayList<>();
     private ArrayList<SmsRecord> daiEntries = new ArrayList<>();
-    private ArrayList<SmsRecord> daiPhuEntries = new ArrayList<>();
+    private ArrayList<SmsRecord> kieuTienEntries = new ArrayList<>();
     private ArrayList<SmsRecord> boSoEntries = new ArrayList<>();
     private ArrayList<SmsRecord> boSoTypeEntries = new ArrayList<>();
 
     private HashMap<String, String> daiMap = new HashMap<>();
-    private HashMap<String, String> daiPhuMap = new HashMap<>();
+    private HashMap<String, String> kieuTienMap = new HashMap<>();
     private HashMap<String, String> kieuMap = new HashMap<>();
     private HashMap<String, String> boMap = new HashMap<>();
     private HashMap<String, String> boSoMap = new HashMap<>();
     private HashMap<String, String> boSoTypeMap = new HashMap<>();
 
     /**
-     * This method searches map values, not keys, in the order kieu, dai, dai phu, bo so, bo so
+     * This method searches map values, not keys, in the order kieu, dai, kieu tien, bo so, bo so
      * type, and returns the first group that holds nameType. An unknown name also returns 0, so it
      * cannot be told apart from a kieu.
      */
@@ -314,7 +314,7 @@ public class NameTypeStore {
         if ( daiMap.containsValue(nameType)){
             return 1;
         }
-        if ( daiPhuMap.containsValue(nameType)){
+        if ( kieuTienMap.containsValue(nameType)){
             return 2;
         }
         if ( boSoMap.containsValue(nameType) ){
@@ -416,12 +416,12 @@ public class NameTypeStore {
         return result;
     }
 
-    public boolean isDaiPhu(String value){
-        return daiPhuMap.containsKey(value);
+    public boolean isKieuTien(String value){
+        return kieuTienMap.containsKey(value);
     }
 
-    public String getDaiPhu(String value){
-        return daiPhuMap.get(value);
+    public String getKieuTien(String value){
+        return kieuTienMap.get(value);
     }
 
     /**
