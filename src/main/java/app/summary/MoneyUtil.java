@@ -22,7 +22,7 @@ public class MoneyUtil {
      * Negative values are negated, so an amount is shown without its sign, e.g. -3 becomes 3 and
      * 0.5 stays 0.5.
      */
-    public static double negateBelowOne(double amount) {
+    public static double absValue(double amount) {
         return amount < 0.0 ? amount * -1.0 : amount;
     }
 

@@ -769,8 +769,8 @@ public class ReportUtils {
             choiText = "Bù: ";
         }
 
-        // Amounts are passed through negateBelowOne before formatting with the "n" suffix.
-        String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.negateBelowOne(money), "n") + "</font>";
+        // Amounts are passed through absValue before formatting with the "n" suffix.
+        String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.absValue(money), "n") + "</font>";
         String soDienThoai = "<font color='#000000'>" + AppSettings.joinJsonArray(sdt, ",") + "</font>";
         String tenNguoiNhan = "<b><font color='#007600'>" + tenKh + "</font></b>-";
         textView.setText(Html.fromHtml(tenNguoiNhan + soDienThoai + " " + text));
@@ -790,7 +790,7 @@ public class ReportUtils {
             moneyColor = "#CC0202";
             choiText = "Bù: ";
         }
-        String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.negateBelowOne(money), "n") + "</font>";
+        String text = "<font color='" + moneyColor + "'>" + choiText + MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.absValue(money), "n") + "</font>";
         String soDienThoai = "<font color='#000000'>" + AppSettings.joinJsonArray(record.getString("phoneNumber", ""), ",") + "</font>";
         String tenNguoiNhan = "<b><font color='#007600'>" + record.getString("name", "") + "</font></b>-";
 
