@@ -52,9 +52,7 @@ public class MoneyFormatter {
             if (sLe2.equals("0")) {
                 return sign + result + "," + sLe1;
             }
-            Double.valueOf("0." + sLe2).doubleValue();
-            String switchString = result + "," + Integer.valueOf(sLe1) + Integer.valueOf(sLe2);
-            return sign + switchString;
+            return sign + result + "," + Integer.valueOf(sLe1) + Integer.valueOf(sLe2);
         } catch (Exception exception) {
             // The fallback string has "." decimals and no grouping.
             return String.valueOf(rounded);
