@@ -771,10 +771,10 @@ public class CongNoSupport {
     }
 
     /**
-     * Refreshes both accounts in turn, the first account before the second.
+     * Refreshes both days in turn, yesterday before today.
      */
     public static void refreshAll(Context context) {
-        refreshMessages(AccountIds.getFirstAccountId(), context);
-        refreshMessages(AccountIds.getSecondAccountId(), context);
+        refreshMessages(CongNoDays.getYesterday(), context);
+        refreshMessages(CongNoDays.getToday(), context);
     }
 }

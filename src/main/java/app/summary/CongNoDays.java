@@ -5,12 +5,12 @@ package app.summary;
  * first, so that today's record carries yesterday's balance, then today (the debt screen offers
  * these two days).
  */
-public class AccountIds {
-    public static String getFirstAccountId() {
+public class CongNoDays {
+    public static String getYesterday() {
         return DateUtils.formatDateMillis(DateUtils.startOfYesterdayMillis());
     }
 
-    public static String getSecondAccountId() {
+    public static String getToday() {
         return DateUtils.currentDateString();
     }
 }
