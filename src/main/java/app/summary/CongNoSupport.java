@@ -23,14 +23,14 @@ public class CongNoSupport {
      * the prize when there is one. Every amount is rounded with roundSafe before it is formatted.
      */
     public static JSONArray buildMessagesWithOldDebt(
-            double today, double congno, JSONObject report, String chatId, SmsRecord user, Context context) {
+            double today, double congno, JSONObject report, String date, SmsRecord user, Context context) {
 
         String nguoiGui = user.getString("banGoi", "");
         String nguoiNhan = user.getString("goiBan", "");
         JSONArray messages = new JSONArray();
         // One running block is shared by every region; it is emptied once a section has put it
         String block = "";
-        // Makes the "Ngay <chatId>" prefix appear once, on the first section that has entries,
+        // Makes the "Ngay <date>" prefix appear once, on the first section that has entries,
         // whichever region that is.
         int hasHeader = 0;
 
@@ -41,7 +41,7 @@ public class CongNoSupport {
             ArrayList<String> keysMN = ReportUtils.orderedKeys(nhanVeMN);
             if (keysMN.size() > 0) {
                 block = "\n- Dai MN " + nguoiNhan + " nhan cua " + nguoiGui;
-                block = "Ngay " + chatId + block;
+                block = "Ngay " + date + block;
                 hasHeader = 1;
             }
             for (String so : keysMN) {
@@ -80,7 +80,7 @@ public class CongNoSupport {
             if (keysMN.size() > 0) {
                 block = "\n- Dai MN " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
-                    block = "Ngay " + chatId + block;
+                    block = "Ngay " + date + block;
                     hasHeader = 1;
                 }
             }
@@ -113,7 +113,7 @@ public class CongNoSupport {
             if (keysMT.size() > 0) {
                 block = "\n- Dai MT " + nguoiNhan + " nhan cua " + nguoiGui;
                 if (hasHeader == 0) {
-                    block = "Ngay " + chatId + block;
+                    block = "Ngay " + date + block;
                     hasHeader = 1;
                 }
             }
@@ -146,7 +146,7 @@ public class CongNoSupport {
             if (keysMT.size() > 0) {
                 block = "\n- Dai MT " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
-                    block = "Ngay " + chatId + block;
+                    block = "Ngay " + date + block;
                     hasHeader = 1;
                 }
             }
@@ -179,7 +179,7 @@ public class CongNoSupport {
             if (keysMB.size() > 0) {
                 block = "\n- Dai MB " + nguoiNhan + " nhan cua " + nguoiGui;
                 if (hasHeader == 0) {
-                    block = "Ngay " + chatId + block;
+                    block = "Ngay " + date + block;
                     hasHeader = 1;
                 }
             }
@@ -212,7 +212,7 @@ public class CongNoSupport {
             if (keysMB.size() > 0) {
                 block = "\n- Dai MB " + nguoiNhan + " chuyen cho " + nguoiGui;
                 if (hasHeader == 0) {
-                    block = "Ngay " + chatId + block;
+                    block = "Ngay " + date + block;
                 }
             }
             for (String so : keysMB) {
@@ -266,11 +266,11 @@ public class CongNoSupport {
      * regions are packed together first, then all chuyen_di regions, and both groups share the
      * same final tail.
      */
-    public static JSONArray buildMessages(double today, double congno, JSONObject report, String chatId, SmsRecord user, Context context) {
+    public static JSONArray buildMessages(double today, double congno, JSONObject report, String date, SmsRecord user, Context context) {
         JSONArray messages = new JSONArray();
         String nguoiGui = user.getString("banGoi", "");
         String nguoiNhan = user.getString("goiBan", "");
-        // The two headers differ only in the verb; each is placed after "Ngay <chatId>" on the
+        // The two headers differ only in the verb; each is placed after "Ngay <date>" on the
         // first region of its group that has entries.
         String headerNhan = "\n" + nguoiNhan + " nhan cua " + nguoiGui;
         String headerChuyen = "\n" + nguoiNhan + " chuyen cho " + nguoiGui;
@@ -281,7 +281,7 @@ public class CongNoSupport {
             JSONObject nhanVeMN = report.getJSONObject("MN").getJSONObject("nhan_ve");
             ArrayList<String> keysMN = ReportUtils.orderedKeys(nhanVeMN);
             if (keysMN.size() > 0) {
-                String part = "Ngay " + chatId + headerNhan;
+                String part = "Ngay " + date + headerNhan;
                 part += "\n- Dai MN";
                 hasHeaderNhan = 1;
                 double tongDanhDayCK = 0;
@@ -342,7 +342,7 @@ public class CongNoSupport {
             if (keysMT.size() > 0) {
                 String part = "\n- Dai MT";
                 if (hasHeaderNhan == 0) {
-                    part = "Ngay " + chatId + headerNhan;
+                    part = "Ngay " + date + headerNhan;
                     part += "\n- Dai MT";
                     hasHeaderNhan = 1;
                 }
@@ -393,7 +393,7 @@ public class CongNoSupport {
             if (keysMB.size() > 0) {
                 String part = "\n- Dai MB";
                 if (hasHeaderNhan == 0) {
-                    part = "Ngay " + chatId + headerNhan;
+                    part = "Ngay " + date + headerNhan;
                     part += "\n- Dai MB";
                 }
                 double tongDanhDayCK = 0;
@@ -454,7 +454,7 @@ public class CongNoSupport {
             JSONObject chuyenMN = report.getJSONObject("MN").getJSONObject("chuyen_di");
             ArrayList<String> keysMN = ReportUtils.orderedKeys(chuyenMN);
             if (keysMN.size() > 0) {
-                String part = "Ngay " + chatId + headerChuyen;
+                String part = "Ngay " + date + headerChuyen;
                 part += "\n- Dai MN";
                 hasHeaderChuyen = 1;
                 double tongDanhDayCK = 0;
@@ -504,7 +504,7 @@ public class CongNoSupport {
             if (keysMT.size() > 0) {
                 String part = "\n- Dai MT";
                 if (hasHeaderChuyen == 0) {
-                    part = "Ngay " + chatId + headerChuyen;
+                    part = "Ngay " + date + headerChuyen;
                     part += "\n- Dai MT";
                     hasHeaderChuyen = 1;
                 }
@@ -555,7 +555,7 @@ public class CongNoSupport {
             if (keysMB.size() > 0) {
                 String part = "\n- Dai MB";
                 if (hasHeaderChuyen == 0) {
-                    part = "Ngay " + chatId + headerChuyen;
+                    part = "Ngay " + date + headerChuyen;
                     part += "\n- Dai MB";
                 }
                 double tongDanhDayCK = 0;
@@ -626,16 +626,16 @@ public class CongNoSupport {
 
     /**
      * Rebuilds and saves the debt summary messages and the per-region revenue of every contact for
-     * one chatId. Each contact is handled on its own, so the database reads and writes happen once
+     * one date. Each contact is handled on its own, so the database reads and writes happen once
      * per contact.
      */
-    public static void refreshMessages(String chatId, Context context) {
+    public static void refreshMessages(String date, Context context) {
         ArrayList<SmsRecord> users = DbSupport.getAllContacts();
         for (int i = 0; i < users.size(); i++) {
             SmsRecord u = users.get(i);
-            JSONObject report = ReportUtils.buildSummary(chatId, u, context);
+            JSONObject report = ReportUtils.buildSummary(date, u, context);
 
-            SmsRecord debt = DbSupport.getDebtRecord(u.getString("id", ""), chatId);
+            SmsRecord debt = DbSupport.getDebtRecord(u.getString("id", ""), date);
             // Amounts default to 0 when the debt record has no value, so a contact with no history
             // still gets a summary whose old debt is zero.
             double congno = debt.getDouble("nocu", 0L);
@@ -651,9 +651,9 @@ public class CongNoSupport {
             // The two builders take the same inputs; the plain summary is always built first and
             // is replaced by the old-debt variant only when kieuBaoCongNo is
             // CONGNO_TRONGNGAY_NOCU, so a missing setting means the plain summary.
-            JSONArray messages = CongNoSupport.buildMessages(duongHomNay, congTong, report, chatId, u, context);
+            JSONArray messages = CongNoSupport.buildMessages(duongHomNay, congTong, report, date, u, context);
             if(u.getString("kieuBaoCongNo","CONGNO_DONGIAN").equals("CONGNO_TRONGNGAY_NOCU")){
-                messages = CongNoSupport.buildMessagesWithOldDebt(duongHomNay, congTong, report, chatId, u, context);
+                messages = CongNoSupport.buildMessagesWithOldDebt(duongHomNay, congTong, report, date, u, context);
             }
             Log.d("CongNoSupport", "messages: " + messages);
             // The stored message is the JSON text of the whole array, one element per SMS-sized
@@ -663,7 +663,7 @@ public class CongNoSupport {
 
             // Revenue is saved after the message for every contact, including contacts whose
             // report produced no lines.
-            updateRevenue(duongHomNay, report, chatId, u, context);
+            updateRevenue(duongHomNay, report, date, u, context);
         }
     }
 
@@ -673,7 +673,7 @@ public class CongNoSupport {
      * sign is reversed. For example, a nhan_ve row with stake 100 and prize 30 adds -70, while the
      * same row under chuyen_di adds +70.
      */
-    public static void updateRevenue(double total, JSONObject report, String chatId, SmsRecord user, Context context) {
+    public static void updateRevenue(double total, JSONObject report, String date, SmsRecord user, Context context) {
         double mn = 0;
         // A region or direction missing from the report throws and is skipped, so it adds 0. Rows
         // read before a failure keep their amounts in the sum.
@@ -760,7 +760,7 @@ public class CongNoSupport {
 
         // Only the three region sums and the total are written; any other fields of the revenue
         // record stay as loaded.
-        SmsRecord revenue = DbSupport.getRevenueByDate(user.getString("id", ""), chatId);
+        SmsRecord revenue = DbSupport.getRevenueByDate(user.getString("id", ""), date);
         revenue.putDouble("mb", mb);
         revenue.putDouble("mt", mt);
         revenue.putDouble("mn", mn);
