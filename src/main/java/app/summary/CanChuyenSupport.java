@@ -19,11 +19,11 @@ public class CanChuyenSupport {
     /**
      * Build cân chuyển goi
      */
-    public static ArrayList<String> buildCanChuyenList(boolean is_mien_nam, int tinh_toan, int type_canChuyen, Context context, SmsRecord tinNhanTu) {
-        // The int passed as type_canChuyen is used as the region selector of getCanChuyenDetail: 0
+    public static ArrayList<String> buildCanChuyenList(boolean is_mien_nam, int tinh_toan, int region, Context context, SmsRecord tinNhanTu) {
+        // region is the region selector of getCanChuyenDetail: 0
         // keeps southern stations, 1 central, 2 northern. The result is nested as dai -> type ->
         // number -> {nhanVe, chuyenDi}.
-        JSONObject dataCanChuyenChiTiet = app.summary.CanChuyenSupport.getCanChuyenDetail(context, type_canChuyen);
+        JSONObject dataCanChuyenChiTiet = app.summary.CanChuyenSupport.getCanChuyenDetail(context, region);
         ArrayList<String> tinNhanDTs = new ArrayList<>();
 
         // tính toán chuyển đi
@@ -568,7 +568,7 @@ public class CanChuyenSupport {
     /**
      * Lấy chi tiết cần chuyển
      */
-    public static JSONObject getCanChuyenDetail(Context context, int isMienNam) {
+    public static JSONObject getCanChuyenDetail(Context context, int region) {
 
         // Only today's processed messages are read; the 3 is passed through to DbSupport as it
         // stands. Every run rebuilds the totals from scratch, so nothing builds up between calls.
@@ -636,13 +636,13 @@ public class CanChuyenSupport {
                         if (type_laiTin.equals("daxien")) {
                             // tim xem đá xiên có chứa miền cần kiếm không
                             // miền bắc
-                            if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
+                            if (region == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
                                 continue;
                             // kiểm tra miền trung
-                            if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
+                            if (region == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;
                             // miền nam
-                            if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
+                            if (region == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
                                 continue;
 
                             if (!ketQuas.has(dai)) ketQuas.put(dai, new JSONObject());
@@ -665,13 +665,13 @@ public class CanChuyenSupport {
 
                                 // tim xem đài có thuộc miền cần kiếm không
                                 // miền bắc
-                                if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
+                                if (region == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
                                     continue;
                                 // kiểm tra miền trung
-                                if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
+                                if (region == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
                                     continue;
                                 // miền nam
-                                if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
+                                if (region == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
                                     continue;
 
                                 if (!ketQuas.has(daiChuyen))
@@ -809,7 +809,7 @@ public class CanChuyenSupport {
     /**
      * Xây dựng JSON kết quả theo type
      */
-    public static JSONObject buildCanChuyenResult(Context context, int isMienNam) {
+    public static JSONObject buildCanChuyenResult(Context context, int region) {
 
         /*
          * format:
@@ -870,13 +870,13 @@ public class CanChuyenSupport {
 
                             // tim xem đá xiên có chứa miền cần kiếm không
                             // miền bắc
-                            if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
+                            if (region == 2 && !RegionSchedule.containsNorthRegion(dais[0].trim()))
                                 continue;
                             // kiểm tra miền trung
-                            if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
+                            if (region == 1 && !RegionSchedule.containsCentralRegion(dais[0].trim()))
                                 continue;
                             // miền nam
-                            if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
+                            if (region == 0 && !RegionSchedule.containsSouthRegion(dais[0].trim()))
                                 continue;
 
                             if (!ketQuas.has(type_laiTin)) ketQuas.put(type_laiTin, new JSONObject());
@@ -893,13 +893,13 @@ public class CanChuyenSupport {
 
                                 // tim xem đài có thuộc miền cần kiếm không
                                 // miền bắc
-                                if (isMienNam == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
+                                if (region == 2 && !RegionSchedule.containsNorthRegion(daiChuyen))
                                     continue;
                                 // kiểm tra miền trung
-                                if (isMienNam == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
+                                if (region == 1 && !RegionSchedule.containsCentralRegion(daiChuyen))
                                     continue;
                                 // miền nam
-                                if (isMienNam == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
+                                if (region == 0 && !RegionSchedule.containsSouthRegion(daiChuyen))
                                     continue;
 
                                 if (!ketQuas.has(type_laiTin))
