@@ -58,8 +58,8 @@ public class CanChuyenSupport {
                         // neu la metrong thi lay %
                         if (tinh_toan == 1) {
                             // In percent mode the fixed limit above is discarded and replaced by a
-                            // percentage taken from the settings. When the type's checkbox is off,
-                            // the percent is 0.
+                            // percentage taken from the settings. Only types whose checkbox is on
+                            // get here, since getCanChuyenDetail skips the others.
                             int percent = app.summary.CanChuyenSupport.getPercentByType(context, type);
                             // nha
                             calculate = MoneyUtil.percentOf((nhanVe - chuyenDi), percent);
