@@ -1245,9 +1245,9 @@ public class NameTypeStore {
      * This builds a comma-separated dai list from the spans found as in getDaiIndexes.
      * Weekday-dependent codes are resolved against milTime.
      */
-    public String getDaiText(ArrayList<SmsRecord> messages, long milTime, boolean isTa2, Context context){
+    public String getDaiText(ArrayList<SmsRecord> messages, long milTime, boolean useFixedSchedule, Context context){
 
-        Log.d("getDais", "isNew: " + isTa2);
+        Log.d("getDais", "isNew: " + useFixedSchedule);
         int dayOfWeek = DateUtils.dayOfWeekFromMillis(milTime);
         boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
 
@@ -1340,22 +1340,22 @@ public class NameTypeStore {
                     if (isNorthernRegion ) {
                         maps += new NorthernRegion().getCode();
                     } else if ( dai.equals("haidai") ){
-                        // The isTa2 flag picks a fixed weekday table from the format* helpers.
+                        // useFixedSchedule picks a fixed weekday table from the format* helpers.
                         // Otherwise RegionSchedule decides, and it may also depend on context.
-                        if (isTa2){
+                        if (useFixedSchedule){
                             maps += formatHaiDai( milTime );
                         } else {
                             maps += RegionSchedule.getDaiChinhAndFirstDaiPhu(milTime, context);
                         }
                     } else if ( dai.equals("badai") ){
-                        if ( isTa2 ) {
+                        if ( useFixedSchedule ) {
                             maps += formatBaDai(milTime);
                         } else {
                             maps += RegionSchedule.getDaiPhuPairForDay(milTime, context);
                         }
                     }
                     else if ( dai.equals("bondai") ){
-                        if ( isTa2 ){
+                        if ( useFixedSchedule ){
                             maps += formatBonDai(milTime);
                         } else {
                             maps += RegionSchedule.getDaiPhuTripleForDay(milTime, context);
