@@ -56,7 +56,7 @@ public class NameTypeStore {
      * This method loads five asset files into the replacement table. Each file writes its own type
      * value, 0 to 4 in file order, and all of them use groupType 3. Each file has its own try
      * block, so one bad or missing file does not stop the others. Rows are saved with no prior
-     * clearing in the shown code, so running this twice saves every row again.
+     * clearing here, so running this twice saves every row again.
      */
     public static void loadTypeJson(Context context){
         try {
@@ -1324,7 +1324,7 @@ public class NameTypeStore {
 
                 }
 
-                // The hour and minute are read but never used in the shown code.
+                // The hour and minute are read but never used.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(milTime);
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
