@@ -415,7 +415,7 @@ public class RegionSchedule {
     }
 
     // Trả về true nếu danh sách đài không chứa cùng lúc đài trung và đài nam
-    public static boolean isMixedRegionSet(String regions) {
+    public static boolean isNotMixedRegionSet(String regions) {
         boolean hasCentral = containsCentralRegion(regions);
         boolean hasSouth = containsSouthRegion(regions);
         return !(hasCentral && hasSouth);
