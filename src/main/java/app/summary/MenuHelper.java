@@ -173,9 +173,9 @@ public class MenuHelper {
      */
     public void showKeysMenu(View anchor, JSONObject keys, ItemClickListener listener) {
         ArrayList<SmsRecord> items = new ArrayList<SmsRecord>();
-        Iterator<?> iterator = keys.keys();
+        Iterator<String> iterator = keys.keys();
         while (iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             SmsRecord item = new SmsRecord();
             item.putString("id", key);
             item.putString("name", AppSettings.getBetLabelSms(key));
