@@ -95,12 +95,12 @@ public class SmsCache {
             loadAll();
         }
         Iterator<String> iterator = cache.keySet().iterator();
-        SmsRecord date = null;
+        SmsRecord record = null;
         if (iterator.hasNext()) {
             String number = iterator.next();
-            date = cache.get(number);
+            record = cache.get(number);
         }
-        return date;
+        return record;
     }
 
     public void remove(String number) {
