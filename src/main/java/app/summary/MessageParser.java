@@ -132,11 +132,11 @@ public class MessageParser {
                                 daCoChuoiCat = false;
                             }
                         } else if (isNumeric(value) || NameTypeStore.getInstance().hasKieuIndex(values, context)) {
-                            SmsRecord result2 = new SmsRecord();
-                            result2.putString("value", chuoi);
-                            result2.putString("valueGoc", chuoiGoc);
-                            result2.putString("values", values.toString());
-                            out.add(result2);
+                            SmsRecord result = new SmsRecord();
+                            result.putString("value", chuoi);
+                            result.putString("valueGoc", chuoiGoc);
+                            result.putString("values", values.toString());
+                            out.add(result);
                             values = new JSONArray();
                             values.put(node.toJson());
                             chuoi = (value + " ").replaceAll("\\s+", " ");
@@ -165,11 +165,11 @@ public class MessageParser {
                         // An isKieuTien value with no pending separator ends the segment and is
                         // included in it, so the next segment starts empty.
                         values.put(node.toJson());
-                        SmsRecord result3 = new SmsRecord();
-                        result3.putString("value", chuoi + " " + value);
-                        result3.putString("valueGoc", chuoiGoc + valueGoc);
-                        result3.putString("values", values.toString());
-                        out.add(result3);
+                        SmsRecord result = new SmsRecord();
+                        result.putString("value", chuoi + " " + value);
+                        result.putString("valueGoc", chuoiGoc + valueGoc);
+                        result.putString("values", values.toString());
+                        out.add(result);
                         values = new JSONArray();
                         if (!isBatchValid(i, items, context)) {
                             // The error record starts one past i because this token already
