@@ -74,7 +74,6 @@ public class ChatMessageStore {
      * no separator.
      */
     public static String getAppDisplayName(String type, String sep) {
-        String out = "";
         if (type.equals("com.whatsapp.bo")) {
             return "WhatApp" + sep;
         } else if (type.equals("com.zing.zalo")) {
@@ -86,7 +85,7 @@ public class ChatMessageStore {
         } else if (type.equals("org.telegram.messenger")) {
             return "Telegram" + sep;
         }
-        return out;
+        return "";
     }
 
     /**
