@@ -23,7 +23,7 @@ public class CanChuyenSupport {
         // region is the region selector of getCanChuyenDetail: 0
         // keeps southern stations, 1 central, 2 northern. The result is nested as dai -> type ->
         // number -> {nhanVe, chuyenDi}.
-        JSONObject dataCanChuyenChiTiet = app.summary.CanChuyenSupport.getCanChuyenDetail(context, region);
+        JSONObject dataCanChuyenChiTiet = getCanChuyenDetail(context, region);
         ArrayList<String> tinNhanDTs = new ArrayList<>();
 
         // tính toán chuyển đi
@@ -53,14 +53,14 @@ public class CanChuyenSupport {
                          * chuyển đi = nhận về - phần nhà đánh (dựa vào lô ghi đơn của type)
                          * */
 
-                        double calculate = nhanVe - (chuyenDi + app.summary.CanChuyenSupport.getMaxByType(type, context));
+                        double calculate = nhanVe - (chuyenDi + getMaxByType(type, context));
 
                         // neu la metrong thi lay %
                         if (tinh_toan == 1) {
                             // In percent mode the fixed limit above is discarded and replaced by a
                             // percentage taken from the settings. Only types whose checkbox is on
                             // get here, since getCanChuyenDetail skips the others.
-                            int percent = app.summary.CanChuyenSupport.getPercentByType(context, type);
+                            int percent = getPercentByType(context, type);
                             // nha
                             calculate = MoneyUtil.percentOf((nhanVe - chuyenDi), percent);
                             // Outside the south, the percent is taken from nhanVe alone and
@@ -617,7 +617,7 @@ public class CanChuyenSupport {
                     final JSONArray soDanhs = laiTin.getJSONArray("soDanh");
                     final String type_laiTin = laiTin.optString("type", "");
                     // gioi han can chuyen cua laitin nay
-                    if (!app.summary.CanChuyenSupport.isCanChuyenEnabled(context, type_laiTin))
+                    if (!isCanChuyenEnabled(context, type_laiTin))
                         continue;
 
                     // get monney
@@ -853,7 +853,7 @@ public class CanChuyenSupport {
                     final JSONArray soDanhs = laiTin.getJSONArray("soDanh");
                     final String type_laiTin = laiTin.optString("type", "");
                     // gioi han can chuyen cua laitin nay
-                    if (!app.summary.CanChuyenSupport.isCanChuyenEnabled(context, AppSettings.normalizeType(type_laiTin)))
+                    if (!isCanChuyenEnabled(context, AppSettings.normalizeType(type_laiTin)))
                         continue;
                     // get monney
                     final double tien = laiTin.optDouble("tien", 0);
