@@ -77,8 +77,8 @@ public class SmsCache {
         context.sendBroadcast(new Intent("update_count"));
     }
 
-    public boolean contains(String number) {
-        return cache.containsKey(number);
+    public boolean contains(String id) {
+        return cache.containsKey(id);
     }
 
     public int size() {
@@ -97,15 +97,15 @@ public class SmsCache {
         Iterator<String> iterator = cache.keySet().iterator();
         SmsRecord record = null;
         if (iterator.hasNext()) {
-            String number = iterator.next();
-            record = cache.get(number);
+            String id = iterator.next();
+            record = cache.get(id);
         }
         return record;
     }
 
-    public void remove(String number) {
-        if (cache.containsKey(number)) {
-            cache.remove(number);
+    public void remove(String id) {
+        if (cache.containsKey(id)) {
+            cache.remove(id);
             context.sendBroadcast(new Intent("update_count"));
         }
     }
