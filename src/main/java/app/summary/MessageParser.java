@@ -97,11 +97,11 @@ public class MessageParser {
             } else {
                 // A segment can only close once it holds both an amount and a type.
                 if (daCoSoTien && daCoKieuDanh) {
-                    if (!NameTypeStore.getInstance().isDaiPhu(value) || daCoChuoiCat) {
+                    if (!NameTypeStore.getInstance().isKieuTien(value) || daCoChuoiCat) {
                         if (daCoChuoiCat) {
-                            // After a taken separator, a number or an isDaiPhu value continues the
+                            // After a taken separator, a number or an isKieuTien value continues the
                             // same segment; any other value starts a new one.
-                            if (isNumeric(value) || NameTypeStore.getInstance().isDaiPhu(value)) {
+                            if (isNumeric(value) || NameTypeStore.getInstance().isKieuTien(value)) {
                                 values.put(node.toJson());
                                 chuoi = chuoi + value;
                                 chuoiGoc = chuoiGoc + valueGoc;
@@ -132,11 +132,11 @@ public class MessageParser {
                                 daCoChuoiCat = false;
                             }
                         } else if (isNumeric(value) || NameTypeStore.getInstance().hasKieuIndex(values, context)) {
-                            SmsRecord result2 = new SmsRecord();
-                            result2.putString("value", chuoi);
-                            result2.putString("valueGoc", chuoiGoc);
-                            result2.putString("values", values.toString());
-                            out.add(result2);
+                            SmsRecord result = new SmsRecord();
+                            result.putString("value", chuoi);
+                            result.putString("valueGoc", chuoiGoc);
+                            result.putString("values", values.toString());
+                            out.add(result);
                             values = new JSONArray();
                             values.put(node.toJson());
                             chuoi = (value + " ").replaceAll("\\s+", " ");
@@ -162,14 +162,14 @@ public class MessageParser {
                             i++;
                         }
                     } else {
-                        // An isDaiPhu value with no pending separator ends the segment and is
+                        // An isKieuTien value with no pending separator ends the segment and is
                         // included in it, so the next segment starts empty.
                         values.put(node.toJson());
-                        SmsRecord result3 = new SmsRecord();
-                        result3.putString("value", chuoi + " " + value);
-                        result3.putString("valueGoc", chuoiGoc + valueGoc);
-                        result3.putString("values", values.toString());
-                        out.add(result3);
+                        SmsRecord result = new SmsRecord();
+                        result.putString("value", chuoi + " " + value);
+                        result.putString("valueGoc", chuoiGoc + valueGoc);
+                        result.putString("values", values.toString());
+                        out.add(result);
                         values = new JSONArray();
                         if (!isBatchValid(i, items, context)) {
                             // The error record starts one past i because this token already
@@ -237,12 +237,12 @@ public class MessageParser {
     }
 
     /**
-     * Decides whether tokenize cuts between first and second. first must pass isDaiPhu; certain
+     * Decides whether tokenize cuts between first and second. first must pass isKieuTien; certain
      * pairs starting with "n" or "k" are kept together, and the listed initial letters of second
      * cause a cut.
      */
     public static boolean isAllowedPair(String first, String second) {
-        if (!NameTypeStore.getInstance().isDaiPhu(first.trim())) {
+        if (!NameTypeStore.getInstance().isKieuTien(first.trim())) {
             return false;
         }
         if (first.equals("n") && second.equals("g")) {
@@ -423,7 +423,7 @@ public class MessageParser {
                 // split between digits and letters, and before a letter that starts a new token
                 if (current.length() <= 0 || matchesTrailingNumber(current, value)) {
                     // With current empty, isAllowedPair gets an empty first and returns false
-                    // unless isDaiPhu accepts "".
+                    // unless isKieuTien accepts "".
                     if (!isAllowedPair(current.toLowerCase(), value.toLowerCase())) {
                         current = current + value;
                     } else {

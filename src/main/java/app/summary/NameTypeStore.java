@@ -56,7 +56,7 @@ public class NameTypeStore {
      * This method loads five asset files into the replacement table. Each file writes its own type
      * value, 0 to 4 in file order, and all of them use groupType 3. Each file has its own try
      * block, so one bad or missing file does not stop the others. Rows are saved with no prior
-     * clearing in the shown code, so running this twice saves every row again.
+     * clearing here, so running this twice saves every row again.
      */
     public static void loadTypeJson(Context context){
         try {
@@ -247,7 +247,7 @@ public class NameTypeStore {
             instance = new NameTypeStore();
             instance.kieuEntries = DbSupport.getReplacementsByType(0);
             instance.daiEntries = DbSupport.getReplacementsByType(1);
-            instance.daiPhuEntries = DbSupport.getReplacementsByType(2);
+            instance.kieuTienEntries = DbSupport.getReplacementsByType(2);
             instance.boSoEntries = DbSupport.getReplacementsByType(3);
             instance.boSoTypeEntries = DbSupport.getReplacementsByType(4);
 
@@ -265,9 +265,9 @@ public class NameTypeStore {
                 instance.daiMap.put( "dai " + entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
                 instance.daiMap.put( "dai" + entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
             }
-            for (int i = 0; i < instance.daiPhuEntries.size(); i++){
-                SmsRecord entity = instance.daiPhuEntries.get(i);
-                instance.daiPhuMap.put( entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
+            for (int i = 0; i < instance.kieuTienEntries.size(); i++){
+                SmsRecord entity = instance.kieuTienEntries.get(i);
+                instance.kieuTienMap.put( entity.getString("value", "").toLowerCase(), entity.getString("key", "") );
             }
             for (int i = 0; i < instance.boSoEntries.size(); i++){
                 SmsRecord entity = instance.boSoEntries.get(i);
@@ -291,19 +291,19 @@ public class NameTypeStore {
 
     private ArrayList<SmsRecord> kieuEntries = new ArrayList<>();
     private ArrayList<SmsRecord> daiEntries = new ArrayList<>();
-    private ArrayList<SmsRecord> daiPhuEntries = new ArrayList<>();
+    private ArrayList<SmsRecord> kieuTienEntries = new ArrayList<>();
     private ArrayList<SmsRecord> boSoEntries = new ArrayList<>();
     private ArrayList<SmsRecord> boSoTypeEntries = new ArrayList<>();
 
     private HashMap<String, String> daiMap = new HashMap<>();
-    private HashMap<String, String> daiPhuMap = new HashMap<>();
+    private HashMap<String, String> kieuTienMap = new HashMap<>();
     private HashMap<String, String> kieuMap = new HashMap<>();
     private HashMap<String, String> boMap = new HashMap<>();
     private HashMap<String, String> boSoMap = new HashMap<>();
     private HashMap<String, String> boSoTypeMap = new HashMap<>();
 
     /**
-     * This method searches map values, not keys, in the order kieu, dai, dai phu, bo so, bo so
+     * This method searches map values, not keys, in the order kieu, dai, kieu tien, bo so, bo so
      * type, and returns the first group that holds nameType. An unknown name also returns 0, so it
      * cannot be told apart from a kieu.
      */
@@ -314,7 +314,7 @@ public class NameTypeStore {
         if ( daiMap.containsValue(nameType)){
             return 1;
         }
-        if ( daiPhuMap.containsValue(nameType)){
+        if ( kieuTienMap.containsValue(nameType)){
             return 2;
         }
         if ( boSoMap.containsValue(nameType) ){
@@ -416,12 +416,12 @@ public class NameTypeStore {
         return result;
     }
 
-    public boolean isDaiPhu(String value){
-        return daiPhuMap.containsKey(value);
+    public boolean isKieuTien(String value){
+        return kieuTienMap.containsKey(value);
     }
 
-    public String getDaiPhu(String value){
-        return daiPhuMap.get(value);
+    public String getKieuTien(String value){
+        return kieuTienMap.get(value);
     }
 
     /**
@@ -1245,9 +1245,9 @@ public class NameTypeStore {
      * This builds a comma-separated dai list from the spans found as in getDaiIndexes.
      * Weekday-dependent codes are resolved against milTime.
      */
-    public String getDaiText(ArrayList<SmsRecord> messages, long milTime, boolean isTa2, Context context){
+    public String getDaiText(ArrayList<SmsRecord> messages, long milTime, boolean useFixedSchedule, Context context){
 
-        Log.d("getDais", "isNew: " + isTa2);
+        Log.d("getDais", "isNew: " + useFixedSchedule);
         int dayOfWeek = DateUtils.dayOfWeekFromMillis(milTime);
         boolean isDcDauDuoi = AppSettings.isDcDauDuoi(context);
 
@@ -1324,7 +1324,7 @@ public class NameTypeStore {
 
                 }
 
-                // The hour and minute are read but never used in the shown code.
+                // The hour and minute are read but never used.
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(milTime);
                 int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -1340,22 +1340,22 @@ public class NameTypeStore {
                     if (isNorthernRegion ) {
                         maps += new NorthernRegion().getCode();
                     } else if ( dai.equals("haidai") ){
-                        // The isTa2 flag picks a fixed weekday table from the format* helpers.
+                        // useFixedSchedule picks a fixed weekday table from the format* helpers.
                         // Otherwise RegionSchedule decides, and it may also depend on context.
-                        if (isTa2){
+                        if (useFixedSchedule){
                             maps += formatHaiDai( milTime );
                         } else {
                             maps += RegionSchedule.getDaiChinhAndFirstDaiPhu(milTime, context);
                         }
                     } else if ( dai.equals("badai") ){
-                        if ( isTa2 ) {
+                        if ( useFixedSchedule ) {
                             maps += formatBaDai(milTime);
                         } else {
                             maps += RegionSchedule.getDaiPhuPairForDay(milTime, context);
                         }
                     }
                     else if ( dai.equals("bondai") ){
-                        if ( isTa2 ){
+                        if ( useFixedSchedule ){
                             maps += formatBonDai(milTime);
                         } else {
                             maps += RegionSchedule.getDaiPhuTripleForDay(milTime, context);
