@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
-    TextView dateButton, typeButton, noDataView2;
+    TextView dateButton, typeButton, noDataText;
     LinearLayout northContainer, southContainer;
     View sendSmsButton, restoreButton;
     String currentDate = DateUtils.currentDateString();
@@ -324,7 +324,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
                 break;
             }
         }
-        noDataView2.setText("Kết quả sẽ được tự động cập nhật trực tiếp sau "+ reachedHour + " hằng ngày");
+        noDataText.setText("Kết quả sẽ được tự động cập nhật trực tiếp sau "+ reachedHour + " hằng ngày");
 
         dispatchOwner();
         // The server is only queried for past dates or once today's cutoff has been reached
@@ -406,7 +406,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
         southContainer = findViewById(R.id.layoutMienNam);
         typeButton = findViewById(R.id.btnType);
         TextView tvTitle = findViewById(R.id.tvTitle);
-        noDataView2 = findViewById(R.id.viewNodata);
+        noDataText = findViewById(R.id.viewNodata);
         sendSmsButton = findViewById(R.id.bntSendSms);
 
         restoreButton = findViewById(R.id.btnPhucHoi);
