@@ -237,16 +237,15 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             southContainer.addView(layout_tinh);
 
             TextView item_tvName, item_tvG8, item_tvG7,
-                    item_tvG71, item_tvG72, item_tvG73, item_tvG5,
+                    item_tvG61, item_tvG62, item_tvG63, item_tvG5,
                     item_tvG41, item_tvG42, item_tvG43, item_tvG44, item_tvG45, item_tvG46, item_tvG47,
                     item_tvG31, item_tvG32, item_tvG2, item_tvG1, item_tvGdb;
             item_tvName = layout_tinh.findViewById(R.id.tvName);
             item_tvG8 = layout_tinh.findViewById(R.id.tvG8);
             item_tvG7 = layout_tinh.findViewById(R.id.tvG7);
-            // The G61–G63 view ids receive the G61–G63 prize values despite the field names.
-            item_tvG71 = layout_tinh.findViewById(R.id.tvG61);
-            item_tvG72 = layout_tinh.findViewById(R.id.tvG62);
-            item_tvG73 = layout_tinh.findViewById(R.id.tvG63);
+            item_tvG61 = layout_tinh.findViewById(R.id.tvG61);
+            item_tvG62 = layout_tinh.findViewById(R.id.tvG62);
+            item_tvG63 = layout_tinh.findViewById(R.id.tvG63);
             item_tvG5 = layout_tinh.findViewById(R.id.tvG5);
             item_tvG41 = layout_tinh.findViewById(R.id.tvG41);
             item_tvG42 = layout_tinh.findViewById(R.id.tvG42);
@@ -264,9 +263,9 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             item_tvName.setText(regionList.get(position).getName());
             item_tvG8.setText(isr.getString("G81", "..."));
             item_tvG7.setText(isr.getString("G71", "..."));
-            item_tvG71.setText(isr.getString("G61", "..."));
-            item_tvG72.setText(isr.getString("G62", "..."));
-            item_tvG73.setText(isr.getString("G63", "..."));
+            item_tvG61.setText(isr.getString("G61", "..."));
+            item_tvG62.setText(isr.getString("G62", "..."));
+            item_tvG63.setText(isr.getString("G63", "..."));
             item_tvG5.setText(isr.getString("G51", "..."));
             item_tvG41.setText(isr.getString("G41", "..."));
             item_tvG42.setText(isr.getString("G42", "..."));
