@@ -286,7 +286,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
      * Draws the stored results for lotteryType without a sync, as onApiResponse does after one:
      * the northern layout for type 2, the province columns otherwise.
      */
-    public void renderNorthResults2() {
+    public void renderStoredResults() {
         if (lotteryType == 2) {
             renderNorthResults();
         } else {
@@ -343,7 +343,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             // append views.
             northContainer.removeAllViews();
             southContainer.removeAllViews();
-            renderNorthResults2();
+            renderStoredResults();
             onBackNavigate();
         }
     }
