@@ -40,7 +40,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
     /**
      * Any "reload_khach_hang" broadcast reloads the whole list from the database.
      */
-    BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+    BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("AppLog", "onReceive deNhan sms " );
@@ -68,7 +68,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
 
         // Registered before the adapter exists; a broadcast arriving before onCreate ends would
         // reach a null adapter.
-        ReceiverHelper.registerReceiverSafely(this, smsReceiver, "reload_khach_hang");
+        ReceiverHelper.registerReceiverSafely(this, reloadReceiver, "reload_khach_hang");
 
 
         addButton = findViewById(R.id.btnAdd);
@@ -126,7 +126,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
 
     @Override
     protected void onDestroy() {
-        ReceiverHelper.unregisterReceiverSafely(this, smsReceiver);
+        ReceiverHelper.unregisterReceiverSafely(this, reloadReceiver);
         super.onDestroy();
     }
 }
