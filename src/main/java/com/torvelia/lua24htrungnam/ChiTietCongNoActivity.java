@@ -120,7 +120,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         chiField.addTextChangedListener(AppSettings.createCountWatcher(chiField));
         EditText thuField = this.thuInput;
         thuField.addTextChangedListener(AppSettings.createCountWatcher(thuField));
-        this.record = (SmsRecord) getIntent().getParcelableExtra("data");
+        this.record = getIntent().getParcelableExtra("data");
         this.date = getIntent().getStringExtra("date");
         setTitle("Tổng hợp công nợ");
         this.nameText.setText("Khách hàng: " + this.record.getString("name", ""));

@@ -91,7 +91,7 @@ public class ChiTietDoanhThuActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chitiet_doanhthu);
         this.inflater = LayoutInflater.from(this);
-        this.record = (SmsRecord) getIntent().getParcelableExtra("data");
+        this.record = getIntent().getParcelableExtra("data");
         // When no date range is passed, the range runs from the start of last year to the end of
         // today.
         this.fromDate = getIntent().getLongExtra("tungay", DateUtils.startOfLastYearMillis());

@@ -23,8 +23,8 @@ public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_congno_lolai);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewpager);
         this.pagerAdapter = new DebtPagerAdapter(getSupportFragmentManager());
         // Keeps two pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.

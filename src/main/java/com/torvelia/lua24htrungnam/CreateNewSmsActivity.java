@@ -147,12 +147,12 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.chuyen_cho_nguoikhac_dialog);
-        RadioGroup radioGroup = (RadioGroup) dialog
+        RadioGroup radioGroup = dialog
                 .findViewById(R.id.radio_group);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView title = dialog.findViewById(R.id.title);
         final View layoutTypeSMS = dialog.findViewById(R.id.layoutTypeSms);
-        final TextView btnSend = (TextView) dialog.findViewById(R.id.btnSend);
-        RadioButton tinDen = (RadioButton) dialog.findViewById(R.id.rbtTinDen), tinDi = (RadioButton) dialog
+        final TextView btnSend = dialog.findViewById(R.id.btnSend);
+        RadioButton tinDen = dialog.findViewById(R.id.rbtTinDen), tinDi = dialog
                 .findViewById(R.id.rbtTinDi);
         tinDen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -232,8 +232,8 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_loi);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+        TextView tvMessage = dialog.findViewById(R.id.tvMessage);
         View btnClose = dialog.findViewById(R.id.btnClose);
         tvMessage.setText(Html.fromHtml(errorGoc));
         tvTitle.setText("Tin nhắn sai cú pháp");
@@ -315,11 +315,11 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
                         valueErr += dataResult.get(i).getString("valueGoc", "") ;
                     }
                     View item = inflater.inflate(R.layout.item_sms_xuly, null, false) ;
-                    TextView tvSMS = (TextView) item.findViewById(R.id.tvSms) ;
-                    final LinearLayout layoutResult = (LinearLayout) item.findViewById(R.id.layoutKetQua) ;
+                    TextView tvSMS = item.findViewById(R.id.tvSms) ;
+                    final LinearLayout layoutResult = item.findViewById(R.id.layoutKetQua) ;
                     View subItem = inflater.inflate(R.layout.item_sms_xuly_con, null, false) ;
                     layoutResult.addView(subItem);
-                    TextView tvKetQua = (TextView) subItem.findViewById(R.id.tvKetQua) ;
+                    TextView tvKetQua = subItem.findViewById(R.id.tvKetQua) ;
                     String smsTxt = dataResult.get(i).getString("value", "").trim()+ " [" ;
                     String ketQuaTxt = "" ;
                     try {
@@ -395,12 +395,12 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_createsms);
         setTitle("Soạn thảo tin nhắn");
-        errorText = (TextView) findViewById(R.id.tvLoi) ;
+        errorText = findViewById(R.id.tvLoi) ;
         processButton = findViewById(R.id.btnProcess) ;
         forwardButton = findViewById(R.id.btnChuyendi) ;
-        inputText = (EditText)findViewById(R.id.edtInput);
-        guideText = (TextView)findViewById(R.id.tvHuongDan) ;
-        resultLayout = (LinearLayout) findViewById(R.id.layoutSmsXuLy) ;
+        inputText = findViewById(R.id.edtInput);
+        guideText = findViewById(R.id.tvHuongDan) ;
+        resultLayout = findViewById(R.id.layoutSmsXuLy) ;
         micButton = findViewById(R.id.btnMic) ;
         processButton.setOnClickListener(new View.OnClickListener() {
             @Override

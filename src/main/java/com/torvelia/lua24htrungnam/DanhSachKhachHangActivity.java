@@ -77,7 +77,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
         customerAdapter = new CustomerAdapter(this);
         // Menu mode is turned on so rows offer the delete action wired below.
         customerAdapter.setMenuMode(true);
-        customerList = (RecyclerView) findViewById(R.id.list);
+        customerList = findViewById(R.id.list);
         customerList.setHasFixedSize(true);
         customerList.setItemAnimator(new DefaultItemAnimator());
         customerList.setLayoutManager(new LinearLayoutManager(this));

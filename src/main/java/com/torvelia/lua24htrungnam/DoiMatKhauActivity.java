@@ -88,13 +88,13 @@ public class DoiMatKhauActivity  extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doipass);
-        passwordInput = (EditText) findViewById(R.id.edtPassword);
-        confirmPasswordInput = (EditText) findViewById(R.id.edtRePassword);
-        wipePasswordInput = (EditText) findViewById(R.id.edtPassword2);
-        confirmWipePasswordInput = (EditText) findViewById(R.id.edtRePassword2);
+        passwordInput = findViewById(R.id.edtPassword);
+        confirmPasswordInput = findViewById(R.id.edtRePassword);
+        wipePasswordInput = findViewById(R.id.edtPassword2);
+        confirmWipePasswordInput = findViewById(R.id.edtRePassword2);
         submitButton = findViewById(R.id.btnDoiMatKhau);
-        togglePasswordButton = (ImageView) findViewById(R.id.password_toggle);
-        togglePassword2Button = (ImageView) findViewById(R.id.password_toggle2);
+        togglePasswordButton = findViewById(R.id.password_toggle);
+        togglePassword2Button = findViewById(R.id.password_toggle2);
 
         togglePasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
