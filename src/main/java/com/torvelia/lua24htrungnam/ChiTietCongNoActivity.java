@@ -78,8 +78,8 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
      */
     public void enableChotButton() {
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         this.chotCongNoButton.setEnabled(true);
     }
 
@@ -158,7 +158,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             // After saving: clear the input, redraw, tell other screens to reload
                             // debts, and return RESULT_OK (-1) to the caller.
                             ChiTietCongNoActivity.this.notifyEvent("reload_cong_no");
-                            ChiTietCongNoActivity.this.setResult(-1);
+                            ChiTietCongNoActivity.this.setResult(RESULT_OK);
                         }
                     });
                 }
@@ -190,7 +190,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             ChiTietCongNoActivity.this.thuInput.setText("");
                             ChiTietCongNoActivity.this.refreshList();
                             ChiTietCongNoActivity.this.notifyEvent("reload_cong_no");
-                            ChiTietCongNoActivity.this.setResult(-1);
+                            ChiTietCongNoActivity.this.setResult(RESULT_OK);
                         }
                     });
                 }
