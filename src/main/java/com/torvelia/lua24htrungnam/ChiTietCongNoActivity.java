@@ -115,11 +115,9 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         this.nameText = findViewById(R.id.tvName);
         this.rootLayout = findViewById(R.id.layoutRoot);
         this.thuInput = findViewById(R.id.edtThu);
-        EditText chiField = findViewById(R.id.edtChi);
-        this.chiInput = chiField;
-        chiField.addTextChangedListener(AppSettings.createCountWatcher(chiField));
-        EditText thuField = this.thuInput;
-        thuField.addTextChangedListener(AppSettings.createCountWatcher(thuField));
+        this.chiInput = findViewById(R.id.edtChi);
+        this.chiInput.addTextChangedListener(AppSettings.createCountWatcher(this.chiInput));
+        this.thuInput.addTextChangedListener(AppSettings.createCountWatcher(this.thuInput));
         this.record = getIntent().getParcelableExtra("data");
         this.date = getIntent().getStringExtra("date");
         setTitle("Tổng hợp công nợ");

@@ -82,12 +82,10 @@ public class ChiTietTinNhanActivity extends SwipeBackBaseActivity {
         setTitle("Chi tiết tin nhắn");
         this.dateButton = findViewById(R.id.btnDate);
         this.noDataText = findViewById(R.id.viewNodata);
-        CustomerAdapter customerAdapter = new CustomerAdapter(this);
-        this.adapter = customerAdapter;
-        customerAdapter.setCountMode(true);
-        RecyclerView recyclerView2 = findViewById(R.id.list);
-        this.recyclerView = recyclerView2;
-        recyclerView2.setHasFixedSize(true);
+        this.adapter = new CustomerAdapter(this);
+        this.adapter.setCountMode(true);
+        this.recyclerView = findViewById(R.id.list);
+        this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         this.recyclerView.setAdapter(this.adapter);
@@ -103,8 +101,7 @@ public class ChiTietTinNhanActivity extends SwipeBackBaseActivity {
         this.dateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChiTietTinNhanActivity activity = ChiTietTinNhanActivity.this;
-                activity.showDatePicker(activity.dateButton, new DateStringListener() {
+                ChiTietTinNhanActivity.this.showDatePicker(ChiTietTinNhanActivity.this.dateButton, new DateStringListener() {
                     @Override
                     public void onDateStringSelected(String dates) {
                         // Picking a date replaces the current date and reloads, which may start a
