@@ -183,19 +183,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
             try {
                 JSONArray listPhoneNum = new JSONArray(
                         record.getString("phoneNumber", ""));
-                if (!record.getString("nguon", "").equals("NGUON_SMS")) {// trong
-                    // trường
-                    // hợp
-                    // là
-                    // điện
-                    // thoại
-                    // thì
-                    // sẽ
-                    // thêm
-                    // vào
-                    // một
-                    // số
-                    // rỗng
+                if (!record.getString("nguon", "").equals("NGUON_SMS")) {
                     listPhoneNum.put("");
                 }
                 for (int index = 0; index < listPhoneNum.length(); index++) {
