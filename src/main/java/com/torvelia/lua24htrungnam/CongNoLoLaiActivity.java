@@ -33,15 +33,15 @@ public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
         // Registers a page-change listener whose callbacks are all empty.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
         setTitle("Công nợ và thống kê lỗ lãi");

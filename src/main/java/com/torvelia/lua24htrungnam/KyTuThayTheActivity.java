@@ -51,7 +51,7 @@ public class KyTuThayTheActivity extends SwipeBackBaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
