@@ -119,9 +119,9 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
         itemDb_tvDataGiai.setTextColor(Color.RED);
         layoutDataGiai_ll.addView(itemDb);
 
-        TextView itemG1_tvTenGiai = vgG1.findViewById(R.id.tvTenGiai);
+        TextView vgG1_tvTenGiai = vgG1.findViewById(R.id.tvTenGiai);
         LinearLayout layoutDataGiaiG1_ll = vgG1.findViewById(R.id.layoutDataGiai);
-        itemG1_tvTenGiai.setText("Giải Nhất");
+        vgG1_tvTenGiai.setText("Giải Nhất");
 
         TextView itemG1_tvDataGiai = itemG1.findViewById(R.id.tvDataGiai);
         itemG1_tvDataGiai.setText(g11);
