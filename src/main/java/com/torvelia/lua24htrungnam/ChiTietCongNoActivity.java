@@ -78,8 +78,8 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
      */
     public void enableChotButton() {
         Calendar calendar = Calendar.getInstance();
-        int hour = calendar.get(11);
-        int minute = calendar.get(12);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
         this.chotCongNoButton.setEnabled(true);
     }
 
@@ -115,12 +115,10 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         this.nameText = findViewById(R.id.tvName);
         this.rootLayout = findViewById(R.id.layoutRoot);
         this.thuInput = findViewById(R.id.edtThu);
-        EditText chiField = findViewById(R.id.edtChi);
-        this.chiInput = chiField;
-        chiField.addTextChangedListener(AppSettings.createCountWatcher(chiField));
-        EditText thuField = this.thuInput;
-        thuField.addTextChangedListener(AppSettings.createCountWatcher(thuField));
-        this.record = (SmsRecord) getIntent().getParcelableExtra("data");
+        this.chiInput = findViewById(R.id.edtChi);
+        this.chiInput.addTextChangedListener(AppSettings.createCountWatcher(this.chiInput));
+        this.thuInput.addTextChangedListener(AppSettings.createCountWatcher(this.thuInput));
+        this.record = getIntent().getParcelableExtra("data");
         this.date = getIntent().getStringExtra("date");
         setTitle("Tổng hợp công nợ");
         this.nameText.setText("Khách hàng: " + this.record.getString("name", ""));
@@ -158,7 +156,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             // After saving: clear the input, redraw, tell other screens to reload
                             // debts, and return RESULT_OK (-1) to the caller.
                             ChiTietCongNoActivity.this.notifyEvent("reload_cong_no");
-                            ChiTietCongNoActivity.this.setResult(-1);
+                            ChiTietCongNoActivity.this.setResult(RESULT_OK);
                         }
                     });
                 }
@@ -190,7 +188,7 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
                             ChiTietCongNoActivity.this.thuInput.setText("");
                             ChiTietCongNoActivity.this.refreshList();
                             ChiTietCongNoActivity.this.notifyEvent("reload_cong_no");
-                            ChiTietCongNoActivity.this.setResult(-1);
+                            ChiTietCongNoActivity.this.setResult(RESULT_OK);
                         }
                     });
                 }

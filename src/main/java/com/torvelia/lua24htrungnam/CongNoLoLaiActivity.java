@@ -23,8 +23,8 @@ public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_congno_lolai);
-        this.tabLayout = (TabLayout) findViewById(R.id.tabs);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.viewPager = findViewById(R.id.viewpager);
         this.pagerAdapter = new DebtPagerAdapter(getSupportFragmentManager());
         // Keeps two pages on each side of the current one alive, so switching tabs does not
         // rebuild their fragments.
@@ -33,15 +33,15 @@ public class CongNoLoLaiActivity extends SwipeBackBaseActivity {
         // Registers a page-change listener whose callbacks are all empty.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
         });
         setTitle("Công nợ và thống kê lỗ lãi");

@@ -40,7 +40,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
     /**
      * Any "reload_khach_hang" broadcast reloads the whole list from the database.
      */
-    BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+    BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             Log.d("AppLog", "onReceive deNhan sms " );
@@ -68,7 +68,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
 
         // Registered before the adapter exists; a broadcast arriving before onCreate ends would
         // reach a null adapter.
-        ReceiverHelper.registerReceiverSafely(this, smsReceiver, "reload_khach_hang");
+        ReceiverHelper.registerReceiverSafely(this, reloadReceiver, "reload_khach_hang");
 
 
         addButton = findViewById(R.id.btnAdd);
@@ -77,7 +77,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
         customerAdapter = new CustomerAdapter(this);
         // Menu mode is turned on so rows offer the delete action wired below.
         customerAdapter.setMenuMode(true);
-        customerList = (RecyclerView) findViewById(R.id.list);
+        customerList = findViewById(R.id.list);
         customerList.setHasFixedSize(true);
         customerList.setItemAnimator(new DefaultItemAnimator());
         customerList.setLayoutManager(new LinearLayoutManager(this));
@@ -126,7 +126,7 @@ public class DanhSachKhachHangActivity extends SwipeBackBaseActivity {
 
     @Override
     protected void onDestroy() {
-        ReceiverHelper.unregisterReceiverSafely(this, smsReceiver);
+        ReceiverHelper.unregisterReceiverSafely(this, reloadReceiver);
         super.onDestroy();
     }
 }

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 
 public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
-    TextView dateButton, typeButton, noDataView2;
+    TextView dateButton, typeButton, noDataText;
     LinearLayout northContainer, southContainer;
     View sendSmsButton, restoreButton;
     String currentDate = DateUtils.currentDateString();
@@ -119,9 +119,9 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
         itemDb_tvDataGiai.setTextColor(Color.RED);
         layoutDataGiai_ll.addView(itemDb);
 
-        TextView itemG1_tvTenGiai = vgG1.findViewById(R.id.tvTenGiai);
+        TextView vgG1_tvTenGiai = vgG1.findViewById(R.id.tvTenGiai);
         LinearLayout layoutDataGiaiG1_ll = vgG1.findViewById(R.id.layoutDataGiai);
-        itemG1_tvTenGiai.setText("Giải Nhất");
+        vgG1_tvTenGiai.setText("Giải Nhất");
 
         TextView itemG1_tvDataGiai = itemG1.findViewById(R.id.tvDataGiai);
         itemG1_tvDataGiai.setText(g11);
@@ -237,16 +237,15 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             southContainer.addView(layout_tinh);
 
             TextView item_tvName, item_tvG8, item_tvG7,
-                    item_tvG71, item_tvG72, item_tvG73, item_tvG5,
+                    item_tvG61, item_tvG62, item_tvG63, item_tvG5,
                     item_tvG41, item_tvG42, item_tvG43, item_tvG44, item_tvG45, item_tvG46, item_tvG47,
                     item_tvG31, item_tvG32, item_tvG2, item_tvG1, item_tvGdb;
             item_tvName = layout_tinh.findViewById(R.id.tvName);
             item_tvG8 = layout_tinh.findViewById(R.id.tvG8);
             item_tvG7 = layout_tinh.findViewById(R.id.tvG7);
-            // The G61–G63 view ids receive the G61–G63 prize values despite the field names.
-            item_tvG71 = layout_tinh.findViewById(R.id.tvG61);
-            item_tvG72 = layout_tinh.findViewById(R.id.tvG62);
-            item_tvG73 = layout_tinh.findViewById(R.id.tvG63);
+            item_tvG61 = layout_tinh.findViewById(R.id.tvG61);
+            item_tvG62 = layout_tinh.findViewById(R.id.tvG62);
+            item_tvG63 = layout_tinh.findViewById(R.id.tvG63);
             item_tvG5 = layout_tinh.findViewById(R.id.tvG5);
             item_tvG41 = layout_tinh.findViewById(R.id.tvG41);
             item_tvG42 = layout_tinh.findViewById(R.id.tvG42);
@@ -264,9 +263,9 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             item_tvName.setText(regionList.get(position).getName());
             item_tvG8.setText(isr.getString("G81", "..."));
             item_tvG7.setText(isr.getString("G71", "..."));
-            item_tvG71.setText(isr.getString("G61", "..."));
-            item_tvG72.setText(isr.getString("G62", "..."));
-            item_tvG73.setText(isr.getString("G63", "..."));
+            item_tvG61.setText(isr.getString("G61", "..."));
+            item_tvG62.setText(isr.getString("G62", "..."));
+            item_tvG63.setText(isr.getString("G63", "..."));
             item_tvG5.setText(isr.getString("G51", "..."));
             item_tvG41.setText(isr.getString("G41", "..."));
             item_tvG42.setText(isr.getString("G42", "..."));
@@ -287,7 +286,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
      * Draws the stored results for lotteryType without a sync, as onApiResponse does after one:
      * the northern layout for type 2, the province columns otherwise.
      */
-    public void renderNorthResults2() {
+    public void renderStoredResults() {
         if (lotteryType == 2) {
             renderNorthResults();
         } else {
@@ -324,7 +323,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
                 break;
             }
         }
-        noDataView2.setText("Kết quả sẽ được tự động cập nhật trực tiếp sau "+ reachedHour + " hằng ngày");
+        noDataText.setText("Kết quả sẽ được tự động cập nhật trực tiếp sau "+ reachedHour + " hằng ngày");
 
         dispatchOwner();
         // The server is only queried for past dates or once today's cutoff has been reached
@@ -344,7 +343,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             // append views.
             northContainer.removeAllViews();
             southContainer.removeAllViews();
-            renderNorthResults2();
+            renderStoredResults();
             onBackNavigate();
         }
     }
@@ -406,7 +405,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
         southContainer = findViewById(R.id.layoutMienNam);
         typeButton = findViewById(R.id.btnType);
         TextView tvTitle = findViewById(R.id.tvTitle);
-        noDataView2 = findViewById(R.id.viewNodata);
+        noDataText = findViewById(R.id.viewNodata);
         sendSmsButton = findViewById(R.id.bntSendSms);
 
         restoreButton = findViewById(R.id.btnPhucHoi);
