@@ -301,9 +301,9 @@ public class MainActivity extends BaseActivity {
                         });
                         break;
                     }
-                    // Both this case and the numeric constructor below count as logged out.
+                    // Logging out and waiting for a phone number both count as logged out.
                     case TdApi.AuthorizationStateLoggingOut.CONSTRUCTOR:
-                    case 306402531:
+                    case TdApi.AuthorizationStateWaitPhoneNumber.CONSTRUCTOR:
                         Log.d("DevTag", "Cần phải login tele");
                         TelegramSender.setLoggedIn(MainActivity.this, false);
                         runOnUiThread(new Runnable() {
