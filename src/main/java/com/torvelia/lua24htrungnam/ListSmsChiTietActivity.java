@@ -407,14 +407,14 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
 
         setContentView(R.layout.activity_list_tinnhan_chitiet);
 
-        dataLayout = (LinearLayout) findViewById(R.id.layoutData);
-        resultLayout = (LinearLayout) findViewById(R.id.layoutKetQua);
-        typeButton = (TextView) findViewById(R.id.btnType);
-        totalAfterDiscountText = (TextView) findViewById(R.id.tvTienDanhCKTongAll);
-        totalBeforeDiscountText = (TextView) findViewById(R.id.tvTienDanhChuaCKTongAll);
-        totalRewardText = (TextView) findViewById(R.id.tvTongTienTraThuongAll);
-        totalRewardPointsText = (TextView) findViewById(R.id.tvTongDiemTraThuongAll);
-        titleText = (TextView) findViewById(R.id.tvTitle);
+        dataLayout = findViewById(R.id.layoutData);
+        resultLayout = findViewById(R.id.layoutKetQua);
+        typeButton = findViewById(R.id.btnType);
+        totalAfterDiscountText = findViewById(R.id.tvTienDanhCKTongAll);
+        totalBeforeDiscountText = findViewById(R.id.tvTienDanhChuaCKTongAll);
+        totalRewardText = findViewById(R.id.tvTongTienTraThuongAll);
+        totalRewardPointsText = findViewById(R.id.tvTongDiemTraThuongAll);
+        titleText = findViewById(R.id.tvTitle);
 
         typeButton.setOnClickListener(view ->
                 MenuHelper.getInstance(ListSmsChiTietActivity.this).showRangeMenu(true, typeButton, item -> {
