@@ -37,8 +37,8 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
     double totalAfterDiscount = 0, totalBeforeDiscount = 0,
             totalReward = 0, totalRewardPoints = 0, totalAmount = 0;
     /**
-     * Overwritten in onCreate by the "date" extra, so this initial value only matters if the
-     * intent carries none.
+     * Overwritten in onCreate by the "date" extra, null if the intent carries none, before
+     * reloadData first reads it.
      */
     String date = MainActivity.selectedDate;
 
@@ -61,7 +61,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
         hideNoData();
         showProgress("\u0110ang x\u1eed l\u00fd...");
         int i, j, count = 0;
-        // Only messages of type 3 for the contact id and the current date are loaded; unprocessed
+        // Messages of both types (3) for the contact id and the current date are loaded; unprocessed
         // messages are skipped in the loop below.
         ArrayList<SmsRecord> messages = DbSupport.getMessagesByUidTypeDate(dataRecord.getString("id"), 3, date);
         SmsRecord record;
@@ -238,7 +238,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
                                 if (RegionSchedule.containsCentralRegion(daiList[0].trim()))
                                 {// Tính tiền miền Trung
                                     // A first station that is neither central nor south leaves
-                                    // amountSubmited at 0 but the unmultiplied stake still counts
+                                    // amountSubmited at 0 but the stake still counts
                                     // in tienDanhChuaCK.
                                     if (filterType != 1 && filterType != 4) continue;
                                     amountSubmited = ReportUtils.calcPlayMT(value, tn, type, dataRecord, daiList.length);
