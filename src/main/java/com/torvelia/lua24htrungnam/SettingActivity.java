@@ -221,7 +221,7 @@ public class SettingActivity extends SwipeBackBaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The first argument, 4, is passed to showOptionMenu unchanged. The picked item's
+                // Region type 4 offers every station of the group's day. The picked item's
                 // "id" becomes the view's text.
                 MenuHelper.getInstance(SettingActivity.this).showOptionMenu(4, group, textView, new ItemClickListener() {
                     @Override
