@@ -221,8 +221,7 @@ public class MainActivity extends BaseActivity {
 
 
         } else {
-            Intent loginIntent = new Intent(this, TelegramLoginActivity.class);
-            startActivityForResult(loginIntent, telegramRequestCode);
+            startActivityForResult(new Intent(this, TelegramLoginActivity.class), telegramRequestCode);
         }
     }
 
@@ -651,8 +650,7 @@ public class MainActivity extends BaseActivity {
         new SyncTask(context, 8, getApplicationContext()).start();
         new SyncTask(context, 9, getApplicationContext()).start();
         FirebaseAnalytics.getInstance(this).logEvent("online", new Bundle());
-        ApiCallback callback = new ApiCallback();
-        SmsLoader.submitTask(this, callback, "");
+        SmsLoader.submitTask(this, new ApiCallback(), "");
 
 
 

@@ -421,24 +421,21 @@ public class SettingActivity extends SwipeBackBaseActivity {
         smsLengthButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toNext = new Intent(SettingActivity.this, CaiDatDoDaiSmsActivity.class);
-                startActivity(toNext);
+                startActivity(new Intent(SettingActivity.this, CaiDatDoDaiSmsActivity.class));
             }
         });
 
         duplicateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toNext = new Intent(SettingActivity.this, CaiDatDaoTrungActivity.class);
-                startActivity(toNext);
+                startActivity(new Intent(SettingActivity.this, CaiDatDaoTrungActivity.class));
             }
         });
 
         passwordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toNext = new Intent(SettingActivity.this, CaiDatBaoMatActivity.class);
-                startActivity(toNext);
+                startActivity(new Intent(SettingActivity.this, CaiDatBaoMatActivity.class));
             }
         });
 

@@ -114,28 +114,23 @@ public class SmsReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             for (SmsMessage smsMessage : Telephony.Sms.Intents.getMessagesFromIntent(intent)) {
                 if (smsMessage == null) break;
-                String messageBody = smsMessage.getDisplayMessageBody();
-                String from = smsMessage.getDisplayOriginatingAddress();
                 // Each part overwrites the sender and appends its body. A multi-part SMS becomes
                 // one message, tagged with the last part's sender.
-                phoneNumber = from;
-                message += messageBody;
+                phoneNumber = smsMessage.getDisplayOriginatingAddress();
+                message += smsMessage.getDisplayMessageBody();
             }
         } else {
 
             for (Object o : (Object[]) extras.get("pdus")) {
                 SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) o);
                 if (smsMessage == null) break;
-                String messageBody = smsMessage.getDisplayMessageBody();
-                String from = smsMessage.getDisplayOriginatingAddress();
-                phoneNumber = from;
-                message += messageBody;
+                phoneNumber = smsMessage.getDisplayOriginatingAddress();
+                message += smsMessage.getDisplayMessageBody();
             }
         }
 
         Log.d("reloadInbox", "nhan_sms");
         // Quotes are stripped from the joined body before it is parsed.
-        String body = DbSupport.stripQuotes(message);
-        parseResult(phoneNumber, body);
+        parseResult(phoneNumber, DbSupport.stripQuotes(message));
     }
 }
