@@ -221,8 +221,7 @@ public class MainActivity extends BaseActivity {
 
 
         } else {
-            Intent loginIntent = new Intent(this, TelegramLoginActivity.class);
-            startActivityForResult(loginIntent, telegramRequestCode);
+            startActivityForResult(new Intent(this, TelegramLoginActivity.class), telegramRequestCode);
         }
     }
 
@@ -301,9 +300,9 @@ public class MainActivity extends BaseActivity {
                         });
                         break;
                     }
-                    // Both this case and the numeric constructor below count as logged out.
+                    // Logging out and waiting for a phone number both count as logged out.
                     case TdApi.AuthorizationStateLoggingOut.CONSTRUCTOR:
-                    case 306402531:
+                    case TdApi.AuthorizationStateWaitPhoneNumber.CONSTRUCTOR:
                         Log.d("DevTag", "Cần phải login tele");
                         TelegramSender.setLoggedIn(MainActivity.this, false);
                         runOnUiThread(new Runnable() {
@@ -651,8 +650,7 @@ public class MainActivity extends BaseActivity {
         new SyncTask(context, 8, getApplicationContext()).start();
         new SyncTask(context, 9, getApplicationContext()).start();
         FirebaseAnalytics.getInstance(this).logEvent("online", new Bundle());
-        ApiCallback callback = new ApiCallback();
-        SmsLoader.submitTask(this, callback, "");
+        SmsLoader.submitTask(this, new ApiCallback(), "");
 
 
 
