@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
     LinearLayout summaryContainer, detailContainer;
-    View mainLayout, noDataView4;
+    View mainLayout;
     TextView menuButton;
     int type = 0, areaType = 0;
     ArrayList<String> sendData = new ArrayList<>();
@@ -136,7 +136,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         // empty-state view replaces the main layout otherwise.
         menuButton.setEnabled(summaryContainer.getChildCount()>0);
         mainLayout.setVisibility(summaryContainer.getChildCount()==0 ? View.GONE : View.VISIBLE);
-        noDataView4.setVisibility(summaryContainer.getChildCount()==0 ? View.VISIBLE : View.GONE);
+        noDataView.setVisibility(summaryContainer.getChildCount()==0 ? View.VISIBLE : View.GONE);
         onBackNavigate();
     }
     public void showRecipientDialog(){
@@ -215,7 +215,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         detailContainer = (LinearLayout) findViewById(R.id.layoutChiTiet);
         menuButton = (TextView) findViewById(R.id.btnMenuRight);
         mainLayout = findViewById(R.id.layoutMain);
-        noDataView4 = findViewById(R.id.viewNodata);
+        noDataView = findViewById(R.id.viewNodata);
         menuButton.setText("CHUYỂN");
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
