@@ -45,34 +45,34 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         // Only the displayed value is clamped; the caller has already added the raw, possibly
         // negative, figure to its totals and to conLai.
         if (seChuyen < 0) seChuyen = 0; // Đảm bảo không âm
-        View view1 = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen,null,false);
-        TextView tvSo = view1.findViewById(R.id.tvSo);
-        TextView tvNhanVe = view1.findViewById(R.id.tvNhanVe);
-        TextView tvDaChuyen = view1.findViewById(R.id.tvDaChuyen);
-        TextView tvConLai = view1.findViewById(R.id.tvConLai);
-        TextView tvSeChuyen = view1.findViewById(R.id.tvSeChuyen);
-        TextView tvStt = view1.findViewById(R.id.tvStt);
+        View itemView = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen,null,false);
+        TextView tvSo = itemView.findViewById(R.id.tvSo);
+        TextView tvNhanVe = itemView.findViewById(R.id.tvNhanVe);
+        TextView tvDaChuyen = itemView.findViewById(R.id.tvDaChuyen);
+        TextView tvConLai = itemView.findViewById(R.id.tvConLai);
+        TextView tvSeChuyen = itemView.findViewById(R.id.tvSeChuyen);
+        TextView tvStt = itemView.findViewById(R.id.tvStt);
         tvStt.setText(position +"");
         tvSo.setText(loaiCuoc);
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
         tvSeChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(seChuyen, "n"));
-        return view1;
+        return itemView;
     }
     public View createTotalItemView(String betName, double nhanVe, double daChuyen, double seChuyen, double conLai){
-        View view1 = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen_tong,null,false);
-        TextView tvTitle = view1.findViewById(R.id.tvTitle);
-        TextView tvNhanVe = view1.findViewById(R.id.tvNhanVe);
-        TextView tvDaChuyen = view1.findViewById(R.id.tvDaChuyen);
-        TextView tvConLai = view1.findViewById(R.id.tvConLai);
-        TextView tvSeChuyen = view1.findViewById(R.id.tvSeChuyen);
+        View itemView = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen_tong,null,false);
+        TextView tvTitle = itemView.findViewById(R.id.tvTitle);
+        TextView tvNhanVe = itemView.findViewById(R.id.tvNhanVe);
+        TextView tvDaChuyen = itemView.findViewById(R.id.tvDaChuyen);
+        TextView tvConLai = itemView.findViewById(R.id.tvConLai);
+        TextView tvSeChuyen = itemView.findViewById(R.id.tvSeChuyen);
         tvTitle.setText(AppSettings.getBetLabelSms(betName));
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
         tvSeChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(seChuyen, "n"));
-        return view1;
+        return itemView;
     }
     public void reloadData(){
         showProgress("Đang lấy dữ liệu");
