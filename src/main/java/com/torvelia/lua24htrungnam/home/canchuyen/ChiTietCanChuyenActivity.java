@@ -166,12 +166,12 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
                 }
                for(int j=0; j<json.length(); j++){
                    String number = json.getString(j);
-                   String tel= contact.getString("name", "");
-                   if(!number.isEmpty()) tel = tel + ": " + number;
+                   String label= contact.getString("name", "");
+                   if(!number.isEmpty()) label = label + ": " + number;
                    RadioButton radioButton = RadioSupport.createRadioButton(ChiTietCanChuyenActivity.this);
                    // Ids are the running child index, unique within this group.
                    radioButton.setId(radioGroup.getChildCount());
-                   radioButton.setText(tel);
+                   radioButton.setText(label);
                    radioGroup.addView(radioButton);
                    // The send button starts dimmed and inert; it becomes active only once a radio
                    // option is checked.
