@@ -15,15 +15,15 @@ import app.model.SmsRecord;
 class RecipientCheckListener implements CompoundButton.OnCheckedChangeListener {
     final String phoneNumber;
     final SmsRecord record;
-    final View view;
+    final View sendButton;
     final Dialog dialog;
     final ChiTietCanChuyenActivity activity;
 
-    RecipientCheckListener(ChiTietCanChuyenActivity activity, View btnSend, SmsRecord photos, String tel, Dialog dlg) {
-        this.view = btnSend;
-        this.record = photos;
-        this.phoneNumber = tel;
-        this.dialog = dlg;
+    RecipientCheckListener(ChiTietCanChuyenActivity activity, View sendButton, SmsRecord record, String phoneNumber, Dialog dialog) {
+        this.sendButton = sendButton;
+        this.record = record;
+        this.phoneNumber = phoneNumber;
+        this.dialog = dialog;
         this.activity = activity;
     }
 
@@ -32,8 +32,8 @@ class RecipientCheckListener implements CompoundButton.OnCheckedChangeListener {
         // Unchecking does nothing, and the next checked option replaces the click listener, so the
         // last checked recipient is used.
         if (checked) {
-            view.setBackgroundResource(R.drawable.bg_button_vang);
-            view.setOnClickListener(new SendClickListener(this));
+            sendButton.setBackgroundResource(R.drawable.bg_button_vang);
+            sendButton.setOnClickListener(new SendClickListener(this));
         }
     }
 }
