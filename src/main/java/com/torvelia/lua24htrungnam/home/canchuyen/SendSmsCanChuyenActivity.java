@@ -196,11 +196,11 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
             // Telegram counters are keyed by chat id, matching the increment in TdLibSendCallback.
             if(contact.getString("nguon", "").equals("org.telegram.messenger")) smsOffset = CanChuyenSupport.getCountCanChuyen(SendSmsCanChuyenActivity.this, contact.getString("id"));
         }
-        ArrayList<String> list2   = getIntent().getStringArrayListExtra("data");
-        for(int i = 0; i< list2.size(); i++){
+        ArrayList<String> texts = getIntent().getStringArrayListExtra("data");
+        for(int i = 0; i< texts.size(); i++){
             SmsRecord record = new SmsRecord();
             // e.g. offset 3 makes the first message "Tin 4: ...".
-            record.putString("value", "Tin "+(smsOffset+i+1)+": "+list2.get(i));
+            record.putString("value", "Tin "+(smsOffset+i+1)+": "+texts.get(i));
             record.putInt("status", 0);
             record.putInt("position", i);
             messages.add(record);
