@@ -36,13 +36,13 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {}
         // The region code passed as typeKhuVuc is 0 for MN, 1 for MT and 2 for MB. MB is tested
         // last, so it takes precedence if both MT and MB report checked.
-        int typeCanMB = 0;
+        int typeKhuVuc = 0;
         if(radioCanMT.isChecked()) {
-            typeCanMB = 1;
+            typeKhuVuc = 1;
         }
 
         if(radioCanMB.isChecked()) {
-            typeCanMB = 2;
+            typeKhuVuc = 2;
         }
 
         // Every percentage is saved, including those whose checkbox is unchecked and whose layout
@@ -62,7 +62,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         Intent intent = new Intent(CanChuyenPhanTramActivity.this, ChiTietCanChuyenActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("isTon", radioTon.isChecked());
-        intent.putExtra("typeKhuVuc",typeCanMB);
+        intent.putExtra("typeKhuVuc",typeKhuVuc);
         startActivityForResult(intent, 1000);
     }
 
