@@ -181,15 +181,15 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         radioMienTrung = (RadioButton) findViewById(R.id.radioCanMT);
         radioMienBac = (RadioButton) findViewById(R.id.radioCanMB);
 
-        containerDauDuoi = (View) findViewById(R.id.layoutDauDuoi);
-        containerBao2 = (View) findViewById(R.id.layoutBao2);
-        containerBao3 = (View) findViewById(R.id.layoutBao3);
-        containerBao4 = (View) findViewById(R.id.layoutBao4);
-        containerDuoi4 = (View) findViewById(R.id.layoutDuoi4);
-        containerXiuChu = (View) findViewById(R.id.layoutXiuChu);
+        containerDauDuoi = findViewById(R.id.layoutDauDuoi);
+        containerBao2 = findViewById(R.id.layoutBao2);
+        containerBao3 = findViewById(R.id.layoutBao3);
+        containerBao4 = findViewById(R.id.layoutBao4);
+        containerDuoi4 = findViewById(R.id.layoutDuoi4);
+        containerXiuChu = findViewById(R.id.layoutXiuChu);
 
-        containerDaThang = (View) findViewById(R.id.layoutDaThang);
-        containerDaXien = (View) findViewById(R.id.layoutDaXien);
+        containerDaThang = findViewById(R.id.layoutDaThang);
+        containerDaXien = findViewById(R.id.layoutDaXien);
 
         inputDauDuoi = (EditText) findViewById(R.id.edtCanChuyenDauDuoi);
         inputBao2 = (EditText) findViewById(R.id.edtCanChuyenBao2);
@@ -200,8 +200,8 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
 
         inputDaThang = (EditText) findViewById(R.id.edtCanChuyenDaThang);
         inputDaXien = (EditText) findViewById(R.id.edtCanChuyenDaXien);
-        submitButton = (View) findViewById(R.id.btnCanChuyen);
-        guideLayout = (View) findViewById(R.id.layoutHuongDan);
+        submitButton = findViewById(R.id.btnCanChuyen);
+        guideLayout = findViewById(R.id.layoutHuongDan);
         guideButton = (TextView) findViewById(R.id.btnHuongDan);
         guideButton.setText(Html.fromHtml("<font color='#FF0000'>Hướng dẫn >></font>"));
         guideButton.setOnClickListener(new View.OnClickListener() {
