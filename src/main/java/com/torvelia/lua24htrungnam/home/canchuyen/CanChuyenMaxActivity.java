@@ -157,7 +157,6 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
 
         CanChuyenSupport.setMaxCanChuyenDaThang(this, AppSettings.digitsOrDefault(inputDaThang.getText().toString(), ""));
         CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
-        CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
     }
 
     @Override
