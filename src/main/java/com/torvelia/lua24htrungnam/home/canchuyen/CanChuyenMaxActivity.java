@@ -143,8 +143,8 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
     }
 
     /**
-     * Values are stored with AppUtils.unformat applied, which strips the display formatting added
-     * by the text watchers.
+     * Values are stored with AppSettings.digitsOrDefault applied, which strips the display
+     * formatting added by the text watchers.
      */
     public void saveInputs() {
         CanChuyenSupport.setMaxCanChuyenBao2(this, AppSettings.digitsOrDefault(inputBao2.getText().toString(), ""));
