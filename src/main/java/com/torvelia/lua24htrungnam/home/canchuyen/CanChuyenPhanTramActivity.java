@@ -46,7 +46,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         }
 
         // Every percentage is saved, including those whose checkbox is unchecked and whose layout
-        // is hidden. Each value goes through progressToPercent before it is stored.
+        // is hidden. Each value goes through roundToStep before it is stored.
         CanChuyenSupport.setPercentCanChuyenBao2(RadioSupport.roundToStep(seekBarBao2.getProgress()), this);
         CanChuyenSupport.setPercentCanChuyenBao3(RadioSupport.roundToStep(seekBarBao3.getProgress()), this);
         CanChuyenSupport.setPercentCanChuyenBao4(RadioSupport.roundToStep(seekBarBao4.getProgress()), this);
@@ -223,7 +223,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         seekBarDuoi4 = (SeekBar)findViewById(R.id.seeBarDuoi4);
 
         radioTon = (RadioButton)findViewById(R.id.radioTon);
-        // This lookup only ensures the view exists. isTon is read solely from radioTon.
+        // This lookup's result is unused. isTon is read solely from radioTon.
         RadioButton radio = (RadioButton)findViewById(R.id.radioNhanVe);
 
         // Percent TextViews
