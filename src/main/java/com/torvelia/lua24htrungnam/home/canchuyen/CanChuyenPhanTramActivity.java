@@ -158,10 +158,10 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
     public void bindSeekBar(SeekBar seekBar, TextView percentView) {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This runs for both user and programmatic progress changes, because the fromUser
                 // flag is not checked.
-                RadioSupport.updateProgress(i, percentView, seekBar);
+                RadioSupport.updateProgress(progress, percentView, seekBar);
                 updateButtonState();
             }
 
