@@ -25,23 +25,23 @@ public class ServiceNotification extends NotificationListenerService {
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
-        String type = sbn.getPackageName();
+        String packageName = sbn.getPackageName();
         Bundle extras = sbn.getNotification().extras;
         CharSequence sender = extras.getCharSequence(Notification.EXTRA_TITLE);
         CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
-        if (ChatMessageStore.getAppDisplayName(type, "").isEmpty() || sender == null || text == null) {
+        if (ChatMessageStore.getAppDisplayName(packageName, "").isEmpty() || sender == null || text == null) {
             return;
         }
-        Log.d("ServiceNotification", type + ": " + sender);
-        SmsRecord contact = DbSupport.findContactByNameSource(sender.toString(), type);
-        if (contact != null && type.equals("com.zing.zalo")) {
+        Log.d("ServiceNotification", packageName + ": " + sender);
+        SmsRecord contact = DbSupport.findContactByNameSource(sender.toString(), packageName);
+        if (contact != null && packageName.equals("com.zing.zalo")) {
             ChatMessageStore.createRecord(sbn.getPostTime(), text.toString(), contact, 1, this);
         } else if (contact != null) {
             ChatMessageStore.createRecordAt(sbn.getPostTime(), sbn.getPostTime(), text.toString(), contact, 1, this);
-        } else if (type.equals("com.zing.zalo")) {
+        } else if (packageName.equals("com.zing.zalo")) {
             ChatMessageStore.saveZaloRecord(sbn.getPostTime(), sender.toString(), text.toString(), this);
         } else {
-            ChatMessageStore.saveSmsRecord(sbn.getPostTime(), sender.toString(), text.toString(), type, 1, this);
+            ChatMessageStore.saveSmsRecord(sbn.getPostTime(), sender.toString(), text.toString(), packageName, 1, this);
         }
         Notification.Action[] actions = sbn.getNotification().actions;
         for (int i = 0; actions != null && i < actions.length; i++) {
@@ -49,7 +49,7 @@ public class ServiceNotification extends NotificationListenerService {
             if (action.getRemoteInputs() == null) {
                 continue;
             }
-            ChatMessageStore.putSession(ChatMessageStore.getAppDisplayName(type, "-") + sender, new ChatAction() {
+            ChatMessageStore.putSession(ChatMessageStore.getAppDisplayName(packageName, "-") + sender, new ChatAction() {
                 @Override
                 public void execute(Context context, String reply) throws Exception {
                     Intent intent = new Intent();
