@@ -128,8 +128,7 @@ public class SwipeBackBaseActivity extends BaseActivity {
 
     public void sendBroadcastAction(String action) {
         try {
-            Intent intent = new Intent(action);
-            sendBroadcast(intent);
+            sendBroadcast(new Intent(action));
         } catch (Exception e) {
         }
     }
