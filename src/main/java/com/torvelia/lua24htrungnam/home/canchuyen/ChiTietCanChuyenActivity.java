@@ -41,7 +41,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
     ArrayList<String> sendData = new ArrayList<>();
     String selectedId = "";
     boolean tonMode = false;
-    public View createDetailItemView(String loaiCuoc, double nhanVe, double daChuyen, double seChuyen, double conLai, int position){
+    public View createDetailItemView(String so, double nhanVe, double daChuyen, double seChuyen, double conLai, int position){
         // Only the displayed value is clamped; the caller has already added the raw, possibly
         // negative, figure to its totals and to conLai.
         if (seChuyen < 0) seChuyen = 0; // Đảm bảo không âm
@@ -53,7 +53,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         TextView tvSeChuyen = itemView.findViewById(R.id.tvSeChuyen);
         TextView tvStt = itemView.findViewById(R.id.tvStt);
         tvStt.setText(position +"");
-        tvSo.setText(loaiCuoc);
+        tvSo.setText(so);
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
