@@ -272,12 +272,5 @@ public class SwipeBackBaseActivity extends BaseActivity {
         // null checks.
         swipeLayout.addView(localContentView);
         initSwipeBack();
-
-
-        Calendar calendar = Calendar.getInstance();
-        int day = calendar.get(Calendar.DAY_OF_MONTH);
-        int month = calendar.get(Calendar.MONTH);
-        int year = calendar.get(Calendar.YEAR);
-
     }
 }
