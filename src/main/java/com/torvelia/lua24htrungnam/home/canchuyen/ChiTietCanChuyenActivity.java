@@ -158,14 +158,14 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
             try {
                 // phoneNumber holds a JSON array of numbers; a malformed value skips that contact
                 // and the rest still load.
-                JSONArray json = new JSONArray(contact.getString("phoneNumber", ""));
+                JSONArray numbers = new JSONArray(contact.getString("phoneNumber", ""));
                 // Contacts not sourced from SMS get an extra empty entry, which becomes a radio
                 // option that sends to the contact record instead of a number.
                 if(!contact.getString("nguon", "").equals("NGUON_SMS")){
-                    json.put("");
+                    numbers.put("");
                 }
-               for(int j=0; j<json.length(); j++){
-                   String number = json.getString(j);
+               for(int j=0; j<numbers.length(); j++){
+                   String number = numbers.getString(j);
                    String label= contact.getString("name", "");
                    if(!number.isEmpty()) label = label + ": " + number;
                    RadioButton radioButton = RadioSupport.createRadioButton(ChiTietCanChuyenActivity.this);
