@@ -141,8 +141,8 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
     }
     public void showRecipientDialog(){
         // Only contacts not of type one can receive; with none, the dialog is never shown.
-        ArrayList<SmsRecord> listGroup = DbSupport.getContactsNotTypeOne();
-        if(listGroup.size()==0){
+        ArrayList<SmsRecord> recipients = DbSupport.getContactsNotTypeOne();
+        if(recipients.size()==0){
             showToast("Bạn Chưa tạo danh sách khách hàng CÔNG TY!");
             return;
         }
@@ -153,8 +153,8 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         TextView tvTitle = dialog.findViewById(R.id.title);
         View btnSend = dialog.findViewById(R.id.btnSend);
         tvTitle.setText("Chọn người nhận");
-        for(int i=0;i<listGroup.size();i++){
-            SmsRecord contact = listGroup.get(i);
+        for(int i=0;i<recipients.size();i++){
+            SmsRecord contact = recipients.get(i);
             try {
                 // phoneNumber holds a JSON array of numbers; a malformed value skips that contact
                 // and the rest still load.
