@@ -244,61 +244,61 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
 
         checkBao2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao2(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao2(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkBao3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao3(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao3(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkBao4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao4(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao4(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDauDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDauDuoi(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDauDuoi(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDuoi4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDuoi4(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDuoi4(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDaThang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDaThang(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDaThang(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkDaXien.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDaXien(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDaXien(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkXiuChu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenXiuChu(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenXiuChu(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
@@ -307,32 +307,32 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         // which stores the disabled state.
         radioMienBac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checkDaXien.setChecked(false);
                 }
-                checkDaXien.setEnabled(!b);
+                checkDaXien.setEnabled(!isChecked);
             }
         });
 
         checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (updatingChecks) {
                     return;
                 }
                 // Each setChecked fires that box's own listener, which stores the value and calls
                 // syncCheckboxes. syncCheckboxes sets checkAll while updatingChecks is true, so
                 // those calls do not come back here.
-                checkBao2.setChecked(b);
-                checkBao3.setChecked(b);
-                checkBao4.setChecked(b);
-                checkDuoi4.setChecked(b);
-                checkDauDuoi.setChecked(b);
-                checkDaThang.setChecked(b);
+                checkBao2.setChecked(isChecked);
+                checkBao3.setChecked(isChecked);
+                checkBao4.setChecked(isChecked);
+                checkDuoi4.setChecked(isChecked);
+                checkDauDuoi.setChecked(isChecked);
+                checkDaThang.setChecked(isChecked);
                 // DaXien is left unticked while north has disabled it.
-                checkDaXien.setChecked(b && checkDaXien.isEnabled());
-                checkXiuChu.setChecked(b);
+                checkDaXien.setChecked(isChecked && checkDaXien.isEnabled());
+                checkXiuChu.setChecked(isChecked);
                 syncCheckboxes();
             }
         });
