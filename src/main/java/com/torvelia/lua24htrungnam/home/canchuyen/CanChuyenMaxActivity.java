@@ -143,8 +143,8 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
     }
 
     /**
-     * Values are stored with AppUtils.unformat applied, which strips the display formatting added
-     * by the text watchers.
+     * Values are stored with AppSettings.digitsOrDefault applied, which strips the display
+     * formatting added by the text watchers.
      */
     public void saveInputs() {
         CanChuyenSupport.setMaxCanChuyenBao2(this, AppSettings.digitsOrDefault(inputBao2.getText().toString(), ""));
@@ -156,7 +156,6 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         CanChuyenSupport.setMaxCanChuyenXiuChu(this, AppSettings.digitsOrDefault(inputXiuChu.getText().toString(), ""));
 
         CanChuyenSupport.setMaxCanChuyenDaThang(this, AppSettings.digitsOrDefault(inputDaThang.getText().toString(), ""));
-        CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
         CanChuyenSupport.setMaxCanChuyenDaXien(this, AppSettings.digitsOrDefault(inputDaXien.getText().toString(), ""));
     }
 
@@ -181,15 +180,15 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         radioMienTrung = (RadioButton) findViewById(R.id.radioCanMT);
         radioMienBac = (RadioButton) findViewById(R.id.radioCanMB);
 
-        containerDauDuoi = (View) findViewById(R.id.layoutDauDuoi);
-        containerBao2 = (View) findViewById(R.id.layoutBao2);
-        containerBao3 = (View) findViewById(R.id.layoutBao3);
-        containerBao4 = (View) findViewById(R.id.layoutBao4);
-        containerDuoi4 = (View) findViewById(R.id.layoutDuoi4);
-        containerXiuChu = (View) findViewById(R.id.layoutXiuChu);
+        containerDauDuoi = findViewById(R.id.layoutDauDuoi);
+        containerBao2 = findViewById(R.id.layoutBao2);
+        containerBao3 = findViewById(R.id.layoutBao3);
+        containerBao4 = findViewById(R.id.layoutBao4);
+        containerDuoi4 = findViewById(R.id.layoutDuoi4);
+        containerXiuChu = findViewById(R.id.layoutXiuChu);
 
-        containerDaThang = (View) findViewById(R.id.layoutDaThang);
-        containerDaXien = (View) findViewById(R.id.layoutDaXien);
+        containerDaThang = findViewById(R.id.layoutDaThang);
+        containerDaXien = findViewById(R.id.layoutDaXien);
 
         inputDauDuoi = (EditText) findViewById(R.id.edtCanChuyenDauDuoi);
         inputBao2 = (EditText) findViewById(R.id.edtCanChuyenBao2);
@@ -200,8 +199,8 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
 
         inputDaThang = (EditText) findViewById(R.id.edtCanChuyenDaThang);
         inputDaXien = (EditText) findViewById(R.id.edtCanChuyenDaXien);
-        submitButton = (View) findViewById(R.id.btnCanChuyen);
-        guideLayout = (View) findViewById(R.id.layoutHuongDan);
+        submitButton = findViewById(R.id.btnCanChuyen);
+        guideLayout = findViewById(R.id.layoutHuongDan);
         guideButton = (TextView) findViewById(R.id.btnHuongDan);
         guideButton.setText(Html.fromHtml("<font color='#FF0000'>Hướng dẫn >></font>"));
         guideButton.setOnClickListener(new View.OnClickListener() {
@@ -245,61 +244,61 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
 
         checkBao2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao2(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao2(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkBao3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao3(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao3(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkBao4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenBao4(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenBao4(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDauDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDauDuoi(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDauDuoi(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDuoi4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDuoi4(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDuoi4(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkDaThang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDaThang(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDaThang(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
         checkDaXien.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenDaXien(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenDaXien(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
 
         checkXiuChu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                CanChuyenSupport.setCbCanChuyenXiuChu(CanChuyenMaxActivity.this, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                CanChuyenSupport.setCbCanChuyenXiuChu(CanChuyenMaxActivity.this, isChecked);
                 syncCheckboxes();
             }
         });
@@ -308,32 +307,32 @@ public class CanChuyenMaxActivity extends SwipeBackBaseActivity {
         // which stores the disabled state.
         radioMienBac.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     checkDaXien.setChecked(false);
                 }
-                checkDaXien.setEnabled(!b);
+                checkDaXien.setEnabled(!isChecked);
             }
         });
 
         checkAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (updatingChecks) {
                     return;
                 }
                 // Each setChecked fires that box's own listener, which stores the value and calls
                 // syncCheckboxes. syncCheckboxes sets checkAll while updatingChecks is true, so
                 // those calls do not come back here.
-                checkBao2.setChecked(b);
-                checkBao3.setChecked(b);
-                checkBao4.setChecked(b);
-                checkDuoi4.setChecked(b);
-                checkDauDuoi.setChecked(b);
-                checkDaThang.setChecked(b);
+                checkBao2.setChecked(isChecked);
+                checkBao3.setChecked(isChecked);
+                checkBao4.setChecked(isChecked);
+                checkDuoi4.setChecked(isChecked);
+                checkDauDuoi.setChecked(isChecked);
+                checkDaThang.setChecked(isChecked);
                 // DaXien is left unticked while north has disabled it.
-                checkDaXien.setChecked(b && checkDaXien.isEnabled());
-                checkXiuChu.setChecked(b);
+                checkDaXien.setChecked(isChecked && checkDaXien.isEnabled());
+                checkXiuChu.setChecked(isChecked);
                 syncCheckboxes();
             }
         });

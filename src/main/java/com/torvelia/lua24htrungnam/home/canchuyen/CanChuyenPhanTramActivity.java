@@ -36,17 +36,17 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         } catch (Exception e) {}
         // The region code passed as typeKhuVuc is 0 for MN, 1 for MT and 2 for MB. MB is tested
         // last, so it takes precedence if both MT and MB report checked.
-        int typeCanMB = 0;
+        int typeKhuVuc = 0;
         if(radioCanMT.isChecked()) {
-            typeCanMB = 1;
+            typeKhuVuc = 1;
         }
 
         if(radioCanMB.isChecked()) {
-            typeCanMB = 2;
+            typeKhuVuc = 2;
         }
 
         // Every percentage is saved, including those whose checkbox is unchecked and whose layout
-        // is hidden. Each value goes through progressToPercent before it is stored.
+        // is hidden. Each value goes through roundToStep before it is stored.
         CanChuyenSupport.setPercentCanChuyenBao2(RadioSupport.roundToStep(seekBarBao2.getProgress()), this);
         CanChuyenSupport.setPercentCanChuyenBao3(RadioSupport.roundToStep(seekBarBao3.getProgress()), this);
         CanChuyenSupport.setPercentCanChuyenBao4(RadioSupport.roundToStep(seekBarBao4.getProgress()), this);
@@ -62,7 +62,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         Intent intent = new Intent(CanChuyenPhanTramActivity.this, ChiTietCanChuyenActivity.class);
         intent.putExtra("type", 1);
         intent.putExtra("isTon", radioTon.isChecked());
-        intent.putExtra("typeKhuVuc",typeCanMB);
+        intent.putExtra("typeKhuVuc",typeKhuVuc);
         startActivityForResult(intent, 1000);
     }
 
@@ -158,10 +158,10 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
     public void bindSeekBar(SeekBar seekBar, TextView percentView) {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This runs for both user and programmatic progress changes, because the fromUser
                 // flag is not checked.
-                RadioSupport.updateProgress(i, percentView, seekBar);
+                RadioSupport.updateProgress(progress, percentView, seekBar);
                 updateButtonState();
             }
 
@@ -223,7 +223,7 @@ public class CanChuyenPhanTramActivity extends SwipeBackBaseActivity {
         seekBarDuoi4 = (SeekBar)findViewById(R.id.seeBarDuoi4);
 
         radioTon = (RadioButton)findViewById(R.id.radioTon);
-        // This lookup only ensures the view exists. isTon is read solely from radioTon.
+        // This lookup's result is unused. isTon is read solely from radioTon.
         RadioButton radio = (RadioButton)findViewById(R.id.radioNhanVe);
 
         // Percent TextViews

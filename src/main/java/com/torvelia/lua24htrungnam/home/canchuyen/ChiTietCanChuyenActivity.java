@@ -35,44 +35,44 @@ import org.json.JSONObject;
 
 public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
     LinearLayout summaryContainer, detailContainer;
-    View mainLayout, noDataView4;
+    View mainLayout;
     TextView menuButton;
     int type = 0, areaType = 0;
     ArrayList<String> sendData = new ArrayList<>();
     String selectedId = "";
     boolean tonMode = false;
-    public View createDetailItemView(String loaiCuoc, double nhanVe, double daChuyen, double seChuyen, double conLai, int position){
+    public View createDetailItemView(String so, double nhanVe, double daChuyen, double seChuyen, double conLai, int position){
         // Only the displayed value is clamped; the caller has already added the raw, possibly
         // negative, figure to its totals and to conLai.
         if (seChuyen < 0) seChuyen = 0; // Đảm bảo không âm
-        View view1 = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen,null,false);
-        TextView tvSo = view1.findViewById(R.id.tvSo);
-        TextView tvNhanVe = view1.findViewById(R.id.tvNhanVe);
-        TextView tvDaChuyen = view1.findViewById(R.id.tvDaChuyen);
-        TextView tvConLai = view1.findViewById(R.id.tvConLai);
-        TextView tvSeChuyen = view1.findViewById(R.id.tvSeChuyen);
-        TextView tvStt = view1.findViewById(R.id.tvStt);
+        View itemView = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen,null,false);
+        TextView tvSo = itemView.findViewById(R.id.tvSo);
+        TextView tvNhanVe = itemView.findViewById(R.id.tvNhanVe);
+        TextView tvDaChuyen = itemView.findViewById(R.id.tvDaChuyen);
+        TextView tvConLai = itemView.findViewById(R.id.tvConLai);
+        TextView tvSeChuyen = itemView.findViewById(R.id.tvSeChuyen);
+        TextView tvStt = itemView.findViewById(R.id.tvStt);
         tvStt.setText(position +"");
-        tvSo.setText(loaiCuoc);
+        tvSo.setText(so);
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
         tvSeChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(seChuyen, "n"));
-        return view1;
+        return itemView;
     }
     public View createTotalItemView(String betName, double nhanVe, double daChuyen, double seChuyen, double conLai){
-        View view1 = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen_tong,null,false);
-        TextView tvTitle = view1.findViewById(R.id.tvTitle);
-        TextView tvNhanVe = view1.findViewById(R.id.tvNhanVe);
-        TextView tvDaChuyen = view1.findViewById(R.id.tvDaChuyen);
-        TextView tvConLai = view1.findViewById(R.id.tvConLai);
-        TextView tvSeChuyen = view1.findViewById(R.id.tvSeChuyen);
+        View itemView = LayoutInflater.from(ChiTietCanChuyenActivity.this).inflate(R.layout.item_canchuyen_tong,null,false);
+        TextView tvTitle = itemView.findViewById(R.id.tvTitle);
+        TextView tvNhanVe = itemView.findViewById(R.id.tvNhanVe);
+        TextView tvDaChuyen = itemView.findViewById(R.id.tvDaChuyen);
+        TextView tvConLai = itemView.findViewById(R.id.tvConLai);
+        TextView tvSeChuyen = itemView.findViewById(R.id.tvSeChuyen);
         tvTitle.setText(AppSettings.getBetLabelSms(betName));
         tvNhanVe.setText(MoneyFormatter.formatMoneyWithSuffix(nhanVe, "n"));
         tvDaChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(daChuyen, "n"));
         tvConLai.setText(MoneyFormatter.formatMoneyWithSuffix(conLai, "n"));
         tvSeChuyen.setText(MoneyFormatter.formatMoneyWithSuffix(seChuyen, "n"));
-        return view1;
+        return itemView;
     }
     public void reloadData(){
         showProgress("Đang lấy dữ liệu");
@@ -136,13 +136,13 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         // empty-state view replaces the main layout otherwise.
         menuButton.setEnabled(summaryContainer.getChildCount()>0);
         mainLayout.setVisibility(summaryContainer.getChildCount()==0 ? View.GONE : View.VISIBLE);
-        noDataView4.setVisibility(summaryContainer.getChildCount()==0 ? View.VISIBLE : View.GONE);
+        noDataView.setVisibility(summaryContainer.getChildCount()==0 ? View.VISIBLE : View.GONE);
         onBackNavigate();
     }
     public void showRecipientDialog(){
         // Only contacts not of type one can receive; with none, the dialog is never shown.
-        ArrayList<SmsRecord> listGroup = DbSupport.getContactsNotTypeOne();
-        if(listGroup.size()==0){
+        ArrayList<SmsRecord> recipients = DbSupport.getContactsNotTypeOne();
+        if(recipients.size()==0){
             showToast("Bạn Chưa tạo danh sách khách hàng CÔNG TY!");
             return;
         }
@@ -153,25 +153,25 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         TextView tvTitle = dialog.findViewById(R.id.title);
         View btnSend = dialog.findViewById(R.id.btnSend);
         tvTitle.setText("Chọn người nhận");
-        for(int i=0;i<listGroup.size();i++){
-            SmsRecord contact = listGroup.get(i);
+        for(int i=0;i<recipients.size();i++){
+            SmsRecord contact = recipients.get(i);
             try {
                 // phoneNumber holds a JSON array of numbers; a malformed value skips that contact
                 // and the rest still load.
-                JSONArray json = new JSONArray(contact.getString("phoneNumber", ""));
+                JSONArray numbers = new JSONArray(contact.getString("phoneNumber", ""));
                 // Contacts not sourced from SMS get an extra empty entry, which becomes a radio
                 // option that sends to the contact record instead of a number.
                 if(!contact.getString("nguon", "").equals("NGUON_SMS")){
-                    json.put("");
+                    numbers.put("");
                 }
-               for(int j=0; j<json.length(); j++){
-                   String number = json.getString(j);
-                   String tel= contact.getString("name", "");
-                   if(!number.isEmpty()) tel = tel + ": " + number;
+               for(int j=0; j<numbers.length(); j++){
+                   String number = numbers.getString(j);
+                   String label= contact.getString("name", "");
+                   if(!number.isEmpty()) label = label + ": " + number;
                    RadioButton radioButton = RadioSupport.createRadioButton(ChiTietCanChuyenActivity.this);
                    // Ids are the running child index, unique within this group.
                    radioButton.setId(radioGroup.getChildCount());
-                   radioButton.setText(tel);
+                   radioButton.setText(label);
                    radioGroup.addView(radioButton);
                    // The send button starts dimmed and inert; it becomes active only once a radio
                    // option is checked.
@@ -215,7 +215,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         detailContainer = (LinearLayout) findViewById(R.id.layoutChiTiet);
         menuButton = (TextView) findViewById(R.id.btnMenuRight);
         mainLayout = findViewById(R.id.layoutMain);
-        noDataView4 = findViewById(R.id.viewNodata);
+        noDataView = findViewById(R.id.viewNodata);
         menuButton.setText("CHUYỂN");
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
