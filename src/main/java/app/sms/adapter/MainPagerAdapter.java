@@ -6,10 +6,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.sms.fragments.PendingSmsFragment;
 import app.sms.fragments.HandledSmsFragment;
-import app.sms.fragments.PendingSmsFragment2;
+import app.sms.fragments.BlankSmsFragment;
 
 /**
- * Three tabs: 0 pending, 1 handled, any other position the second pending list.
+ * Three tabs: 0 pending, 1 handled, any other position the blank ("tin trống") list.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -25,7 +25,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         else if (position == 1)
             return new HandledSmsFragment();
         else
-            return new PendingSmsFragment2();
+            return new BlankSmsFragment();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.sms.fragments.HandledSmsFragment;
-import app.sms.fragments.PendingSmsFragment2;
+import app.sms.fragments.BlankSmsFragment;
 
 /**
  * J8: the handled and blank tabs of page 0 list what tab 0 processed and marked blank, with the
@@ -41,7 +41,7 @@ public class MessageListsTest {
         ViewPager tabs = main.findViewById(R.id.viewPagerTabs);
         tabs.setCurrentItem(2);
         AppFlow.idle();
-        assertEquals(Arrays.asList("chao anh"), AppFlow.rows(list(main, PendingSmsFragment2.class), R.id.tvSms));
+        assertEquals(Arrays.asList("chao anh"), AppFlow.rows(list(main, BlankSmsFragment.class), R.id.tvSms));
         tabs.setCurrentItem(1);
         AppFlow.idle();
         RecyclerView handled = list(main, HandledSmsFragment.class);

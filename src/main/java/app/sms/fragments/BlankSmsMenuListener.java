@@ -10,10 +10,10 @@ import app.model.SmsRecord;
 
 import com.torvelia.lua24htrungnam.XuLyActivity;
 
-class PendingSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
+class BlankSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
 	final int position;
-	final PendingSmsFragment2 fragment;
-	PendingSmsMenuListener(PendingSmsFragment2 fragment, int position) {
+	final BlankSmsFragment fragment;
+	BlankSmsMenuListener(BlankSmsFragment fragment, int position) {
 		this.position = position;
 		this.fragment = fragment;
 	}
@@ -36,7 +36,7 @@ class PendingSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
 	        builder.setMessage("Bạn có chắc chắn muốn xóa tin nhắn này?");
 	        // The confirm action is on the negative button and the close action on the positive
 	        // one, so button placement is swapped relative to the labels.
-	        builder.setNegativeButton("Đồng ý", new PendingSmsDeleteListener(this, sr));
+	        builder.setNegativeButton("Đồng ý", new BlankSmsDeleteListener(this, sr));
 	        builder.setPositiveButton("Đóng", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {

@@ -32,24 +32,24 @@ import java.util.ArrayList;
  * Same screen as HandledSmsFragment but listing DbSupport.getTinTrongMessages and refreshing on
  * "change_tin_trong".
  */
-public class PendingSmsFragment2 extends BaseFragment {
+public class BlankSmsFragment extends BaseFragment {
 	RecyclerView recyclerView;
 	SmsDetailAdapter adapter;
 	TextView emptyText;
 	BroadcastReceiver finishReceiver;
 	
 	@SuppressLint("ValidFragment")
-	public PendingSmsFragment2() {}
+	public BlankSmsFragment() {}
 	
 	public void showItemMenu(View v, int position) {
-		// Index order must match PendingSmsMenuListener's switch: 0 opens processing, 1 deletes.
+		// Index order must match BlankSmsMenuListener's switch: 0 opens processing, 1 deletes.
 		String[] arr = new String[]{"Xử lý tin này", "Xóa tin này"};
 		PopupMenu popupMenu = new PopupMenu(requireActivity(), v);
         for (int i = 0; i < arr.length; i++) {
             popupMenu.getMenu().add(Menu.FIRST, i, i, arr[i]);
         }
         // The adapter position is fixed here and read later when the item is clicked.
-        popupMenu.setOnMenuItemClickListener(new PendingSmsMenuListener(this, position));
+        popupMenu.setOnMenuItemClickListener(new BlankSmsMenuListener(this, position));
         popupMenu.show();
     }
 	
