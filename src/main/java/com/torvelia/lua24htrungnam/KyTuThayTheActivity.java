@@ -7,12 +7,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.sms.adapter.HistoryPagerAdapter;
+import app.sms.adapter.SubstitutionPagerAdapter;
 import com.torvelia.lua24htrungnam.base.SwipeBackBaseActivity;
 
 /**
  * Screen for replacement-character settings, shown as tabs over a ViewPager backed by
- * HistoryPagerAdapter.
+ * SubstitutionPagerAdapter.
  */
 public class KyTuThayTheActivity extends SwipeBackBaseActivity {
     ViewPager pager;
@@ -63,6 +63,6 @@ public class KyTuThayTheActivity extends SwipeBackBaseActivity {
         // Keeps two pages on each side of the current one alive, so nearby pages are not rebuilt
         // while swiping.
         pager.setOffscreenPageLimit(2);
-        pager.setAdapter(new HistoryPagerAdapter(getSupportFragmentManager()));
+        pager.setAdapter(new SubstitutionPagerAdapter(getSupportFragmentManager()));
     }
 }

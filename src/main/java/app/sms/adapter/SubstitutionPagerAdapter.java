@@ -11,9 +11,9 @@ import app.fragment.CustomSubstitutionFragment;
  * Pages of the replacement-character screen: page 0 the basic substitutions (group 1), page 1
  * the custom ones (group 2). The screen's own tab row switches the pages.
  */
-public class HistoryPagerAdapter extends FragmentPagerAdapter {
+public class SubstitutionPagerAdapter extends FragmentPagerAdapter {
 
-    public HistoryPagerAdapter(FragmentManager fragmentManager) {
+    public SubstitutionPagerAdapter(FragmentManager fragmentManager) {
         super(fragmentManager);
     }
 
