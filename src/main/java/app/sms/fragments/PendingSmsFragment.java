@@ -269,8 +269,8 @@ public class PendingSmsFragment extends BaseFragment {
 
     /**
      * Sends the input text to the server for processing. With no cached SMS, a new record is built
-     * from the input, the server time and the chosen contact, so currentCustomer must be non-null
-     * here.
+     * from the input, the selected day at the current time and the chosen contact, so
+     * currentCustomer must be non-null here.
      */
     public void processSms() {
         try {
@@ -288,15 +288,15 @@ public class PendingSmsFragment extends BaseFragment {
             smsInput.setText(smsInput.getText().toString());
             statusText.setText("");
             Log.d("CreateNewSmsActivity", "message: " + smsInput.getText().toString());
-            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.selectedDate);
+            long selectedDateMillis = DateUtils.parseDateToMillis(MainActivity.selectedDate);
 
             if (currentSms == null) {
                 currentSms = new SmsRecord();
                 currentSms.putString("value", smsInput.getText().toString());
                 currentSms.putString("valueProcessed", smsInput.getText().toString());
-                currentSms.putLong("time", umiliaFromServer);
-                currentSms.putString("date", DateUtils.formatDateMillis(umiliaFromServer));
-                currentSms.putString("hour", DateUtils.formatTimeMillis(umiliaFromServer));
+                currentSms.putLong("time", selectedDateMillis);
+                currentSms.putString("date", DateUtils.formatDateMillis(selectedDateMillis));
+                currentSms.putString("hour", DateUtils.formatTimeMillis(selectedDateMillis));
                 currentSms.putString("uid", currentCustomer.getString("id", ""));
                 currentSms.putString("name", currentCustomer.getString("name", ""));
                 String phoneNumber = currentCustomer.getString("phoneNumber");

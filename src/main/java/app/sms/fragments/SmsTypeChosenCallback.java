@@ -20,11 +20,11 @@ class SmsTypeChosenCallback implements IntListener {
     @Override
     public void onValueChanged(int smsType) {
         if (callback.fragment.currentSms != null) {
-            long umiliaFromServer = DateUtils.parseDateToMillis(MainActivity.selectedDate);
+            long selectedDateMillis = DateUtils.parseDateToMillis(MainActivity.selectedDate);
             callback.fragment.currentSms.putInt("type", smsType);
-            // The id is the server time in milliseconds, so two records created at the same server
-            // time would get the same id.
-            callback.fragment.currentSms.putLong("id", umiliaFromServer);
+            // The id is the selected day at the current time in milliseconds, so two records created
+            // in the same millisecond would get the same id.
+            callback.fragment.currentSms.putLong("id", selectedDateMillis);
             callback.fragment.currentSms.putString("dataProcessed", callback.results.toString());
             callback.fragment.currentSms.putBoolean("enable", true);
             callback.fragment.currentSms.putBoolean("processed", true);
