@@ -35,9 +35,9 @@ public class CustomSubstitutionFragment extends BaseFragment {
 
     public void addItemView(final SmsRecord item) {
         View itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_kytuthaythe, null, false);
-        TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-        TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-        TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
+        TextView tvStt = itemView.findViewById(R.id.tvSTT);
+        TextView tvValue = itemView.findViewById(R.id.tvValue);
+        TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
         View layout = itemView.findViewById(R.id.btnXoa);
         // The row number continues from the container's current child count.
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
@@ -64,9 +64,9 @@ public class CustomSubstitutionFragment extends BaseFragment {
         for (int i = 0; i < replacements.size(); i++) {
             final SmsRecord item = replacements.get(i);
             View itemView = inflater.inflate(R.layout.item_kytuthaythe, null, false);
-            TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-            TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-            TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
+            TextView tvStt = itemView.findViewById(R.id.tvSTT);
+            TextView tvValue = itemView.findViewById(R.id.tvValue);
+            TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
             View layout = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
             tvValue.setText(item.getString("value", ""));
@@ -133,10 +133,10 @@ public class CustomSubstitutionFragment extends BaseFragment {
         // Unlike the group 1 fragment, the view is inflated again on every call, so rows are
         // reloaded from the database each time.
         anchorView = inflater.inflate(R.layout.fragment_kytuthaythe_custom, container, false);
-        itemContainer = (LinearLayout) anchorView.findViewById(R.id.layoutRoot);
+        itemContainer = anchorView.findViewById(R.id.layoutRoot);
         saveButton = anchorView.findViewById(R.id.btnSave);
-        valueInput = (EditText) anchorView.findViewById(R.id.edtValue);
-        replacementInput = (EditText) anchorView.findViewById(R.id.edtValueThayThe);
+        valueInput = anchorView.findViewById(R.id.edtValue);
+        replacementInput = anchorView.findViewById(R.id.edtValueThayThe);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {

@@ -73,10 +73,10 @@ public class BlankSmsFragment extends BaseFragment {
 		if(anchorView != null) return anchorView;
 		// Reuses the handled-messages layout; only the empty-state text differs, set below.
 		anchorView =  inflater.inflate(R.layout.fragment_duyettin_daxuly, container, false);
-		emptyText = (TextView) anchorView.findViewById(R.id.viewNodata);
+		emptyText = anchorView.findViewById(R.id.viewNodata);
 		
 		adapter = new SmsDetailAdapter(requireActivity());
-		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+		recyclerView = anchorView.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));

@@ -83,7 +83,7 @@ public class HandledSmsFragment extends BaseFragment {
 		emptyView = anchorView.findViewById(R.id.viewNodata);
 		
 		adapter = new SmsDetailAdapter(requireActivity());
-		recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+		recyclerView = anchorView.findViewById(R.id.list);
 		recyclerView.setHasFixedSize(true);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));

@@ -85,7 +85,7 @@ public class CustomerSmsFragment extends BaseFragment {
         anchorView.findViewById(R.id.btnAdd).setOnClickListener(v -> startActivity(new Intent(getContext(), CreateNewSmsActivity.class)));
         successButton = anchorView.findViewById(R.id.btnSuccess);
         adapter = new CustomerAdapter(getActivity());
-        recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+        recyclerView = anchorView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

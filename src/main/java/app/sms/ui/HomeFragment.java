@@ -103,7 +103,7 @@ public class HomeFragment extends BaseFragment {
                 reloadList();
             }
         });
-        recyclerView = (RecyclerView) anchorView.findViewById(R.id.list);
+        recyclerView = anchorView.findViewById(R.id.list);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
