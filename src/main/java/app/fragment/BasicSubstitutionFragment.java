@@ -51,7 +51,7 @@ public class BasicSubstitutionFragment extends BaseFragment {
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
         layout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Deletion is keyed on the stored "value", so every entry with that value is
                 // affected. The whole list is then rebuilt so the row numbers stay in order.
@@ -80,7 +80,7 @@ public class BasicSubstitutionFragment extends BaseFragment {
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
             layout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));
                     BasicSubstitutionFragment.this.reloadItems();
@@ -133,7 +133,7 @@ public class BasicSubstitutionFragment extends BaseFragment {
 
     public void showWarning(String message) {
         new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -152,16 +152,16 @@ public class BasicSubstitutionFragment extends BaseFragment {
         valueInput = anchorView.findViewById(R.id.edtValue);
         replacementView = anchorView.findViewById(R.id.edtValueThayThe);
         saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 BasicSubstitutionFragment.this.saveItem();
             }
         });
         replacementView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MenuHelper.getInstance(BasicSubstitutionFragment.this.getHostActivity()).showKeyMenu(replacementView, DbSupport.getReplacementGroups(), "Chọn cụm từ thay thế", new ItemClickListener() {
-                    @Override // app.ui.ItemClickListener
+                    @Override
                     public void onItemClick(SmsRecord item) {
                         // The key is stored before the empty check, so choosing an item with an
                         // empty key clears any earlier choice but leaves the label unchanged.

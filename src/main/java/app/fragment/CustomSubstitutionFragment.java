@@ -44,7 +44,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
         layout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 // Removes by "value" and then rebuilds the list so numbering stays sequential.
                 DbSupport.deleteReplacement(item.getString("value", ""));
@@ -72,7 +72,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
             layout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+                @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));
                     CustomSubstitutionFragment.this.reloadItems();
@@ -122,7 +122,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
 
     public void showWarning(String message) {
         new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -138,7 +138,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
         valueInput = anchorView.findViewById(R.id.edtValue);
         replacementInput = anchorView.findViewById(R.id.edtValueThayThe);
         saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 CustomSubstitutionFragment.this.saveItem();
             }
