@@ -49,16 +49,16 @@ public class HomeFragment extends BaseFragment {
     public void reloadList() {
         // The sample row has an empty phone number, which onItemEdit uses to route it to
         // ListSmsActivity.
-        SmsRecord controlView = new SmsRecord();
-        controlView.put("phoneNumber", "");
-        controlView.put("name", "Tin nhắn mẫu");
-        controlView.put("value", "CẤU TRÚC TIN NHẮN CHUẨN: Tên đài, Số đánh (bộ số) , Kiểu chơi1, kiểu chơi2, số tiền chơi");
+        SmsRecord sampleRow = new SmsRecord();
+        sampleRow.put("phoneNumber", "");
+        sampleRow.put("name", "Tin nhắn mẫu");
+        sampleRow.put("value", "CẤU TRÚC TIN NHẮN CHUẨN: Tên đài, Số đánh (bộ số) , Kiểu chơi1, kiểu chơi2, số tiền chơi");
         ArrayList<SmsRecord> list = DbSupport.getSortedWalkIns(DateUtils.currentDateString());
         // Emptiness is checked before the sample row is inserted; otherwise the empty text would
         // never show.
         if (list.size() == 0) emptyText.setVisibility(View.VISIBLE);
         else emptyText.setVisibility(View.GONE);
-        list.add(0, controlView);
+        list.add(0, sampleRow);
         adapter.setItems(list);
 
     }
