@@ -46,11 +46,11 @@ public class BasicSubstitutionFragment extends BaseFragment {
         TextView tvStt = itemView.findViewById(R.id.tvSTT);
         TextView tvValue = itemView.findViewById(R.id.tvValue);
         TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
-        View layout = itemView.findViewById(R.id.btnXoa);
+        View deleteButton = itemView.findViewById(R.id.btnXoa);
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
-        layout.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Deletion is keyed on the stored "value", so every entry with that value is
@@ -75,11 +75,11 @@ public class BasicSubstitutionFragment extends BaseFragment {
             TextView tvStt = itemView.findViewById(R.id.tvSTT);
             TextView tvValue = itemView.findViewById(R.id.tvValue);
             TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
-            View layout = itemView.findViewById(R.id.btnXoa);
+            View deleteButton = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
-            layout.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));

@@ -38,12 +38,12 @@ public class CustomSubstitutionFragment extends BaseFragment {
         TextView tvStt = itemView.findViewById(R.id.tvSTT);
         TextView tvValue = itemView.findViewById(R.id.tvValue);
         TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
-        View layout = itemView.findViewById(R.id.btnXoa);
+        View deleteButton = itemView.findViewById(R.id.btnXoa);
         // The row number continues from the container's current child count.
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
-        layout.setOnClickListener(new View.OnClickListener() {
+        deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Removes by "value" and then rebuilds the list so numbering stays sequential.
@@ -67,11 +67,11 @@ public class CustomSubstitutionFragment extends BaseFragment {
             TextView tvStt = itemView.findViewById(R.id.tvSTT);
             TextView tvValue = itemView.findViewById(R.id.tvValue);
             TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
-            View layout = itemView.findViewById(R.id.btnXoa);
+            View deleteButton = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
-            layout.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));
