@@ -26,9 +26,9 @@ class BlankSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
         // Cases follow the menu order from showItemMenu.
         switch (item.getOrder()) {
 		case 0: {
-			Intent itx = new Intent(fragment.requireActivity(), XuLyActivity.class);
-			itx.putExtra("data", sr);
-			fragment.startActivity(itx);
+			Intent intent = new Intent(fragment.requireActivity(), XuLyActivity.class);
+			intent.putExtra("data", sr);
+			fragment.startActivity(intent);
 		}break;
 		case 1:	{
 			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireActivity());

@@ -28,9 +28,9 @@ class HandledSmsMenuListener implements PopupMenu.OnMenuItemClickListener {
 		switch (item.getOrder()) {
 		// getOrder() matches the array index set in showItemMenu.
 		case 0: { // Reprocessing
-			Intent itx = new Intent(fragment.requireActivity(), XuLyActivity.class);
-			itx.putExtra("data", sr);
-			fragment.startActivity(itx);
+			Intent intent = new Intent(fragment.requireActivity(), XuLyActivity.class);
+			intent.putExtra("data", sr);
+			fragment.startActivity(intent);
 		} break;
 		case 1:	{ // Delete
 			// "Đồng ý" deletes through HandledSmsDeleteListener; "Đóng" only closes the dialog.
