@@ -43,15 +43,15 @@ public class BasicSubstitutionFragment extends BaseFragment {
      */
     public void addItemView(final SmsRecord item) {
         View itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_kytuthaythe, null, false);
-        TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-        TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-        TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
-        View layout = itemView.findViewById(R.id.btnXoa);
+        TextView tvStt = itemView.findViewById(R.id.tvSTT);
+        TextView tvValue = itemView.findViewById(R.id.tvValue);
+        TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
+        View deleteButton = itemView.findViewById(R.id.btnXoa);
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // Deletion is keyed on the stored "value", so every entry with that value is
                 // affected. The whole list is then rebuilt so the row numbers stay in order.
@@ -72,15 +72,15 @@ public class BasicSubstitutionFragment extends BaseFragment {
         for (int i = 0; i < replacements.size(); i++) {
             final SmsRecord item = replacements.get(i);
             View itemView = inflater.inflate(R.layout.item_kytuthaythe, null, false);
-            TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-            TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-            TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
-            View layout = itemView.findViewById(R.id.btnXoa);
+            TextView tvStt = itemView.findViewById(R.id.tvSTT);
+            TextView tvValue = itemView.findViewById(R.id.tvValue);
+            TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
+            View deleteButton = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
-            layout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+            deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));
                     BasicSubstitutionFragment.this.reloadItems();
@@ -133,7 +133,7 @@ public class BasicSubstitutionFragment extends BaseFragment {
 
     public void showWarning(String message) {
         new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -147,21 +147,21 @@ public class BasicSubstitutionFragment extends BaseFragment {
             return anchorView;
         }
         anchorView = inflater.inflate(R.layout.fragment_kytuthaythe_basic, container, false);
-        itemContainer = (LinearLayout) anchorView.findViewById(R.id.layoutRoot);
+        itemContainer = anchorView.findViewById(R.id.layoutRoot);
         saveButton = anchorView.findViewById(R.id.btnSave);
-        valueInput = (EditText) anchorView.findViewById(R.id.edtValue);
-        replacementView = (TextView) anchorView.findViewById(R.id.edtValueThayThe);
+        valueInput = anchorView.findViewById(R.id.edtValue);
+        replacementView = anchorView.findViewById(R.id.edtValueThayThe);
         saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 BasicSubstitutionFragment.this.saveItem();
             }
         });
         replacementView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 MenuHelper.getInstance(BasicSubstitutionFragment.this.getHostActivity()).showKeyMenu(replacementView, DbSupport.getReplacementGroups(), "Chọn cụm từ thay thế", new ItemClickListener() {
-                    @Override // app.ui.ItemClickListener
+                    @Override
                     public void onItemClick(SmsRecord item) {
                         // The key is stored before the empty check, so choosing an item with an
                         // empty key clears any earlier choice but leaves the label unchanged.

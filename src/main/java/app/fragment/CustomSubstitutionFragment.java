@@ -35,16 +35,16 @@ public class CustomSubstitutionFragment extends BaseFragment {
 
     public void addItemView(final SmsRecord item) {
         View itemView = LayoutInflater.from(getHostActivity()).inflate(R.layout.item_kytuthaythe, null, false);
-        TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-        TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-        TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
-        View layout = itemView.findViewById(R.id.btnXoa);
+        TextView tvStt = itemView.findViewById(R.id.tvSTT);
+        TextView tvValue = itemView.findViewById(R.id.tvValue);
+        TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
+        View deleteButton = itemView.findViewById(R.id.btnXoa);
         // The row number continues from the container's current child count.
         tvStt.setText((itemContainer.getChildCount() + 1) + "");
         tvValue.setText(item.getString("value", ""));
         tvValueThayThe.setText(item.getString("name", ""));
-        layout.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+        deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
             public void onClick(View v) {
                 // Removes by "value" and then rebuilds the list so numbering stays sequential.
                 DbSupport.deleteReplacement(item.getString("value", ""));
@@ -64,15 +64,15 @@ public class CustomSubstitutionFragment extends BaseFragment {
         for (int i = 0; i < replacements.size(); i++) {
             final SmsRecord item = replacements.get(i);
             View itemView = inflater.inflate(R.layout.item_kytuthaythe, null, false);
-            TextView tvStt = (TextView) itemView.findViewById(R.id.tvSTT);
-            TextView tvValue = (TextView) itemView.findViewById(R.id.tvValue);
-            TextView tvValueThayThe = (TextView) itemView.findViewById(R.id.tvValueThayThe);
-            View layout = itemView.findViewById(R.id.btnXoa);
+            TextView tvStt = itemView.findViewById(R.id.tvSTT);
+            TextView tvValue = itemView.findViewById(R.id.tvValue);
+            TextView tvValueThayThe = itemView.findViewById(R.id.tvValueThayThe);
+            View deleteButton = itemView.findViewById(R.id.btnXoa);
             tvStt.setText((i + 1) + "");
             tvValue.setText(item.getString("value", ""));
             tvValueThayThe.setText(item.getString("name", ""));
-            layout.setOnClickListener(new View.OnClickListener() {
-                @Override // android.view.View.OnClickListener
+            deleteButton.setOnClickListener(new View.OnClickListener() {
+                @Override
                 public void onClick(View v) {
                     DbSupport.deleteReplacement(item.getString("value", ""));
                     CustomSubstitutionFragment.this.reloadItems();
@@ -122,7 +122,7 @@ public class CustomSubstitutionFragment extends BaseFragment {
 
     public void showWarning(String message) {
         new androidx.appcompat.app.AlertDialog.Builder(getHostActivity()).setTitle("Cảnh báo").setMessage(message).setNegativeButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         }).setIcon(android.R.drawable.ic_dialog_alert).show();
@@ -133,12 +133,12 @@ public class CustomSubstitutionFragment extends BaseFragment {
         // Unlike the group 1 fragment, the view is inflated again on every call, so rows are
         // reloaded from the database each time.
         anchorView = inflater.inflate(R.layout.fragment_kytuthaythe_custom, container, false);
-        itemContainer = (LinearLayout) anchorView.findViewById(R.id.layoutRoot);
+        itemContainer = anchorView.findViewById(R.id.layoutRoot);
         saveButton = anchorView.findViewById(R.id.btnSave);
-        valueInput = (EditText) anchorView.findViewById(R.id.edtValue);
-        replacementInput = (EditText) anchorView.findViewById(R.id.edtValueThayThe);
+        valueInput = anchorView.findViewById(R.id.edtValue);
+        replacementInput = anchorView.findViewById(R.id.edtValueThayThe);
         saveButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 CustomSubstitutionFragment.this.saveItem();
             }
