@@ -1470,7 +1470,7 @@ public class ReportUtils {
             Iterator<String> uids = userTotals.keys();
             while (uids.hasNext()) {
                 String uid = uids.next();
-                // If getUserByUid returns null, the first access to user throws. The inner catch
+                // If getContactById returns null, the first access to user throws. The inner catch
                 // then breaks, so users after that one are not added.
                 SmsRecord user = DbSupport.getContactById(uid);
                 try {
@@ -1610,7 +1610,7 @@ public class ReportUtils {
                                 if (!filterDai.equals(daiName) && !filterDai.equals("all")) {
                                     continue;
                                 }
-                                // Region code: 0 for isMienNam, 1 for isMienTrung (checked second,
+                                // Region code: 0 for a south station, 1 for a central one (checked second,
                                 // so it overrides), and 2 for everything else.
                                 int region = RegionSchedule.containsSouthRegion(daiName) ? 0 : 2;
                                 if (RegionSchedule.containsCentralRegion(daiName)) {
@@ -2007,7 +2007,7 @@ public class ReportUtils {
         final TextView tvSauCk = (TextView) rowView.findViewById(R.id.tvSauCk);
         final TextView tvTraThuongDiem = (TextView) rowView.findViewById(R.id.tvTraThuongDiem);
         final TextView tvTraThuongTien = (TextView) rowView.findViewById(R.id.tvTraThuongTien);
-        // This variant differs from buildTypeRow only in naming the type with TypeNames.toLabel.
+        // This variant differs from buildTypeRow only in naming the type with AppSettings.getLongBetName.
         tvName.setText(AppSettings.getLongBetName(type));
         tvChuaCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhChuaCK), ""));
         tvSauCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCK), ""));
@@ -3818,7 +3818,7 @@ public class ReportUtils {
 
 
                 // This adds into the shared static total, so the figure depends on every builder
-                // that ran since buildSummary last reset it; calling this outside that flow
+                // that ran since createSummaryView last reset it; calling this outside that flow
                 // carries stale amounts.
                 soTienChuaXuLy += tongTong;
 
