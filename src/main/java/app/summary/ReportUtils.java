@@ -1906,7 +1906,7 @@ public class ReportUtils {
         return view;
     }
 
-    public static View initLayoutFilter(Activity context, int region, int mode, String key, String keySelected,
+    public static View initLayoutFilter(Activity context, int region, int mode, String date, String sender,
                                 final String selectedDai) {
         // All static state is reset on every call, so data from an earlier filter never leaks into
         // this one. It also means that only one summary can be built at a time.
@@ -1938,12 +1938,12 @@ public class ReportUtils {
         ArrayList<SmsRecord> tinNhan = new ArrayList<>();
         // The query uses the int parameter, while the static string mode is only switched
         // afterwards; mode 4 reads with 3 so that every message is included.
-        tinNhan = DbSupport.getProcessedMessagesByDate(key, keySelected, mode == 4 ? 3 : mode);////3 la dam bao lay toan bộ tin nhan
+        tinNhan = DbSupport.getProcessedMessagesByDate(date, sender, mode == 4 ? 3 : mode);////3 la dam bao lay toan bộ tin nhan
         senderArray = buildSummaryByUser(tinNhan, region, selectedDai);
         // Any mode other than 2 or 4 keeps the "nhan_ve" value set at the top of the method.
         if (mode == 2) ReportUtils.typeCal = "chuyen_di";
         if (mode == 4) ReportUtils.typeCal = "giu_lai";
-        jsonData = createDataAll(region, selectedDai, key);
+        jsonData = createDataAll(region, selectedDai, date);
 
         buildSummary(jsonData, region, layoutMain, layoutCacLoai, inflater,
                 tvTienDanhChuaCKTongAll, tvTienDanhCKTongAll,tvTongDiemTraThuongAll,
@@ -2107,7 +2107,7 @@ public class ReportUtils {
 
 
     //=====//load data tu danh sach tin nhan
-    private static JSONObject buildResultData(int region, String key, String keys, String selectedDai) {
+    private static JSONObject buildResultData(int region, String date, String sender, String selectedDai) {
 
         // The lottery result cache is rebuilt on every call, so each station's result is fetched
         // at most once per call.
@@ -2116,7 +2116,7 @@ public class ReportUtils {
         // messages.
         HashMap<String, SmsRecord> uidsTemp = new HashMap<>();///chua nguoi nhan uid
         JSONArray dataProcessed ;
-        ArrayList<SmsRecord> records = DbSupport.getProcessedMessagesByDate(key, keys, 3);/// 3 la de tat ca
+        ArrayList<SmsRecord> records = DbSupport.getProcessedMessagesByDate(date, sender, 3);/// 3 la de tat ca
         JSONObject ketQuas= new JSONObject();
 
         for (int pp = 0; pp < records.size(); pp++) {
@@ -2215,9 +2215,9 @@ public class ReportUtils {
                                 // or when the filter is "all".
                                 if(selectedDai.equals(dai1) ||selectedDai.equals(dai2) ||
                                         selectedDai.equals("all") ){
-                                    if(senderMap.containsKey(dai1)==false) senderMap.put(dai1 , DbSupport.getLotteryResult(key,
+                                    if(senderMap.containsKey(dai1)==false) senderMap.put(dai1 , DbSupport.getLotteryResult(date,
                                             dai1));
-                                    if(senderMap.containsKey(dai2)==false) senderMap.put(dai2 , DbSupport.getLotteryResult(key,
+                                    if(senderMap.containsKey(dai2)==false) senderMap.put(dai2 , DbSupport.getLotteryResult(date,
                                             dai2));
                                     rs1 = senderMap.get(dai1);
                                     rs2 = senderMap.get(dai2);
@@ -2247,7 +2247,7 @@ public class ReportUtils {
                             ////neu trung theo dieu kien loc hoac filter all
                             if(selectedDai.equals(dai) ||selectedDai.equals("all") ){
                                 SmsRecord rs;
-                                if(senderMap.containsKey(dai)==false) senderMap.put(dai , DbSupport.getLotteryResult(key,
+                                if(senderMap.containsKey(dai)==false) senderMap.put(dai , DbSupport.getLotteryResult(date,
                                         dai));
                                 rs = senderMap.get(dai);
                                 double _diemThuong = calculateWinnings(kieuDanh, soDanh, rs, region, smsRecord);
@@ -3125,10 +3125,10 @@ public class ReportUtils {
     }
 
     /**
-     * Builds the full summary screen from two message groups (1 and 2) over the date range. The
-     * results cache is keyed by "startDate" only.
+     * Builds the full summary screen from two message groups (1 and 2) of one date. The results
+     * cache is keyed by "date" only.
      */
-    public static View createSummaryView(Context context, int totalType, String startDate, String endDate, String startRegionRaw) {
+    public static View createSummaryView(Context context, int region, String date, String sender, String selectedDai) {
         senderMap = new HashMap<>();
 
         // Reset before building, so the grand total reflects only this screen.
@@ -3140,13 +3140,13 @@ public class ReportUtils {
         LinearLayout layout = (LinearLayout) view_tong.findViewById(R.id.layout);
         TextView tvTong = (TextView) view_tong.findViewById(R.id.tvTong);
 
-        View view_v1 = buildTotalView(inflContext, 1, DbSupport.getProcessedMessagesByDate(startDate, endDate, 1), totalType, startDate, startRegionRaw);
+        View view_v1 = buildTotalView(inflContext, 1, DbSupport.getProcessedMessagesByDate(date, sender, 1), region, date, selectedDai);
 
         if (view_v1 != null) {
             layout.addView(view_v1);
         }
 
-        View view_v2 = buildTotalView(inflContext, 2, DbSupport.getProcessedMessagesByDate(startDate, endDate, 2), totalType, startDate, startRegionRaw);
+        View view_v2 = buildTotalView(inflContext, 2, DbSupport.getProcessedMessagesByDate(date, sender, 2), region, date, selectedDai);
 
         if (view_v2 != null) {
             layout.addView(view_v2);
@@ -3171,11 +3171,11 @@ public class ReportUtils {
 
 
 	/**
-	 * Builds the summary screen for one period: one total row and one detail block per bet key in
+	 * Builds the summary screen for one date: one total row and one detail block per bet key in
 	 * the result, with checkboxes that show or hide the blocks. When the result has no keys, a
 	 * no-data view is returned instead.
 	 */
-	public static View createDetailView(final Activity activity, int type, final String giaiMa, final String startTime, final String endTime) {
+	public static View createDetailView(final Activity activity, int region, final String date, final String sender, final String selectedDai) {
 
 		LayoutInflater g = LayoutInflater.from(activity);
 
@@ -3282,7 +3282,7 @@ public class ReportUtils {
 		final LinearLayout layoutTong = v.findViewById(R.id.layoutTong);
 		final LinearLayout layoutChiTiet = v.findViewById(R.id.layoutChiTiet);
 
-		JSONObject result = buildResultData(type, giaiMa, startTime, endTime);
+		JSONObject result = buildResultData(region, date, sender, selectedDai);
 
 		Iterator<String> keys = result.keys();
 		View chiTietV;
@@ -3716,7 +3716,7 @@ public class ReportUtils {
      * Builds the summary panel for one direction (type 2 is outgoing): one block per contact with
      * per-type rows, then a merged per-type block and the grand totals.
      */
-    private static View buildTotalView(LayoutInflater inflater, int type, ArrayList<SmsRecord> smsRecords, int tip, String date, String uid) {
+    private static View buildTotalView(LayoutInflater inflater, int type, ArrayList<SmsRecord> smsRecords, int region, String date, String selectedDai) {
         View layout = inflater.inflate(R.layout.view_tonghop_all, null, false);
         LinearLayout layoutUser = layout.findViewById(R.id.layoutUser);
         LinearLayout layoutKetQua = layout.findViewById(R.id.layoutKetQua);
@@ -3738,7 +3738,7 @@ public class ReportUtils {
             return null;
         }
 
-        JSONObject totalSummary = buildTotals(smsRecords, tip, uid, date, type);
+        JSONObject totalSummary = buildTotals(smsRecords, region, selectedDai, date, type);
         JSONObject totalTong = new JSONObject();
         Iterator<String> iterator = totalSummary.keys();
 
