@@ -2016,14 +2016,14 @@ public class ReportUtils {
         return  rowView;
     }
 
-    public static View buildSmsDetailView(LayoutInflater inflater, String smsProcessed, JSONObject dataTongBistClac, int index){
+    public static View buildSmsDetailView(LayoutInflater inflater, String smsProcessed, JSONObject typeTotals, int index){
         View box01 = inflater.inflate(R.layout.item_chitiet_tinnhan, null, false);; ////ket qua
         final TextView tvSmsXuLy = (TextView) box01.findViewById(R.id.tvSmsXuLy);
         final LinearLayout layoutDetail = (LinearLayout) box01.findViewById(R.id.layoutDetail);
         double tongTienDanhChuaCK=0;
         // The message number is 1-based, so index 0 is shown as "Tin 1.".
         tvSmsXuLy.setText(Html.fromHtml("<b>Tin " + (index + 1) + ".</b> " + smsProcessed));
-        ArrayList<String> keys= orderedKeys(dataTongBistClac);
+        ArrayList<String> keys= orderedKeys(typeTotals);
         for (int j = 0; j < keys.size(); j++) {
             try {
                 View boxItem = inflater.inflate(R.layout.item_chitiet_kieudanh, null, false);
@@ -2031,11 +2031,11 @@ public class ReportUtils {
                 final TextView tvDiemThuong = (TextView) boxItem.findViewById(R.id.tvDiemThuong);
                 final TextView tvKieuDanh = (TextView) boxItem.findViewById(R.id.tvKieuDanh);
                 final TextView tvTrung = (TextView) boxItem.findViewById(R.id.tvTrung);
-                JSONObject dataEach = dataTongBistClac.getJSONObject(keys.get(j));
+                JSONObject dataEach = typeTotals.getJSONObject(keys.get(j));
                 double tongTienChuaCK =  dataEach.optDouble("tienDanhChuaCK",0);
                 tvKieuDanh.setText(AppSettings.getBetLabelSms(keys.get(j)));
                 tvTienDanh.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(tongTienChuaCK,"n"));
-                tvDiemThuong.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(dataTongBistClac.getJSONObject(keys.get(j)).optDouble("diemThuong", 0) ,"n"));
+                tvDiemThuong.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(typeTotals.getJSONObject(keys.get(j)).optDouble("diemThuong", 0) ,"n"));
                 tvTrung.setText(  "Trúng");
                 layoutDetail.addView(boxItem);
                 // The total only includes entries that parsed; a key whose value is not a JSON
@@ -2476,8 +2476,8 @@ public class ReportUtils {
 
 
     /** Sums each user's stakes and winnings per bet type, together with the net total to settle. */
-    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int archive, String areaKey, String is, int typeHoi) {
-        // Results depend on "is", so the cache starts empty on every call.
+    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int archive, String areaKey, String date, int typeHoi) {
+        // Results depend on "date", so the cache starts empty on every call.
         senderMap = new HashMap<>();
         JSONObject dataCate = new JSONObject();
         JSONObject dataTien = new JSONObject();
@@ -2585,12 +2585,12 @@ public class ReportUtils {
                                 String dais2 = arrCheck.get(k1).split("-")[1].trim();
 
                                 // senderMap is emptied at the top of this method, so it only
-                                // holds results for is.
+                                // holds results for that date.
                                 if (!senderMap.containsKey(dais1)) {
-                                    senderMap.put(dais1, DbSupport.getLotteryResult(is, dais1));
+                                    senderMap.put(dais1, DbSupport.getLotteryResult(date, dais1));
                                 }
                                 if (!senderMap.containsKey(dais2)) {
-                                    senderMap.put(dais2, DbSupport.getLotteryResult(is, dais2));
+                                    senderMap.put(dais2, DbSupport.getLotteryResult(date, dais2));
                                 }
 
                                 if (areaKey.equals(dais1) || areaKey.equals(dais2) || areaKey.equals("all")) {
@@ -2632,7 +2632,7 @@ public class ReportUtils {
                                 if (!areaKey.equals(dais1) && !areaKey.equals("all")) continue;
 
                                 if (!senderMap.containsKey(dais1)) {
-                                    senderMap.put(dais1, DbSupport.getLotteryResult(is, dais1));
+                                    senderMap.put(dais1, DbSupport.getLotteryResult(date, dais1));
                                 }
 
                                 // diem is the hit count for this number in this region's result. A
@@ -2779,7 +2779,7 @@ public class ReportUtils {
      * Returns an object shaped like region -> play kind -> money fields, plus a top-level "tong".
      * An empty list yields an empty object.
      */
-    public static JSONObject buildSummaryJson(int totalType, ArrayList<SmsRecord> listSms, SmsRecord l, String date) {
+    public static JSONObject buildSummaryJson(int totalType, ArrayList<SmsRecord> listSms, SmsRecord contact, String date) {
 
         Log.d("TongHop", "listSms: " + listSms.size());
 
@@ -2869,17 +2869,17 @@ public class ReportUtils {
                             // neither matches, the totals go under an empty-string key.
                             if (RegionSchedule.containsCentralRegion(arrayDai[0].trim())) {
                                 vung = "MT";
-                                tienMN = calcPlayMT(tien, tienCuoc, type, l, arrayDai.length);
+                                tienMN = calcPlayMT(tien, tienCuoc, type, contact, arrayDai.length);
                             }
 
                             if (RegionSchedule.containsSouthRegion(arrayDai[0].trim())) {
                                 vung = "MN";
-                                tienMN = calcPlayMN(tien, tienCuoc, type, l, arrayDai.length);
+                                tienMN = calcPlayMN(tien, tienCuoc, type, contact, arrayDai.length);
                             }
 
                             // Non-percent settings hold amounts in thousands, so the played total
                             // is scaled down. For example, 25000 becomes 25.
-                            if (!isPercentType(l)){
+                            if (!isPercentType(contact)){
                                 tienMN = tienMN / 1000;
                             }
 
@@ -2909,15 +2909,15 @@ public class ReportUtils {
                                 SmsRecord ltA = senderMap.get(sxi1);
                                 SmsRecord ltB = senderMap.get(sxi2);
 
-                                double diemThuong = BonusCalculator.buildXienResult("", sxi1, sxi2, ltA, ltB, soDanh1, l).getLong("diemThuong", 0);
+                                double diemThuong = BonusCalculator.buildXienResult("", sxi1, sxi2, ltA, ltB, soDanh1, contact).getLong("diemThuong", 0);
 
 
                                 if (RegionSchedule.containsCentralRegion(arrayDai[0].trim())) {
-                                    tienXien = calcAnMT(tien, type, l, diemThuong);
+                                    tienXien = calcAnMT(tien, type, contact, diemThuong);
                                 }
 
                                 if (RegionSchedule.containsSouthRegion(arrayDai[0].trim())) {
-                                    tienXien = calcAnMN(tien, type, l, diemThuong);
+                                    tienXien = calcAnMN(tien, type, contact, diemThuong);
                                 }
 
                                 jsonItem.put("tienThuong", jsonItem.optDouble("tienThuong", 0) + tienXien);
@@ -2969,7 +2969,7 @@ public class ReportUtils {
 
                                 double tienCuoc = applyPayoutRate(vung, type, tien);
 
-                                double tienA = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, l);
+                                double tienA = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, contact);
 
                                 double tien1 = 0;
                                 double tienAn = 0;
@@ -2977,28 +2977,28 @@ public class ReportUtils {
                                 String vung1 = "";
 
                                 if (vung == 2) {
-                                    tien1 = calcPlayMB(tien, tienCuoc, type, l);
-                                    tienAn = calcAnMB(tien, type, l, tienA);
+                                    tien1 = calcPlayMB(tien, tienCuoc, type, contact);
+                                    tienAn = calcAnMB(tien, type, contact, tienA);
                                     vung1 = "MB";
                                 }
 
 
                                 if (vung == 1) {
-                                    tien1 = calcPlayMT(tien, tienCuoc, type, l, 1);
-                                    tienAn = calcAnMT(tien, type, l, tienA);
+                                    tien1 = calcPlayMT(tien, tienCuoc, type, contact, 1);
+                                    tienAn = calcAnMT(tien, type, contact, tienA);
                                     vung1 = "MT";
 
                                 }
 
                                 if (vung == 0) {
-                                    tien1 = calcPlayMN(tien, tienCuoc, type, l, 1);
-                                    tienAn = calcAnMN(tien, type, l, tienA);
+                                    tien1 = calcPlayMN(tien, tienCuoc, type, contact, 1);
+                                    tienAn = calcAnMN(tien, type, contact, tienA);
                                     vung1 = "MN";
                                 }
 
                                 // The played amount is scaled the same way as in the pair branch.
                                 // The winnings here are not divided.
-                                if (!isPercentType(l)){
+                                if (!isPercentType(contact)){
                                     tien1 = tien1 / 1000;
                                 }
 
@@ -3177,9 +3177,9 @@ public class ReportUtils {
 	 */
 	public static View createDetailView(final Activity activity, int region, final String date, final String sender, final String selectedDai) {
 
-		LayoutInflater g = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 
-		View v = g.inflate(R.layout.layout_tonghop_chitiet, null, false);
+		View v = inflater.inflate(R.layout.layout_tonghop_chitiet, null, false);
 
 		final HashMap<String, View> detailViews = new HashMap<String, View>();
 
@@ -3359,14 +3359,14 @@ public class ReportUtils {
 				mThang += mTq;
 				mBaylo += mDoan;
 
-				sov.addView(createDetailRow(g, g2.optString("soDanh", ""), mTq, mGoc, mDoan, color, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
+				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), mTq, mGoc, mDoan, color, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
 
 				// The row index is passed as color, so the value can differ from row to row within
 				// one block.
 				color++;
 			}
 			tvTitle.setText(AppSettings.getBetLabelSms(key0));
-			layoutTong.addView(buildTotalRow(g, key0, mThang, mTong, mBaylo));
+			layoutTong.addView(buildTotalRow(inflater, key0, mThang, mTong, mBaylo));
 
 			layoutChiTiet.addView(chiTietV);
 
@@ -3413,7 +3413,7 @@ public class ReportUtils {
 		}
 		// No total row means the loop never ran, which happens only when the result had no keys.
 		if (layoutTong.getChildCount() == 0) {
-			v = g.inflate(R.layout.view_nodata, null, false);
+			v = inflater.inflate(R.layout.view_nodata, null, false);
 			TextView nv = v.findViewById(R.id.viewNodata);
 			nv.setText("Hiện chưa có dữ liệu tin nhắn của ngày hôm nay!");
 		}
@@ -3535,9 +3535,9 @@ public class ReportUtils {
                             if (!ketQuas.has(type1)) ketQuas.put(type1, new JSONObject());
                             JSONObject miengObject = ketQuas.getJSONObject(type1);
                             if (!miengObject.has(type)) miengObject.put(type, new JSONObject());
-                            JSONObject Object = miengObject.getJSONObject(type);
-                            if (!Object.has(typeDataKey)) Object.put(typeDataKey, new JSONObject());
-                            JSONObject nhom = Object.getJSONObject(typeDataKey);
+                            JSONObject directionObject = miengObject.getJSONObject(type);
+                            if (!directionObject.has(typeDataKey)) directionObject.put(typeDataKey, new JSONObject());
+                            JSONObject nhom = directionObject.getJSONObject(typeDataKey);
 
                             nhom.put("tienDanhChuaCK", nhom.optDouble("tienDanhChuaCK", 0) + tienDanhChuaCK);
                             nhom.put("tienDanhCK", nhom.optDouble("tienDanhCK", 0) + tienDanhCK);
@@ -3634,9 +3634,9 @@ public class ReportUtils {
                                 if (!ketQuas.has(type1)) ketQuas.put(type1, new JSONObject());
                                 JSONObject miengObject = ketQuas.getJSONObject(type1);
                                 if (!miengObject.has(type)) miengObject.put(type, new JSONObject());
-                                JSONObject Object = miengObject.getJSONObject(type);
-                                if (!Object.has(typeDataKey)) Object.put(typeDataKey, new JSONObject());
-                                JSONObject nhom = Object.getJSONObject(typeDataKey);
+                                JSONObject directionObject = miengObject.getJSONObject(type);
+                                if (!directionObject.has(typeDataKey)) directionObject.put(typeDataKey, new JSONObject());
+                                JSONObject nhom = directionObject.getJSONObject(typeDataKey);
 
                                 nhom.put("tienDanhChuaCK", nhom.optDouble("tienDanhChuaCK", 0) + tienDanhChuaCK);
                                 nhom.put("tienDanhCK", nhom.optDouble("tienDanhCK", 0) + tienDanhCK);
@@ -3927,7 +3927,7 @@ public class ReportUtils {
                 double tienDanhCKTongAll = 0.00;
                 double tongTienHoi = 0.00;
                 double tongTienConLai = 0.00;
-                double tongTienujp = 0.00;
+                double tongTienThuong = 0.00;
                 SmsRecord contact = DbSupport.getContactById(uid);
 
                 JSONObject totalSummary = buildSummaryJson(type, smsRes, contact, date);
@@ -3947,7 +3947,7 @@ public class ReportUtils {
 
                     double tienDanhChuaCK = 0.00;
                     double tienDanhCK = 0.00;
-                    double tienUJP = 0.00;
+                    double tienThuong = 0.00;
                     double tienTong = 0.00;
 
                     while (subIterator.hasNext()) {
@@ -3955,7 +3955,7 @@ public class ReportUtils {
                         JSONObject eValTypeJSON = subJSON.getJSONObject(sType);
                         tienDanhChuaCK += eValTypeJSON.optDouble("tienDanhChuaCK", 0.00);
                         tienDanhCK += eValTypeJSON.optDouble("tienDanhCK", 0.00);
-                        tienUJP += eValTypeJSON.optDouble("tienThuong", 0.00);
+                        tienThuong += eValTypeJSON.optDouble("tienThuong", 0.00);
                         tienTong += eValTypeJSON.optDouble("tienTong", 0.00);
                     }
 
@@ -4009,7 +4009,7 @@ public class ReportUtils {
                     tvNameMien.setText(sMien);
                     tvChuaCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhChuaCK), ""));
                     tvSauCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCK), ""));
-                    tvThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienUJP), ""));
+                    tvThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienThuong), ""));
                     tvHoi.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienHoi), ""));
                     // The remainder is shown with its sign flipped, so the display reads from the
                     // other side; the same flip is used for the contact total.
@@ -4019,7 +4019,7 @@ public class ReportUtils {
                     tienDanhChuaCKTongAll += tienDanhChuaCK;
                     tienDanhCKTongAll += tienDanhCK;
 
-                    tongTienujp += tienUJP;
+                    tongTienThuong += tienThuong;
                     tongTienHoi += tienHoi;
                     tongTienConLai += tienTong;
                 }
@@ -4028,7 +4028,7 @@ public class ReportUtils {
                 tvTienDanhCKTong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCKTongAll), ""));
                 tvTongTienHoi.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienHoi), ""));
                 tvTongTienConLai.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienConLai * (-1)), ""));
-                tvTongTienTraThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienujp), ""));
+                tvTongTienTraThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienThuong), ""));
 
                 // The unflipped remainder is added to the shared total, so the header sign follows
                 // these internal values rather than the displayed ones.
