@@ -2331,29 +2331,29 @@ public class ReportUtils {
             case "baolo":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "baylo":
-                return (double) BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
             case "tamlo":
-                return (double) BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
             case "baylo3":
-                return (double) BonusCalculator.countMatchesForGroup(region, rs, soDanh);
+                return BonusCalculator.countMatchesForGroup(region, rs, soDanh);
             case "baolo3":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "baolo4":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "xiuchudau":
-                return (double) BonusCalculator.countG3Matches(region, rs, soDanh);
+                return BonusCalculator.countG3Matches(region, rs, soDanh);
             case "dau":
-                return (double) BonusCalculator.countG7Matches(region, rs, soDanh);
+                return BonusCalculator.countG7Matches(region, rs, soDanh);
             case "duoi":
-                return (double) BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDbMatch(rs, soDanh);
             case "duoi4":
-                return (double) BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDbMatch(rs, soDanh);
             case "xiuchuduoi":
-                return (double) BonusCalculator.countDbOnly(rs, soDanh);
+                return BonusCalculator.countDbOnly(rs, soDanh);
             case "xiuchu":
-                return (double) BonusCalculator.countG6Matches(region, rs, soDanh);
+                return BonusCalculator.countG6Matches(region, rs, soDanh);
             case "dathang":
-                return (double) BonusCalculator.calculateStandardPrize(rs, soDanh,smsRecord);
+                return BonusCalculator.calculateStandardPrize(rs, soDanh,smsRecord);
             default:
                 return 0;
         }
