@@ -1558,7 +1558,6 @@ public class ReportUtils {
             }
             String smsDetail = "";
             String uid = sms.getString("uid", "");
-            new SmsRecord();
             SmsRecord contact;
             // Contacts are cached by uid so each one is loaded from the database only once per
             // call.
@@ -3002,12 +3001,10 @@ public class ReportUtils {
                                     tien1 = tien1 / 1000;
                                 }
 
-                                String vung2 = vung1;
-
-                                if (!jsonObjectTong.has(vung2)) {
-                                    jsonObjectTong.put(vung2, new JSONObject());
+                                if (!jsonObjectTong.has(vung1)) {
+                                    jsonObjectTong.put(vung1, new JSONObject());
                                 }
-                                jsonGroup = jsonObjectTong.getJSONObject(vung2);
+                                jsonGroup = jsonObjectTong.getJSONObject(vung1);
 
                                 if (!jsonGroup.has(kieuChoi)) {
                                     jsonGroup.put(kieuChoi, new JSONObject());
