@@ -2968,7 +2968,7 @@ public class ReportUtils {
 
                                 double tienCuoc = applyPayoutRate(vung, type, tien);
 
-                                double tienA = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, contact);
+                                double diemThuong = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, contact);
 
                                 double tien1 = 0;
                                 double tienAn = 0;
@@ -2977,21 +2977,21 @@ public class ReportUtils {
 
                                 if (vung == 2) {
                                     tien1 = calcPlayMB(tien, tienCuoc, type, contact);
-                                    tienAn = calcAnMB(tien, type, contact, tienA);
+                                    tienAn = calcAnMB(tien, type, contact, diemThuong);
                                     vung1 = "MB";
                                 }
 
 
                                 if (vung == 1) {
                                     tien1 = calcPlayMT(tien, tienCuoc, type, contact, 1);
-                                    tienAn = calcAnMT(tien, type, contact, tienA);
+                                    tienAn = calcAnMT(tien, type, contact, diemThuong);
                                     vung1 = "MT";
 
                                 }
 
                                 if (vung == 0) {
                                     tien1 = calcPlayMN(tien, tienCuoc, type, contact, 1);
-                                    tienAn = calcAnMN(tien, type, contact, tienA);
+                                    tienAn = calcAnMN(tien, type, contact, diemThuong);
                                     vung1 = "MN";
                                 }
 
@@ -3017,7 +3017,7 @@ public class ReportUtils {
                                 // Points accumulate only when this station actually paid out,
                                 // weighted by the stake "tien".
                                 if (tienAn > 0) {
-                                    jsonItem.put("diemThuong", jsonItem.optDouble("diemThuong", 0) + (tien * tienA));
+                                    jsonItem.put("diemThuong", jsonItem.optDouble("diemThuong", 0) + (tien * diemThuong));
                                 }
 
                                 double tienTong = 0;
@@ -3286,7 +3286,7 @@ public class ReportUtils {
 		Iterator<String> iterator;
 		JSONObject soV;
 		String key0, key1;
-		int color;
+		int stt;
 		double mTong, mThang, mBaylo;
 
 		// Both containers are cleared before filling, so only the rows added below are shown.
@@ -3334,7 +3334,7 @@ public class ReportUtils {
 			});
 			// The totals and the row counter start again for each bet key, so each total row
 			// covers only its own key.
-			color = 0;
+			stt = 0;
 			mTong = 0;
 			mThang = 0;
 			mBaylo = 0;
@@ -3356,11 +3356,9 @@ public class ReportUtils {
 				mThang += mTq;
 				mBaylo += mDoan;
 
-				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), mTq, mGoc, mDoan, color, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
+				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), mTq, mGoc, mDoan, stt, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
 
-				// The row index is passed as color, so the value can differ from row to row within
-				// one block.
-				color++;
+				stt++;
 			}
 			tvTitle.setText(AppSettings.getBetLabelSms(key0));
 			layoutTong.addView(buildTotalRow(inflater, key0, mThang, mTong, mBaylo));
