@@ -2363,14 +2363,14 @@ public class ReportUtils {
 
     /**
      * Groups the records by user and sums the stake placed on every number,
-     * keyed as type → "nhan_ve"/"chuyen_di" → region → number.
+     * keyed as type → "nhan_ve"/"chuyen_di" → station → number.
      *
      * @param listSms list of bet records to process
-     * @param archive region code each region is checked against
-     * @param areaKey region filter, or "all"
+     * @param mien region code each station is checked against
+     * @param areaKey station filter, or "all"
      * @return JSON array where each element is `{ uid, datas }`
      */
-    public static JSONArray buildSummaryByUser(ArrayList<SmsRecord> listSms, int archive, String areaKey) {
+    public static JSONArray buildSummaryByUser(ArrayList<SmsRecord> listSms, int mien, String areaKey) {
         Log.d("createDataAll","listSms: "+listSms.size());
         HashMap<String, ArrayList<SmsRecord>> smsByUserId = new HashMap<>();
 
@@ -2415,7 +2415,7 @@ public class ReportUtils {
                             // The region check uses the full dai string of a dathang or daxien
                             // entry. The filter then has to be one of its stations, so one area
                             // key can match a list of regions.
-                            if (!matchesType(archive, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                            if (!matchesType(mien, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                             if (Arrays.asList(daik.replace(" ", "").split(",")).contains(areaKey) || areaKey.equals("all")) {
                                 if (!itemData.has(type)) itemData.put(type, new JSONObject());
                                 JSONObject obData = itemData.getJSONObject(type);
@@ -2435,7 +2435,7 @@ public class ReportUtils {
                             for (int k = 0; k < dai.length; k++) {
                                 String daik = dai[k].trim();
                                 Log.d("createDataAll","dai: " + daik);
-                                if (!matchesType(archive, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                                if (!matchesType(mien, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                                 // Other types are split per region and need an exact match with
                                 // areaKey, or "all".
                                 if (areaKey.equals(daik) || areaKey.equals("all")) {
@@ -2475,7 +2475,7 @@ public class ReportUtils {
 
 
     /** Sums each user's stakes and winnings per bet type, together with the net total to settle. */
-    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int archive, String areaKey, String date, int typeHoi) {
+    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int mien, String areaKey, String date, int typeHoi) {
         // Results depend on "date", so the cache starts empty on every call.
         senderMap = new HashMap<>();
         JSONObject dataCate = new JSONObject();
@@ -2524,7 +2524,7 @@ public class ReportUtils {
                     Log.d("createDataAll","dai: " + daiM);
                     // For daxien, the whole comma-joined region string is checked here. Other
                     // types are also checked per region inside the loop.
-                    if (!matchesType(archive, daiM)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                    if (!matchesType(mien, daiM)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
 
                     String[] dai = daiM.split(",");
                     String dais = "#";
@@ -2541,7 +2541,7 @@ public class ReportUtils {
                             // Only a bet that names the filtered station is charged.
                             if (!areaKey.equals("all") && !Arrays.asList(daiM.replace(" ", "").split(",")).contains(areaKey)) continue;
                             ArrayList<String> arrCheck = new ArrayList<>();
-                            double b = applyPayoutRate(archive, type, tien);
+                            double b = applyPayoutRate(mien, type, tien);
                             // With one region, or more than four, no pairs are built. The unscaled
                             // stake is still counted in tienDaChuaChietKhau and tienDanhDai, but
                             // no winnings are looked up.
@@ -2568,13 +2568,13 @@ public class ReportUtils {
                             }
 
                             tienDaChuaChietKhau += b;
-                            if (archive == 1) {
+                            if (mien == 1) {
                                 // The daxien charge is computed from the already scaled stake b
                                 // and the region count, not once per pair.
                                 tienDanhDai += calcPlayMT(tien, b, type, smsT, dai.length);
                                 first1 = true;
                             }
-                            if (archive == 0) {
+                            if (mien == 0) {
                                 tienDanhDai += calcPlayMN(tien, b, type, smsT, dai.length);
                                 first = true;
                             }
@@ -2603,10 +2603,10 @@ public class ReportUtils {
                                     dais = sms.getString("daiThuong", "");
 
                                     double tienThuongK = 0;
-                                    if (archive == 1) {
+                                    if (mien == 1) {
                                         tienThuongK = calcAnMT(tien, type, smsT, diem);
                                     }
-                                    if (archive == 0) {
+                                    if (mien == 0) {
                                         tienThuongK = calcAnMN(tien, type, smsT, diem);
                                     }
                                     if (diem > maxDiem) {
@@ -2623,11 +2623,11 @@ public class ReportUtils {
                             }
 
                         } else {
-                            double b = applyPayoutRate(archive, type, tien);
+                            double b = applyPayoutRate(mien, type, tien);
                             for (int k1 = 0; k1 < dai.length; k1++) {
                                 String dais1 = dai[k1].trim();
 
-                                if (!matchesType(archive, dais1)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                                if (!matchesType(mien, dais1)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                                 if (!areaKey.equals(dais1) && !areaKey.equals("all")) continue;
 
                                 if (!senderMap.containsKey(dais1)) {
@@ -2636,19 +2636,19 @@ public class ReportUtils {
 
                                 // diem is the hit count for this number in this region's result. A
                                 // value above 0 records the region in dais.
-                                double diem = calculateWinnings(type, soDanhk, senderMap.get(dais1), archive, smsT);
+                                double diem = calculateWinnings(type, soDanhk, senderMap.get(dais1), mien, smsT);
                                 double tienThuongK = 0;
-                                if (archive == 2) {
+                                if (mien == 2) {
                                     tienDanhDai += calcPlayMB(tien, b, type, smsT);
                                     tienThuongK = calcAnMB(tien, type, smsT, diem);
                                     first2 = true;
                                 }
-                                if (archive == 1) {
+                                if (mien == 1) {
                                     tienDanhDai += calcPlayMT(tien, b, type, smsT, 1);
                                     tienThuongK = calcAnMT(tien, type, smsT, diem);
                                     first1 = true;
                                 }
-                                if (archive == 0) {
+                                if (mien == 0) {
                                     tienDanhDai += calcPlayMN(tien, b, type, smsT, 1);
                                     tienThuongK = calcAnMN(tien, type, smsT, diem);
                                     first = true;
@@ -2756,7 +2756,7 @@ public class ReportUtils {
                 // message above.
                 if (smsT.getString("kieuHoi").equals("HOI_LO")) {
                     if ((typeHoi == 1 && t > 0) || (typeHoi == 2 && t < 0)) {
-                        double x = getCommissionRate(smsT, archive);
+                        double x = getCommissionRate(smsT, mien);
                         t -= (t / 100) * x;
                     }
                 }
