@@ -1470,7 +1470,7 @@ public class ReportUtils {
             Iterator<String> uids = userTotals.keys();
             while (uids.hasNext()) {
                 String uid = uids.next();
-                // If getUserByUid returns null, the first access to user throws. The inner catch
+                // If getContactById returns null, the first access to user throws. The inner catch
                 // then breaks, so users after that one are not added.
                 SmsRecord user = DbSupport.getContactById(uid);
                 try {
@@ -1558,7 +1558,6 @@ public class ReportUtils {
             }
             String smsDetail = "";
             String uid = sms.getString("uid", "");
-            new SmsRecord();
             SmsRecord contact;
             // Contacts are cached by uid so each one is loaded from the database only once per
             // call.
@@ -1610,7 +1609,7 @@ public class ReportUtils {
                                 if (!filterDai.equals(daiName) && !filterDai.equals("all")) {
                                     continue;
                                 }
-                                // Region code: 0 for isMienNam, 1 for isMienTrung (checked second,
+                                // Region code: 0 for a south station, 1 for a central one (checked second,
                                 // so it overrides), and 2 for everything else.
                                 int region = RegionSchedule.containsSouthRegion(daiName) ? 0 : 2;
                                 if (RegionSchedule.containsCentralRegion(daiName)) {
@@ -1906,7 +1905,7 @@ public class ReportUtils {
         return view;
     }
 
-    public static View initLayoutFilter(Activity context, int region, int mode, String key, String keySelected,
+    public static View initLayoutFilter(Activity context, int region, int mode, String date, String sender,
                                 final String selectedDai) {
         // All static state is reset on every call, so data from an earlier filter never leaks into
         // this one. It also means that only one summary can be built at a time.
@@ -1938,12 +1937,12 @@ public class ReportUtils {
         ArrayList<SmsRecord> tinNhan = new ArrayList<>();
         // The query uses the int parameter, while the static string mode is only switched
         // afterwards; mode 4 reads with 3 so that every message is included.
-        tinNhan = DbSupport.getProcessedMessagesByDate(key, keySelected, mode == 4 ? 3 : mode);////3 la dam bao lay toan bộ tin nhan
+        tinNhan = DbSupport.getProcessedMessagesByDate(date, sender, mode == 4 ? 3 : mode);////3 la dam bao lay toan bộ tin nhan
         senderArray = buildSummaryByUser(tinNhan, region, selectedDai);
         // Any mode other than 2 or 4 keeps the "nhan_ve" value set at the top of the method.
         if (mode == 2) ReportUtils.typeCal = "chuyen_di";
         if (mode == 4) ReportUtils.typeCal = "giu_lai";
-        jsonData = createDataAll(region, selectedDai, key);
+        jsonData = createDataAll(region, selectedDai, date);
 
         buildSummary(jsonData, region, layoutMain, layoutCacLoai, inflater,
                 tvTienDanhChuaCKTongAll, tvTienDanhCKTongAll,tvTongDiemTraThuongAll,
@@ -2007,7 +2006,7 @@ public class ReportUtils {
         final TextView tvSauCk = (TextView) rowView.findViewById(R.id.tvSauCk);
         final TextView tvTraThuongDiem = (TextView) rowView.findViewById(R.id.tvTraThuongDiem);
         final TextView tvTraThuongTien = (TextView) rowView.findViewById(R.id.tvTraThuongTien);
-        // This variant differs from buildTypeRow only in naming the type with TypeNames.toLabel.
+        // This variant differs from buildTypeRow only in naming the type with AppSettings.getLongBetName.
         tvName.setText(AppSettings.getLongBetName(type));
         tvChuaCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhChuaCK), ""));
         tvSauCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCK), ""));
@@ -2016,14 +2015,14 @@ public class ReportUtils {
         return  rowView;
     }
 
-    public static View buildSmsDetailView(LayoutInflater inflater, String smsProcessed, JSONObject dataTongBistClac, int index){
+    public static View buildSmsDetailView(LayoutInflater inflater, String smsProcessed, JSONObject typeTotals, int index){
         View box01 = inflater.inflate(R.layout.item_chitiet_tinnhan, null, false);; ////ket qua
         final TextView tvSmsXuLy = (TextView) box01.findViewById(R.id.tvSmsXuLy);
         final LinearLayout layoutDetail = (LinearLayout) box01.findViewById(R.id.layoutDetail);
         double tongTienDanhChuaCK=0;
         // The message number is 1-based, so index 0 is shown as "Tin 1.".
         tvSmsXuLy.setText(Html.fromHtml("<b>Tin " + (index + 1) + ".</b> " + smsProcessed));
-        ArrayList<String> keys= orderedKeys(dataTongBistClac);
+        ArrayList<String> keys= orderedKeys(typeTotals);
         for (int j = 0; j < keys.size(); j++) {
             try {
                 View boxItem = inflater.inflate(R.layout.item_chitiet_kieudanh, null, false);
@@ -2031,11 +2030,11 @@ public class ReportUtils {
                 final TextView tvDiemThuong = (TextView) boxItem.findViewById(R.id.tvDiemThuong);
                 final TextView tvKieuDanh = (TextView) boxItem.findViewById(R.id.tvKieuDanh);
                 final TextView tvTrung = (TextView) boxItem.findViewById(R.id.tvTrung);
-                JSONObject dataEach = dataTongBistClac.getJSONObject(keys.get(j));
+                JSONObject dataEach = typeTotals.getJSONObject(keys.get(j));
                 double tongTienChuaCK =  dataEach.optDouble("tienDanhChuaCK",0);
                 tvKieuDanh.setText(AppSettings.getBetLabelSms(keys.get(j)));
                 tvTienDanh.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(tongTienChuaCK,"n"));
-                tvDiemThuong.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(dataTongBistClac.getJSONObject(keys.get(j)).optDouble("diemThuong", 0) ,"n"));
+                tvDiemThuong.setText(  ": "+ MoneyFormatter.formatMoneyWithSuffix(typeTotals.getJSONObject(keys.get(j)).optDouble("diemThuong", 0) ,"n"));
                 tvTrung.setText(  "Trúng");
                 layoutDetail.addView(boxItem);
                 // The total only includes entries that parsed; a key whose value is not a JSON
@@ -2107,7 +2106,7 @@ public class ReportUtils {
 
 
     //=====//load data tu danh sach tin nhan
-    private static JSONObject buildResultData(int region, String key, String keys, String selectedDai) {
+    private static JSONObject buildResultData(int region, String date, String sender, String selectedDai) {
 
         // The lottery result cache is rebuilt on every call, so each station's result is fetched
         // at most once per call.
@@ -2116,7 +2115,7 @@ public class ReportUtils {
         // messages.
         HashMap<String, SmsRecord> uidsTemp = new HashMap<>();///chua nguoi nhan uid
         JSONArray dataProcessed ;
-        ArrayList<SmsRecord> records = DbSupport.getProcessedMessagesByDate(key, keys, 3);/// 3 la de tat ca
+        ArrayList<SmsRecord> records = DbSupport.getProcessedMessagesByDate(date, sender, 3);/// 3 la de tat ca
         JSONObject ketQuas= new JSONObject();
 
         for (int pp = 0; pp < records.size(); pp++) {
@@ -2215,9 +2214,9 @@ public class ReportUtils {
                                 // or when the filter is "all".
                                 if(selectedDai.equals(dai1) ||selectedDai.equals(dai2) ||
                                         selectedDai.equals("all") ){
-                                    if(senderMap.containsKey(dai1)==false) senderMap.put(dai1 , DbSupport.getLotteryResult(key,
+                                    if(senderMap.containsKey(dai1)==false) senderMap.put(dai1 , DbSupport.getLotteryResult(date,
                                             dai1));
-                                    if(senderMap.containsKey(dai2)==false) senderMap.put(dai2 , DbSupport.getLotteryResult(key,
+                                    if(senderMap.containsKey(dai2)==false) senderMap.put(dai2 , DbSupport.getLotteryResult(date,
                                             dai2));
                                     rs1 = senderMap.get(dai1);
                                     rs2 = senderMap.get(dai2);
@@ -2247,7 +2246,7 @@ public class ReportUtils {
                             ////neu trung theo dieu kien loc hoac filter all
                             if(selectedDai.equals(dai) ||selectedDai.equals("all") ){
                                 SmsRecord rs;
-                                if(senderMap.containsKey(dai)==false) senderMap.put(dai , DbSupport.getLotteryResult(key,
+                                if(senderMap.containsKey(dai)==false) senderMap.put(dai , DbSupport.getLotteryResult(date,
                                         dai));
                                 rs = senderMap.get(dai);
                                 double _diemThuong = calculateWinnings(kieuDanh, soDanh, rs, region, smsRecord);
@@ -2331,29 +2330,29 @@ public class ReportUtils {
             case "baolo":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "baylo":
-                return (double) BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
             case "tamlo":
-                return (double) BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
             case "baylo3":
-                return (double) BonusCalculator.countMatchesForGroup(region, rs, soDanh);
+                return BonusCalculator.countMatchesForGroup(region, rs, soDanh);
             case "baolo3":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "baolo4":
                 return  BonusCalculator.countMatchingTickets(rs, soDanh);
             case "xiuchudau":
-                return (double) BonusCalculator.countG3Matches(region, rs, soDanh);
+                return BonusCalculator.countG3Matches(region, rs, soDanh);
             case "dau":
-                return (double) BonusCalculator.countG7Matches(region, rs, soDanh);
+                return BonusCalculator.countG7Matches(region, rs, soDanh);
             case "duoi":
-                return (double) BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDbMatch(rs, soDanh);
             case "duoi4":
-                return (double) BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDbMatch(rs, soDanh);
             case "xiuchuduoi":
-                return (double) BonusCalculator.countDbOnly(rs, soDanh);
+                return BonusCalculator.countDbOnly(rs, soDanh);
             case "xiuchu":
-                return (double) BonusCalculator.countG6Matches(region, rs, soDanh);
+                return BonusCalculator.countG6Matches(region, rs, soDanh);
             case "dathang":
-                return (double) BonusCalculator.calculateStandardPrize(rs, soDanh,smsRecord);
+                return BonusCalculator.calculateStandardPrize(rs, soDanh,smsRecord);
             default:
                 return 0;
         }
@@ -2364,14 +2363,14 @@ public class ReportUtils {
 
     /**
      * Groups the records by user and sums the stake placed on every number,
-     * keyed as type → "nhan_ve"/"chuyen_di" → region → number.
+     * keyed as type → "nhan_ve"/"chuyen_di" → station → number.
      *
      * @param listSms list of bet records to process
-     * @param archive region code each region is checked against
-     * @param areaKey region filter, or "all"
+     * @param mien region code each station is checked against
+     * @param areaKey station filter, or "all"
      * @return JSON array where each element is `{ uid, datas }`
      */
-    public static JSONArray buildSummaryByUser(ArrayList<SmsRecord> listSms, int archive, String areaKey) {
+    public static JSONArray buildSummaryByUser(ArrayList<SmsRecord> listSms, int mien, String areaKey) {
         Log.d("createDataAll","listSms: "+listSms.size());
         HashMap<String, ArrayList<SmsRecord>> smsByUserId = new HashMap<>();
 
@@ -2416,7 +2415,7 @@ public class ReportUtils {
                             // The region check uses the full dai string of a dathang or daxien
                             // entry. The filter then has to be one of its stations, so one area
                             // key can match a list of regions.
-                            if (!matchesType(archive, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                            if (!matchesType(mien, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                             if (Arrays.asList(daik.replace(" ", "").split(",")).contains(areaKey) || areaKey.equals("all")) {
                                 if (!itemData.has(type)) itemData.put(type, new JSONObject());
                                 JSONObject obData = itemData.getJSONObject(type);
@@ -2436,7 +2435,7 @@ public class ReportUtils {
                             for (int k = 0; k < dai.length; k++) {
                                 String daik = dai[k].trim();
                                 Log.d("createDataAll","dai: " + daik);
-                                if (!matchesType(archive, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                                if (!matchesType(mien, daik)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                                 // Other types are split per region and need an exact match with
                                 // areaKey, or "all".
                                 if (areaKey.equals(daik) || areaKey.equals("all")) {
@@ -2476,8 +2475,8 @@ public class ReportUtils {
 
 
     /** Sums each user's stakes and winnings per bet type, together with the net total to settle. */
-    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int archive, String areaKey, String is, int typeHoi) {
-        // Results depend on "is", so the cache starts empty on every call.
+    public static JSONObject buildTotals(ArrayList<SmsRecord> listSms, int mien, String areaKey, String date, int typeHoi) {
+        // Results depend on "date", so the cache starts empty on every call.
         senderMap = new HashMap<>();
         JSONObject dataCate = new JSONObject();
         JSONObject dataTien = new JSONObject();
@@ -2525,7 +2524,7 @@ public class ReportUtils {
                     Log.d("createDataAll","dai: " + daiM);
                     // For daxien, the whole comma-joined region string is checked here. Other
                     // types are also checked per region inside the loop.
-                    if (!matchesType(archive, daiM)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                    if (!matchesType(mien, daiM)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
 
                     String[] dai = daiM.split(",");
                     String dais = "#";
@@ -2542,7 +2541,7 @@ public class ReportUtils {
                             // Only a bet that names the filtered station is charged.
                             if (!areaKey.equals("all") && !Arrays.asList(daiM.replace(" ", "").split(",")).contains(areaKey)) continue;
                             ArrayList<String> arrCheck = new ArrayList<>();
-                            double b = applyPayoutRate(archive, type, tien);
+                            double b = applyPayoutRate(mien, type, tien);
                             // With one region, or more than four, no pairs are built. The unscaled
                             // stake is still counted in tienDaChuaChietKhau and tienDanhDai, but
                             // no winnings are looked up.
@@ -2569,13 +2568,13 @@ public class ReportUtils {
                             }
 
                             tienDaChuaChietKhau += b;
-                            if (archive == 1) {
+                            if (mien == 1) {
                                 // The daxien charge is computed from the already scaled stake b
                                 // and the region count, not once per pair.
                                 tienDanhDai += calcPlayMT(tien, b, type, smsT, dai.length);
                                 first1 = true;
                             }
-                            if (archive == 0) {
+                            if (mien == 0) {
                                 tienDanhDai += calcPlayMN(tien, b, type, smsT, dai.length);
                                 first = true;
                             }
@@ -2585,12 +2584,12 @@ public class ReportUtils {
                                 String dais2 = arrCheck.get(k1).split("-")[1].trim();
 
                                 // senderMap is emptied at the top of this method, so it only
-                                // holds results for is.
+                                // holds results for that date.
                                 if (!senderMap.containsKey(dais1)) {
-                                    senderMap.put(dais1, DbSupport.getLotteryResult(is, dais1));
+                                    senderMap.put(dais1, DbSupport.getLotteryResult(date, dais1));
                                 }
                                 if (!senderMap.containsKey(dais2)) {
-                                    senderMap.put(dais2, DbSupport.getLotteryResult(is, dais2));
+                                    senderMap.put(dais2, DbSupport.getLotteryResult(date, dais2));
                                 }
 
                                 if (areaKey.equals(dais1) || areaKey.equals(dais2) || areaKey.equals("all")) {
@@ -2604,10 +2603,10 @@ public class ReportUtils {
                                     dais = sms.getString("daiThuong", "");
 
                                     double tienThuongK = 0;
-                                    if (archive == 1) {
+                                    if (mien == 1) {
                                         tienThuongK = calcAnMT(tien, type, smsT, diem);
                                     }
-                                    if (archive == 0) {
+                                    if (mien == 0) {
                                         tienThuongK = calcAnMN(tien, type, smsT, diem);
                                     }
                                     if (diem > maxDiem) {
@@ -2624,32 +2623,32 @@ public class ReportUtils {
                             }
 
                         } else {
-                            double b = applyPayoutRate(archive, type, tien);
+                            double b = applyPayoutRate(mien, type, tien);
                             for (int k1 = 0; k1 < dai.length; k1++) {
                                 String dais1 = dai[k1].trim();
 
-                                if (!matchesType(archive, dais1)) { Log.d("createDataAll","Khong thuoc khu vuc: " + archive); continue; }
+                                if (!matchesType(mien, dais1)) { Log.d("createDataAll","Khong thuoc khu vuc: " + mien); continue; }
                                 if (!areaKey.equals(dais1) && !areaKey.equals("all")) continue;
 
                                 if (!senderMap.containsKey(dais1)) {
-                                    senderMap.put(dais1, DbSupport.getLotteryResult(is, dais1));
+                                    senderMap.put(dais1, DbSupport.getLotteryResult(date, dais1));
                                 }
 
                                 // diem is the hit count for this number in this region's result. A
                                 // value above 0 records the region in dais.
-                                double diem = calculateWinnings(type, soDanhk, senderMap.get(dais1), archive, smsT);
+                                double diem = calculateWinnings(type, soDanhk, senderMap.get(dais1), mien, smsT);
                                 double tienThuongK = 0;
-                                if (archive == 2) {
+                                if (mien == 2) {
                                     tienDanhDai += calcPlayMB(tien, b, type, smsT);
                                     tienThuongK = calcAnMB(tien, type, smsT, diem);
                                     first2 = true;
                                 }
-                                if (archive == 1) {
+                                if (mien == 1) {
                                     tienDanhDai += calcPlayMT(tien, b, type, smsT, 1);
                                     tienThuongK = calcAnMT(tien, type, smsT, diem);
                                     first1 = true;
                                 }
-                                if (archive == 0) {
+                                if (mien == 0) {
                                     tienDanhDai += calcPlayMN(tien, b, type, smsT, 1);
                                     tienThuongK = calcAnMN(tien, type, smsT, diem);
                                     first = true;
@@ -2757,7 +2756,7 @@ public class ReportUtils {
                 // message above.
                 if (smsT.getString("kieuHoi").equals("HOI_LO")) {
                     if ((typeHoi == 1 && t > 0) || (typeHoi == 2 && t < 0)) {
-                        double x = getCommissionRate(smsT, archive);
+                        double x = getCommissionRate(smsT, mien);
                         t -= (t / 100) * x;
                     }
                 }
@@ -2779,7 +2778,7 @@ public class ReportUtils {
      * Returns an object shaped like region -> play kind -> money fields, plus a top-level "tong".
      * An empty list yields an empty object.
      */
-    public static JSONObject buildSummaryJson(int totalType, ArrayList<SmsRecord> listSms, SmsRecord l, String date) {
+    public static JSONObject buildSummaryJson(int totalType, ArrayList<SmsRecord> listSms, SmsRecord contact, String date) {
 
         Log.d("TongHop", "listSms: " + listSms.size());
 
@@ -2869,17 +2868,17 @@ public class ReportUtils {
                             // neither matches, the totals go under an empty-string key.
                             if (RegionSchedule.containsCentralRegion(arrayDai[0].trim())) {
                                 vung = "MT";
-                                tienMN = calcPlayMT(tien, tienCuoc, type, l, arrayDai.length);
+                                tienMN = calcPlayMT(tien, tienCuoc, type, contact, arrayDai.length);
                             }
 
                             if (RegionSchedule.containsSouthRegion(arrayDai[0].trim())) {
                                 vung = "MN";
-                                tienMN = calcPlayMN(tien, tienCuoc, type, l, arrayDai.length);
+                                tienMN = calcPlayMN(tien, tienCuoc, type, contact, arrayDai.length);
                             }
 
                             // Non-percent settings hold amounts in thousands, so the played total
                             // is scaled down. For example, 25000 becomes 25.
-                            if (!isPercentType(l)){
+                            if (!isPercentType(contact)){
                                 tienMN = tienMN / 1000;
                             }
 
@@ -2909,15 +2908,15 @@ public class ReportUtils {
                                 SmsRecord ltA = senderMap.get(sxi1);
                                 SmsRecord ltB = senderMap.get(sxi2);
 
-                                double diemThuong = BonusCalculator.buildXienResult("", sxi1, sxi2, ltA, ltB, soDanh1, l).getLong("diemThuong", 0);
+                                double diemThuong = BonusCalculator.buildXienResult("", sxi1, sxi2, ltA, ltB, soDanh1, contact).getLong("diemThuong", 0);
 
 
                                 if (RegionSchedule.containsCentralRegion(arrayDai[0].trim())) {
-                                    tienXien = calcAnMT(tien, type, l, diemThuong);
+                                    tienXien = calcAnMT(tien, type, contact, diemThuong);
                                 }
 
                                 if (RegionSchedule.containsSouthRegion(arrayDai[0].trim())) {
-                                    tienXien = calcAnMN(tien, type, l, diemThuong);
+                                    tienXien = calcAnMN(tien, type, contact, diemThuong);
                                 }
 
                                 jsonItem.put("tienThuong", jsonItem.optDouble("tienThuong", 0) + tienXien);
@@ -2969,7 +2968,7 @@ public class ReportUtils {
 
                                 double tienCuoc = applyPayoutRate(vung, type, tien);
 
-                                double tienA = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, l);
+                                double diemThuong = calculateWinnings(type, soDanh1, senderMap.get(tenVung), vung, contact);
 
                                 double tien1 = 0;
                                 double tienAn = 0;
@@ -2977,37 +2976,35 @@ public class ReportUtils {
                                 String vung1 = "";
 
                                 if (vung == 2) {
-                                    tien1 = calcPlayMB(tien, tienCuoc, type, l);
-                                    tienAn = calcAnMB(tien, type, l, tienA);
+                                    tien1 = calcPlayMB(tien, tienCuoc, type, contact);
+                                    tienAn = calcAnMB(tien, type, contact, diemThuong);
                                     vung1 = "MB";
                                 }
 
 
                                 if (vung == 1) {
-                                    tien1 = calcPlayMT(tien, tienCuoc, type, l, 1);
-                                    tienAn = calcAnMT(tien, type, l, tienA);
+                                    tien1 = calcPlayMT(tien, tienCuoc, type, contact, 1);
+                                    tienAn = calcAnMT(tien, type, contact, diemThuong);
                                     vung1 = "MT";
 
                                 }
 
                                 if (vung == 0) {
-                                    tien1 = calcPlayMN(tien, tienCuoc, type, l, 1);
-                                    tienAn = calcAnMN(tien, type, l, tienA);
+                                    tien1 = calcPlayMN(tien, tienCuoc, type, contact, 1);
+                                    tienAn = calcAnMN(tien, type, contact, diemThuong);
                                     vung1 = "MN";
                                 }
 
                                 // The played amount is scaled the same way as in the pair branch.
                                 // The winnings here are not divided.
-                                if (!isPercentType(l)){
+                                if (!isPercentType(contact)){
                                     tien1 = tien1 / 1000;
                                 }
 
-                                String vung2 = vung1;
-
-                                if (!jsonObjectTong.has(vung2)) {
-                                    jsonObjectTong.put(vung2, new JSONObject());
+                                if (!jsonObjectTong.has(vung1)) {
+                                    jsonObjectTong.put(vung1, new JSONObject());
                                 }
-                                jsonGroup = jsonObjectTong.getJSONObject(vung2);
+                                jsonGroup = jsonObjectTong.getJSONObject(vung1);
 
                                 if (!jsonGroup.has(kieuChoi)) {
                                     jsonGroup.put(kieuChoi, new JSONObject());
@@ -3020,7 +3017,7 @@ public class ReportUtils {
                                 // Points accumulate only when this station actually paid out,
                                 // weighted by the stake "tien".
                                 if (tienAn > 0) {
-                                    jsonItem.put("diemThuong", jsonItem.optDouble("diemThuong", 0) + (tien * tienA));
+                                    jsonItem.put("diemThuong", jsonItem.optDouble("diemThuong", 0) + (tien * diemThuong));
                                 }
 
                                 double tienTong = 0;
@@ -3125,10 +3122,10 @@ public class ReportUtils {
     }
 
     /**
-     * Builds the full summary screen from two message groups (1 and 2) over the date range. The
-     * results cache is keyed by "startDate" only.
+     * Builds the full summary screen from two message groups (1 and 2) of one date. The results
+     * cache is keyed by "date" only.
      */
-    public static View createSummaryView(Context context, int totalType, String startDate, String endDate, String startRegionRaw) {
+    public static View createSummaryView(Context context, int region, String date, String sender, String selectedDai) {
         senderMap = new HashMap<>();
 
         // Reset before building, so the grand total reflects only this screen.
@@ -3140,13 +3137,13 @@ public class ReportUtils {
         LinearLayout layout = (LinearLayout) view_tong.findViewById(R.id.layout);
         TextView tvTong = (TextView) view_tong.findViewById(R.id.tvTong);
 
-        View view_v1 = buildTotalView(inflContext, 1, DbSupport.getProcessedMessagesByDate(startDate, endDate, 1), totalType, startDate, startRegionRaw);
+        View view_v1 = buildTotalView(inflContext, 1, DbSupport.getProcessedMessagesByDate(date, sender, 1), region, date, selectedDai);
 
         if (view_v1 != null) {
             layout.addView(view_v1);
         }
 
-        View view_v2 = buildTotalView(inflContext, 2, DbSupport.getProcessedMessagesByDate(startDate, endDate, 2), totalType, startDate, startRegionRaw);
+        View view_v2 = buildTotalView(inflContext, 2, DbSupport.getProcessedMessagesByDate(date, sender, 2), region, date, selectedDai);
 
         if (view_v2 != null) {
             layout.addView(view_v2);
@@ -3171,15 +3168,15 @@ public class ReportUtils {
 
 
 	/**
-	 * Builds the summary screen for one period: one total row and one detail block per bet key in
+	 * Builds the summary screen for one date: one total row and one detail block per bet key in
 	 * the result, with checkboxes that show or hide the blocks. When the result has no keys, a
 	 * no-data view is returned instead.
 	 */
-	public static View createDetailView(final Activity activity, int type, final String giaiMa, final String startTime, final String endTime) {
+	public static View createDetailView(final Activity activity, int region, final String date, final String sender, final String selectedDai) {
 
-		LayoutInflater g = LayoutInflater.from(activity);
+		LayoutInflater inflater = LayoutInflater.from(activity);
 
-		View v = g.inflate(R.layout.layout_tonghop_chitiet, null, false);
+		View v = inflater.inflate(R.layout.layout_tonghop_chitiet, null, false);
 
 		final HashMap<String, View> detailViews = new HashMap<String, View>();
 
@@ -3282,14 +3279,14 @@ public class ReportUtils {
 		final LinearLayout layoutTong = v.findViewById(R.id.layoutTong);
 		final LinearLayout layoutChiTiet = v.findViewById(R.id.layoutChiTiet);
 
-		JSONObject result = buildResultData(type, giaiMa, startTime, endTime);
+		JSONObject result = buildResultData(region, date, sender, selectedDai);
 
 		Iterator<String> keys = result.keys();
 		View chiTietV;
 		Iterator<String> iterator;
 		JSONObject soV;
 		String key0, key1;
-		int color;
+		int stt;
 		double mTong, mThang, mBaylo;
 
 		// Both containers are cleared before filling, so only the rows added below are shown.
@@ -3337,7 +3334,7 @@ public class ReportUtils {
 			});
 			// The totals and the row counter start again for each bet key, so each total row
 			// covers only its own key.
-			color = 0;
+			stt = 0;
 			mTong = 0;
 			mThang = 0;
 			mBaylo = 0;
@@ -3359,14 +3356,12 @@ public class ReportUtils {
 				mThang += mTq;
 				mBaylo += mDoan;
 
-				sov.addView(createDetailRow(g, g2.optString("soDanh", ""), mTq, mGoc, mDoan, color, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
+				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), mTq, mGoc, mDoan, stt, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
 
-				// The row index is passed as color, so the value can differ from row to row within
-				// one block.
-				color++;
+				stt++;
 			}
 			tvTitle.setText(AppSettings.getBetLabelSms(key0));
-			layoutTong.addView(buildTotalRow(g, key0, mThang, mTong, mBaylo));
+			layoutTong.addView(buildTotalRow(inflater, key0, mThang, mTong, mBaylo));
 
 			layoutChiTiet.addView(chiTietV);
 
@@ -3413,7 +3408,7 @@ public class ReportUtils {
 		}
 		// No total row means the loop never ran, which happens only when the result had no keys.
 		if (layoutTong.getChildCount() == 0) {
-			v = g.inflate(R.layout.view_nodata, null, false);
+			v = inflater.inflate(R.layout.view_nodata, null, false);
 			TextView nv = v.findViewById(R.id.viewNodata);
 			nv.setText("Hiện chưa có dữ liệu tin nhắn của ngày hôm nay!");
 		}
@@ -3535,9 +3530,9 @@ public class ReportUtils {
                             if (!ketQuas.has(type1)) ketQuas.put(type1, new JSONObject());
                             JSONObject miengObject = ketQuas.getJSONObject(type1);
                             if (!miengObject.has(type)) miengObject.put(type, new JSONObject());
-                            JSONObject Object = miengObject.getJSONObject(type);
-                            if (!Object.has(typeDataKey)) Object.put(typeDataKey, new JSONObject());
-                            JSONObject nhom = Object.getJSONObject(typeDataKey);
+                            JSONObject directionObject = miengObject.getJSONObject(type);
+                            if (!directionObject.has(typeDataKey)) directionObject.put(typeDataKey, new JSONObject());
+                            JSONObject nhom = directionObject.getJSONObject(typeDataKey);
 
                             nhom.put("tienDanhChuaCK", nhom.optDouble("tienDanhChuaCK", 0) + tienDanhChuaCK);
                             nhom.put("tienDanhCK", nhom.optDouble("tienDanhCK", 0) + tienDanhCK);
@@ -3634,9 +3629,9 @@ public class ReportUtils {
                                 if (!ketQuas.has(type1)) ketQuas.put(type1, new JSONObject());
                                 JSONObject miengObject = ketQuas.getJSONObject(type1);
                                 if (!miengObject.has(type)) miengObject.put(type, new JSONObject());
-                                JSONObject Object = miengObject.getJSONObject(type);
-                                if (!Object.has(typeDataKey)) Object.put(typeDataKey, new JSONObject());
-                                JSONObject nhom = Object.getJSONObject(typeDataKey);
+                                JSONObject directionObject = miengObject.getJSONObject(type);
+                                if (!directionObject.has(typeDataKey)) directionObject.put(typeDataKey, new JSONObject());
+                                JSONObject nhom = directionObject.getJSONObject(typeDataKey);
 
                                 nhom.put("tienDanhChuaCK", nhom.optDouble("tienDanhChuaCK", 0) + tienDanhChuaCK);
                                 nhom.put("tienDanhCK", nhom.optDouble("tienDanhCK", 0) + tienDanhCK);
@@ -3716,7 +3711,7 @@ public class ReportUtils {
      * Builds the summary panel for one direction (type 2 is outgoing): one block per contact with
      * per-type rows, then a merged per-type block and the grand totals.
      */
-    private static View buildTotalView(LayoutInflater inflater, int type, ArrayList<SmsRecord> smsRecords, int tip, String date, String uid) {
+    private static View buildTotalView(LayoutInflater inflater, int type, ArrayList<SmsRecord> smsRecords, int region, String date, String selectedDai) {
         View layout = inflater.inflate(R.layout.view_tonghop_all, null, false);
         LinearLayout layoutUser = layout.findViewById(R.id.layoutUser);
         LinearLayout layoutKetQua = layout.findViewById(R.id.layoutKetQua);
@@ -3738,7 +3733,7 @@ public class ReportUtils {
             return null;
         }
 
-        JSONObject totalSummary = buildTotals(smsRecords, tip, uid, date, type);
+        JSONObject totalSummary = buildTotals(smsRecords, region, selectedDai, date, type);
         JSONObject totalTong = new JSONObject();
         Iterator<String> iterator = totalSummary.keys();
 
@@ -3818,7 +3813,7 @@ public class ReportUtils {
 
 
                 // This adds into the shared static total, so the figure depends on every builder
-                // that ran since buildSummary last reset it; calling this outside that flow
+                // that ran since createSummaryView last reset it; calling this outside that flow
                 // carries stale amounts.
                 soTienChuaXuLy += tongTong;
 
@@ -3927,7 +3922,7 @@ public class ReportUtils {
                 double tienDanhCKTongAll = 0.00;
                 double tongTienHoi = 0.00;
                 double tongTienConLai = 0.00;
-                double tongTienujp = 0.00;
+                double tongTienThuong = 0.00;
                 SmsRecord contact = DbSupport.getContactById(uid);
 
                 JSONObject totalSummary = buildSummaryJson(type, smsRes, contact, date);
@@ -3947,7 +3942,7 @@ public class ReportUtils {
 
                     double tienDanhChuaCK = 0.00;
                     double tienDanhCK = 0.00;
-                    double tienUJP = 0.00;
+                    double tienThuong = 0.00;
                     double tienTong = 0.00;
 
                     while (subIterator.hasNext()) {
@@ -3955,7 +3950,7 @@ public class ReportUtils {
                         JSONObject eValTypeJSON = subJSON.getJSONObject(sType);
                         tienDanhChuaCK += eValTypeJSON.optDouble("tienDanhChuaCK", 0.00);
                         tienDanhCK += eValTypeJSON.optDouble("tienDanhCK", 0.00);
-                        tienUJP += eValTypeJSON.optDouble("tienThuong", 0.00);
+                        tienThuong += eValTypeJSON.optDouble("tienThuong", 0.00);
                         tienTong += eValTypeJSON.optDouble("tienTong", 0.00);
                     }
 
@@ -4009,7 +4004,7 @@ public class ReportUtils {
                     tvNameMien.setText(sMien);
                     tvChuaCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhChuaCK), ""));
                     tvSauCk.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCK), ""));
-                    tvThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienUJP), ""));
+                    tvThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienThuong), ""));
                     tvHoi.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienHoi), ""));
                     // The remainder is shown with its sign flipped, so the display reads from the
                     // other side; the same flip is used for the contact total.
@@ -4019,7 +4014,7 @@ public class ReportUtils {
                     tienDanhChuaCKTongAll += tienDanhChuaCK;
                     tienDanhCKTongAll += tienDanhCK;
 
-                    tongTienujp += tienUJP;
+                    tongTienThuong += tienThuong;
                     tongTienHoi += tienHoi;
                     tongTienConLai += tienTong;
                 }
@@ -4028,7 +4023,7 @@ public class ReportUtils {
                 tvTienDanhCKTong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tienDanhCKTongAll), ""));
                 tvTongTienHoi.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienHoi), ""));
                 tvTongTienConLai.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienConLai * (-1)), ""));
-                tvTongTienTraThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienujp), ""));
+                tvTongTienTraThuong.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(tongTienThuong), ""));
 
                 // The unflipped remainder is added to the shared total, so the header sign follows
                 // these internal values rather than the displayed ones.
