@@ -69,7 +69,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Closes the progress dialog once the work it announced is over.
      */
-    public void onBackNavigate() {
+    public void hideProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -84,7 +84,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the shared progress dialog with the message; it stays up until onBackNavigate.
+     * Shows the shared progress dialog with the message; it stays up until hideProgress.
      */
     public void showProgress(Activity activity, String message) {
         bindActivity(activity);

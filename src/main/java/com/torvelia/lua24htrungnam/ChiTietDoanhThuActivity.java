@@ -83,7 +83,7 @@ public class ChiTietDoanhThuActivity extends SwipeBackBaseActivity {
         this.totalMtText.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(this.totalMt), ""));
         this.totalMbText.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe(this.totalMb), ""));
         this.grandTotalText.setText(MoneyFormatter.formatMoneyWithSuffix(MoneyUtil.roundSafe((this.totalMn + this.totalMt) + this.totalMb), ""));
-        onBackNavigate();
+        hideProgress();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChiTietTinNhanActivity extends SwipeBackBaseActivity {
     public void updateList() {
         this.adapter.setItems(DbSupport.getContactsFromMessages(this.date));
         this.noDataText.setVisibility(this.adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
-        onBackNavigate();
+        hideProgress();
     }
 
     /**

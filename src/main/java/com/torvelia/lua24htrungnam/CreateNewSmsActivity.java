@@ -260,7 +260,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
                 super.onRequestFailed(httpStatusCode, message);
                 // The progress indicator is closed first, then the error is shown and the button
                 // is re-enabled.
-                onBackNavigate();
+                hideProgress();
                 showErrorDialog(message);
                 processButton.setEnabled(true); ;
             }
@@ -268,7 +268,7 @@ public class CreateNewSmsActivity extends SwipeBackBaseActivity {
             @Override
             public void onResult(int httpStatusCode, Object data, String message) {
                 super.onResult(httpStatusCode, data, message);
-                onBackNavigate();
+                hideProgress();
                 processButton.setEnabled(true); ;
                 ArrayList<SmsRecord> dataResult = (ArrayList<SmsRecord>) data;
                 String error = "", valueErr = "";

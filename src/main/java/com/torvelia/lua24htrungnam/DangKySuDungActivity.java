@@ -30,7 +30,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
     @Override
     public void onError(int error, String msg) {
         super.onError(error, msg);
-        onBackNavigate();
+        hideProgress();
         showToast(msg);
     }
 
@@ -41,7 +41,7 @@ public class DangKySuDungActivity extends SwipeBackBaseActivity {
     @Override
     public void onResult(int type, Object o, String msg) {
         super.onResult(type, o, msg);
-        onBackNavigate();
+        hideProgress();
         // 4 is the licence update request sent by the update button
         if (type == 4){
             int licStatus = AppSettings.getEnableSetting(getAppContext());

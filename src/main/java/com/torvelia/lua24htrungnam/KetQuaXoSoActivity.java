@@ -344,7 +344,7 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
             northContainer.removeAllViews();
             southContainer.removeAllViews();
             renderStoredResults();
-            onBackNavigate();
+            hideProgress();
         }
     }
 
@@ -376,12 +376,12 @@ public class KetQuaXoSoActivity extends SwipeBackBaseActivity {
                 } else {
                     renderSouthResults();
                 }
-                // The 100 ms delay lets the new views be posted before the navigation step and the
+                // The 100 ms delay lets the new views be posted before the progress is hidden and the
                 // restore button's visibility update run.
                 sendSmsButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        onBackNavigate();
+                        hideProgress();
                         if (DateUtils.hasReachedCutoff(lotteryType)) {
                             restoreButton.setVisibility(View.VISIBLE);
                         } else {

@@ -398,7 +398,7 @@ public class ListSmsChiTietActivity extends SwipeBackBaseActivity {
         titleText.setTextColor(Color.parseColor("#0100fe"));
         if (totalAmount < 0) titleText.setTextColor(Color.parseColor("#CC0202"));
 
-        onBackNavigate();
+        hideProgress();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class SaoLuuActivity extends SwipeBackBaseActivity {
 	@Override
 	public void onError(int actionID, String msg) {
 		super.onError(actionID, msg);
-		onBackNavigate();
+		hideProgress();
 		// Every error navigates back. Only errors from backup (5) and restore (6) show their
 		// message to the user.
 		if (actionID == 5 || actionID == 6) {
@@ -89,12 +89,12 @@ public class SaoLuuActivity extends SwipeBackBaseActivity {
 		super.onSuccess(actionID, data, msg);
 		// 5: backup finished, 6: restore finished
 		if (actionID == 5) {
-			onBackNavigate();
+			hideProgress();
 			showToast("Sao lưu dữ liệu thành công!");
 		}
 		if (actionID == 6) {
 			showToast("Phục hồi dữ liệu thành công!");
-			onBackNavigate();
+			hideProgress();
 		}
 	}
 

@@ -38,7 +38,7 @@ public class TelegramLoginActivity extends SwipeBackBaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onBackNavigate();
+                        hideProgress();
                         if (object.getConstructor() == TdApi.Error.CONSTRUCTOR) {
                             showToast(((TdApi.Error) object).message);
                             return;

@@ -108,7 +108,7 @@ public class XuLyActivity extends SwipeBackBaseActivity {
             @Override
             public void onResult(int type, Object data, String msg) {
                 super.onResult(type, data, msg);
-                onBackNavigate();
+                hideProgress();
                 processButton.setEnabled(true);
                 showResult((ArrayList<SmsRecord>) data);
             }
@@ -116,7 +116,7 @@ public class XuLyActivity extends SwipeBackBaseActivity {
             @Override
             public void onRequestFailed(int type, String msg) {
                 super.onRequestFailed(type, msg);
-                onBackNavigate();
+                hideProgress();
                 processButton.setEnabled(true);
                 errorText.setText(msg);
             }

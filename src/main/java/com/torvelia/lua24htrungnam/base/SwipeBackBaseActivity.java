@@ -44,11 +44,11 @@ public class SwipeBackBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void onBackNavigate() {
+    public void hideProgress() {
         if (isFinishing()) {
             return;
         }
-        super.onBackNavigate();
+        super.hideProgress();
     }
 
 

@@ -137,7 +137,7 @@ public class ChiTietCanChuyenActivity extends SwipeBackBaseActivity  {
         menuButton.setEnabled(summaryContainer.getChildCount()>0);
         mainLayout.setVisibility(summaryContainer.getChildCount()==0 ? View.GONE : View.VISIBLE);
         noDataView.setVisibility(summaryContainer.getChildCount()==0 ? View.VISIBLE : View.GONE);
-        onBackNavigate();
+        hideProgress();
     }
     public void showRecipientDialog(){
         // Only contacts not of type one can receive; with none, the dialog is never shown.

@@ -65,7 +65,7 @@ public class SendSmsCanChuyenActivity extends SwipeBackBaseActivity {
                 menuButton.setVisibility(View.GONE);
 
             }
-            onBackNavigate();
+            hideProgress();
         }else {
             // Items outside this batch were sent before it, so they are left out of its count.
             showProgress("Đang gửi " + (countSuccess - (adapter.getCount() - totalCount)) + "/" + totalCount + " tin nhắn...");
