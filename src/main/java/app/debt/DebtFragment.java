@@ -21,7 +21,7 @@ import app.db.DbSupport;
 import app.model.SmsRecord;
 import app.api.ApiCallback;
 import app.api.ApiRequest;
-import app.summary.BackupHelper;
+import app.summary.SmsPermissionHelper;
 import app.summary.DateUtils;
 import app.summary.MenuHelper;
 import app.summary.MoneyFormatter;
@@ -307,10 +307,10 @@ public class DebtFragment extends BaseFragment {
         settleButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                BackupHelper.prepare(DebtFragment.this.getHostActivity());
+                SmsPermissionHelper.prepare(DebtFragment.this.getHostActivity());
 
                 // Stops before any dialog appears when the backup helper reports it is not ready.
-                if (!BackupHelper.isReady()) {
+                if (!SmsPermissionHelper.isReady()) {
                     return;
                 }
 

@@ -85,7 +85,7 @@ public class SmsLoader {
      */
     public static void loadAllSms(Context context, String phone) {
         Log.d("loadAllSmsToApp", "ok");
-        if (!BackupHelper.hasPermission(context, "android.permission.READ_SMS")) {
+        if (!SmsPermissionHelper.hasPermission(context, "android.permission.READ_SMS")) {
             Log.d("loadAllSmsToApp", "hasPermissionGranted");
             return;
         }

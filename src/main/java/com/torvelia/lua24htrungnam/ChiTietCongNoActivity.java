@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.db.DbSupport;
 import app.summary.AppSettings;
-import app.summary.BackupHelper;
+import app.summary.SmsPermissionHelper;
 import app.summary.MoneyFormatter;
 import app.summary.MoneyUtil;
 import app.summary.SmsSender;
@@ -197,10 +197,10 @@ public class ChiTietCongNoActivity extends SwipeBackBaseActivity {
         this.chotCongNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The SMS is sent only when BackupHelper reports ready after prepare; otherwise
+                // The SMS is sent only when SmsPermissionHelper reports ready after prepare; otherwise
                 // the click does nothing.
-                BackupHelper.prepare(ChiTietCongNoActivity.this);
-                if (BackupHelper.isReady()) {
+                SmsPermissionHelper.prepare(ChiTietCongNoActivity.this);
+                if (SmsPermissionHelper.isReady()) {
                     Log.d("sendSms", "congNo: " + ChiTietCongNoActivity.this.messages);
                     SmsSender.send(ChiTietCongNoActivity.this, ChiTietCongNoActivity.this.record, ChiTietCongNoActivity.this.date, new LifecycleCallback() {
                         // onStart reports that the send succeeded. The record is marked closed

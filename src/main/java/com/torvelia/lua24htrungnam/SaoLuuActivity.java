@@ -16,7 +16,7 @@ import app.db.DbSupport;
 import app.log.ActivityLogHelper;
 import app.store.PendingQueue;
 import app.summary.AppSettings;
-import app.summary.BackupHelper;
+import app.summary.SmsPermissionHelper;
 import app.summary.ReceiverHelper;
 import app.sync.SyncTask;
 import app.ui.DialogCallback;
@@ -111,9 +111,9 @@ public class SaoLuuActivity extends SwipeBackBaseActivity {
 		btnPhucHoi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				BackupHelper.prepare(SaoLuuActivity.this);
+				SmsPermissionHelper.prepare(SaoLuuActivity.this);
 				// If the backup helper is not ready, the click does nothing and no dialog appears.
-				if (!BackupHelper.isReady()) {
+				if (!SmsPermissionHelper.isReady()) {
 					return;
 				}
 				DialogUtils.showTwoButtonDialog(SaoLuuActivity.this, "Phục hồi", "Hủy", "Phục hồi số liệu", getString(R.string.app_name)

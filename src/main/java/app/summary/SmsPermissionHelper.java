@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * The gate in front of work that reads or sends SMS: prepare checks the SMS permissions and asks
  * for the missing ones, isReady tells whether the last prepare found them all granted.
  */
-public class BackupHelper {
+public class SmsPermissionHelper {
     private static final String[] SMS_PERMISSIONS = {
             Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_SMS, Manifest.permission.SEND_SMS};
     private static boolean ready;
