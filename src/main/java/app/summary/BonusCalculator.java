@@ -60,42 +60,42 @@ public class BonusCalculator {
     }
 
     /** Bao lô (2, 3 or 4 digits): every prize whose last digits equal soDanh counts once. */
-    public static double countMatchingTickets(SmsRecord rs, String soDanh) {
+    public static double countBaoLo(SmsRecord rs, String soDanh) {
         return countIn(rs, prizeColumns(), soDanh);
     }
 
     /** Bảy lô (south/central) or tám lô (north) on 2 digits. */
-    public static int countMatchesForBoard(int region, SmsRecord rs, String soDanh) {
+    public static int countBayLo(int region, SmsRecord rs, String soDanh) {
         return countIn(rs, region == 2 ? NORTH_TAM_LO : SOUTH_BAY_LO, soDanh);
     }
 
     /** Bảy lô on 3 digits. */
-    public static int countMatchesForGroup(int region, SmsRecord rs, String soDanh) {
+    public static int countBayLo3(int region, SmsRecord rs, String soDanh) {
         return countIn(rs, region == 2 ? NORTH_BAY_LO_3 : SOUTH_BAY_LO_3, soDanh);
     }
 
     /** Xỉu chủ đầu: 3 digits against the 3-digit first row. */
-    public static int countG3Matches(int region, SmsRecord rs, String soDanh) {
+    public static int countXiuChuDau(int region, SmsRecord rs, String soDanh) {
         return countIn(rs, region == 2 ? NORTH_XIU_CHU_DAU : SOUTH_XIU_CHU_DAU, soDanh);
     }
 
     /** Đầu: 2 digits against the first row. */
-    public static int countG7Matches(int region, SmsRecord rs, String soDanh) {
+    public static int countDau(int region, SmsRecord rs, String soDanh) {
         return countIn(rs, region == 2 ? NORTH_DAU : SOUTH_DAU, soDanh);
     }
 
     /** Xỉu chủ: the head row (as xỉu chủ đầu) and the last three digits of the special prize. */
-    public static int countG6Matches(int region, SmsRecord rs, String soDanh) {
-        return countG3Matches(region, rs, soDanh) + countDbOnly(rs, soDanh);
+    public static int countXiuChu(int region, SmsRecord rs, String soDanh) {
+        return countXiuChuDau(region, rs, soDanh) + countXiuChuDuoi(rs, soDanh);
     }
 
     /** Đuôi (2 digits) and đuôi 4 số: the last digits of the special prize. */
-    public static int countDbMatch(SmsRecord rs, String soDanh) {
+    public static int countDuoi(SmsRecord rs, String soDanh) {
         return countIn(rs, DB, soDanh);
     }
 
     /** Xỉu chủ đuôi: the last three digits of the special prize. */
-    public static int countDbOnly(SmsRecord rs, String soDanh) {
+    public static int countXiuChuDuoi(SmsRecord rs, String soDanh) {
         if (soDanh.length() < 3) return 0;
         return countIn(rs, DB, soDanh.substring(soDanh.length() - 3));
     }
@@ -104,7 +104,7 @@ public class BonusCalculator {
      * Đá thẳng: every number of soDanh ("12-34") must be among the station's prizes (last two
      * digits); the pair hits as many times as its least frequent number comes out.
      */
-    public static int calculateStandardPrize(SmsRecord rs, String soDanh, SmsRecord contact) {
+    public static int countDaThang(SmsRecord rs, String soDanh, SmsRecord contact) {
         ArrayList<String> numbers = splitNumbers(soDanh);
         if (numbers.size() < 2) return 0;
         int hits = Integer.MAX_VALUE;

@@ -2328,31 +2328,31 @@ public class ReportUtils {
         // baolo3 and baolo4.
         switch (kieuDanh) {
             case "baolo":
-                return  BonusCalculator.countMatchingTickets(rs, soDanh);
+                return  BonusCalculator.countBaoLo(rs, soDanh);
             case "baylo":
-                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countBayLo(region, rs, soDanh);
             case "tamlo":
-                return BonusCalculator.countMatchesForBoard(region, rs, soDanh);
+                return BonusCalculator.countBayLo(region, rs, soDanh);
             case "baylo3":
-                return BonusCalculator.countMatchesForGroup(region, rs, soDanh);
+                return BonusCalculator.countBayLo3(region, rs, soDanh);
             case "baolo3":
-                return  BonusCalculator.countMatchingTickets(rs, soDanh);
+                return  BonusCalculator.countBaoLo(rs, soDanh);
             case "baolo4":
-                return  BonusCalculator.countMatchingTickets(rs, soDanh);
+                return  BonusCalculator.countBaoLo(rs, soDanh);
             case "xiuchudau":
-                return BonusCalculator.countG3Matches(region, rs, soDanh);
+                return BonusCalculator.countXiuChuDau(region, rs, soDanh);
             case "dau":
-                return BonusCalculator.countG7Matches(region, rs, soDanh);
+                return BonusCalculator.countDau(region, rs, soDanh);
             case "duoi":
-                return BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDuoi(rs, soDanh);
             case "duoi4":
-                return BonusCalculator.countDbMatch(rs, soDanh);
+                return BonusCalculator.countDuoi(rs, soDanh);
             case "xiuchuduoi":
-                return BonusCalculator.countDbOnly(rs, soDanh);
+                return BonusCalculator.countXiuChuDuoi(rs, soDanh);
             case "xiuchu":
-                return BonusCalculator.countG6Matches(region, rs, soDanh);
+                return BonusCalculator.countXiuChu(region, rs, soDanh);
             case "dathang":
-                return BonusCalculator.calculateStandardPrize(rs, soDanh,smsRecord);
+                return BonusCalculator.countDaThang(rs, soDanh,smsRecord);
             default:
                 return 0;
         }
