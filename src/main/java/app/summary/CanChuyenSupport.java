@@ -713,7 +713,7 @@ public class CanChuyenSupport {
          *      ...
          * }
          * */
-        double maxPift = 0;
+        double diemMax = 0;
         // Takes a map of number -> amount. It returns the smallest positive amount and removes
         // every number at or below 0, or missing, in place. The result is 0 when none is positive.
         try {
@@ -734,8 +734,8 @@ public class CanChuyenSupport {
                 }
 
                 // lay diem nho nhat
-                if (maxPift == 0 || maxPift >= laiThu) {
-                    maxPift = laiThu;
+                if (diemMax == 0 || diemMax >= laiThu) {
+                    diemMax = laiThu;
                 }
             }
 
@@ -749,9 +749,9 @@ public class CanChuyenSupport {
             e.printStackTrace();
         }
 
-        Log.d("CanChuyenSupport", "getMaxDiem: " + maxPift);
+        Log.d("CanChuyenSupport", "getMaxDiem: " + diemMax);
         Log.d("CanChuyenSupport", "data: " + obData);
-        return maxPift;
+        return diemMax;
     }
 
     /**

@@ -35,40 +35,40 @@ public class MenuHelper {
      * Maps dialing prefixes to display names for use as menu labels.
      */
     public static SmsRecord createCountryCodes() {
-        SmsRecord date = new SmsRecord();
-        date.putString("+84", "Việt Nam");
-        date.putString("+81", "Nhật Bản");
-        date.putString("+86", "Trung Quốc");
-        date.putString("+852", "Hồng Kông");
-        date.putString("+886", "Đài Loan");
-        date.putString("+850", "Bắc Triều Tiên");
-        date.putString("+82", "Nam Triều Tiên");
-        date.putString("+1", "Mỹ");
-        date.putString("+856", "Lào");
-        date.putString("+855", "Campuchia");
-        return date;
+        SmsRecord options = new SmsRecord();
+        options.putString("+84", "Việt Nam");
+        options.putString("+81", "Nhật Bản");
+        options.putString("+86", "Trung Quốc");
+        options.putString("+852", "Hồng Kông");
+        options.putString("+886", "Đài Loan");
+        options.putString("+850", "Bắc Triều Tiên");
+        options.putString("+82", "Nam Triều Tiên");
+        options.putString("+1", "Mỹ");
+        options.putString("+856", "Lào");
+        options.putString("+855", "Campuchia");
+        return options;
     }
 
     public static SmsRecord createCopyOptions() {
-        SmsRecord date = new SmsRecord();
-        date.putString("COPPY", "Sao chép tất cả tin nhắn");
-        date.putString("SEND_ALL", "Gửi tất cả tin nhắn");
-        return date;
+        SmsRecord options = new SmsRecord();
+        options.putString("COPPY", "Sao chép tất cả tin nhắn");
+        options.putString("SEND_ALL", "Gửi tất cả tin nhắn");
+        return options;
     }
 
     public static SmsRecord createContactActions() {
-        SmsRecord date = new SmsRecord();
-        date.putString("ADD", "Lưu khách hàng");
-        date.putString("UPDATE_CONTACT", "Cập nhật liên hệ");
-        date.putString("DELETE", "Xóa");
-        return date;
+        SmsRecord options = new SmsRecord();
+        options.putString("ADD", "Lưu khách hàng");
+        options.putString("UPDATE_CONTACT", "Cập nhật liên hệ");
+        options.putString("DELETE", "Xóa");
+        return options;
     }
 
     public static SmsRecord createEditOptions() {
-        SmsRecord date = new SmsRecord();
-        date.putString("DELETE", "Xóa");
-        date.putString("EDIT", "Sửa");
-        return date;
+        SmsRecord options = new SmsRecord();
+        options.putString("DELETE", "Xóa");
+        options.putString("EDIT", "Sửa");
+        return options;
     }
 
     /**
@@ -148,23 +148,23 @@ public class MenuHelper {
     public void showRangeMenu(boolean showAll, View anchor, ItemClickListener listener) {
         ArrayList<SmsRecord> items = new ArrayList<SmsRecord>();
         if (showAll) {
-            SmsRecord date = new SmsRecord();
-            date.putInt("id", 4);
-            date.putString("name", "TẤT CẢ 3 MIỀN");
-            items.add(date);
+            SmsRecord allRegions = new SmsRecord();
+            allRegions.putInt("id", 4);
+            allRegions.putString("name", "TẤT CẢ 3 MIỀN");
+            items.add(allRegions);
         }
-        SmsRecord date = new SmsRecord();
-        date.putInt("id", 2);
-        date.putString("name", "MIỀN BẮC");
-        items.add(date);
-        SmsRecord date2 = new SmsRecord();
-        date2.putInt("id", 1);
-        date2.putString("name", "MIỀN TRUNG");
-        items.add(date2);
-        SmsRecord date3 = new SmsRecord();
-        date3.putInt("id", 0);
-        date3.putString("name", "MIỀN NAM");
-        items.add(date3);
+        SmsRecord north = new SmsRecord();
+        north.putInt("id", 2);
+        north.putString("name", "MIỀN BẮC");
+        items.add(north);
+        SmsRecord central = new SmsRecord();
+        central.putInt("id", 1);
+        central.putString("name", "MIỀN TRUNG");
+        items.add(central);
+        SmsRecord south = new SmsRecord();
+        south.putInt("id", 0);
+        south.putString("name", "MIỀN NAM");
+        items.add(south);
         showPopupMenu(anchor, items, "", listener);
     }
 
