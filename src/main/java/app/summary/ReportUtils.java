@@ -3193,85 +3193,85 @@ public class ReportUtils {
 		// result. A group with no data has no entry in detailViews and is skipped.
 		cbDauDuoi.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("dau")) {
-					detailViews.get("dau").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("dau").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 				if (detailViews.containsKey("duoi")) {
-					detailViews.get("duoi").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("duoi").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 		cbBao2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("baolo")) {
-					detailViews.get("baolo").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("baolo").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 				if (detailViews.containsKey("baylo")) {
-					detailViews.get("baylo").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("baylo").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 				if (detailViews.containsKey("tamlo")) {
-					detailViews.get("tamlo").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("tamlo").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 		cbDaThang.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("dathang")) {
-					detailViews.get("dathang").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("dathang").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 
 		cbDaXien.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("daxien")) {
-					detailViews.get("daxien").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("daxien").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 
 		cbXiuChu.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("xiuchudau")) {
-					detailViews.get("xiuchudau").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("xiuchudau").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 				if (detailViews.containsKey("xiuchuduoi")) {
-					detailViews.get("xiuchuduoi").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("xiuchuduoi").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 
 		cbBao3.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("baolo3")) {
-					detailViews.get("baolo3").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("baolo3").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 				if (detailViews.containsKey("baylo3")) {
-					detailViews.get("baylo3").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("baylo3").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 
 		cbDuoi4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("duoi4")) {
-					detailViews.get("duoi4").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("duoi4").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
 
 		cbBao4.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(CompoundButton p1, boolean p2) {
+			public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 				if (detailViews.containsKey("baolo4")) {
-					detailViews.get("baolo4").setVisibility(p2 ? View.VISIBLE : View.GONE);
+					detailViews.get("baolo4").setVisibility(isChecked ? View.VISIBLE : View.GONE);
 				}
 			}
 		});
@@ -3287,7 +3287,7 @@ public class ReportUtils {
 		JSONObject soV;
 		String key0, key1;
 		int stt;
-		double mTong, mThang, mBaylo;
+		double tongChuyenDi, tongNhanVe, tongConLai;
 
 		// Both containers are cleared before filling, so only the rows added below are shown.
 		layoutTong.removeAllViews();
@@ -3335,33 +3335,33 @@ public class ReportUtils {
 			// The totals and the row counter start again for each bet key, so each total row
 			// covers only its own key.
 			stt = 0;
-			mTong = 0;
-			mThang = 0;
-			mBaylo = 0;
+			tongChuyenDi = 0;
+			tongNhanVe = 0;
+			tongConLai = 0;
 			JSONObject g2;
 			int j2;
-			double mGoc = 0;
-			double mDoan = 0;
-			double mTq = 0;
+			double chuyenDi = 0;
+			double conLai = 0;
+			double nhanVe = 0;
 			for (j2 = 0; j2 < j.size(); j2++) {
 				g2 = j.get(j2);
 
-				mGoc = g2.optDouble("chuyenDi", 0);
-				mTq = g2.optDouble("nhanVe", 0);
+				chuyenDi = g2.optDouble("chuyenDi", 0);
+				nhanVe = g2.optDouble("nhanVe", 0);
 				// The difference per row is received minus sent; for example nhanVe 150 and
 				// chuyenDi 100 give 50.
-				mDoan = mTq - mGoc;
+				conLai = nhanVe - chuyenDi;
 
-				mTong += mGoc;
-				mThang += mTq;
-				mBaylo += mDoan;
+				tongChuyenDi += chuyenDi;
+				tongNhanVe += nhanVe;
+				tongConLai += conLai;
 
-				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), mTq, mGoc, mDoan, stt, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
+				sov.addView(createDetailRow(inflater, g2.optString("soDanh", ""), nhanVe, chuyenDi, conLai, stt, g2.optString("dai", ""), g2.optDouble("countThuong", 0)));
 
 				stt++;
 			}
 			tvTitle.setText(AppSettings.getBetLabelSms(key0));
-			layoutTong.addView(buildTotalRow(inflater, key0, mThang, mTong, mBaylo));
+			layoutTong.addView(buildTotalRow(inflater, key0, tongNhanVe, tongChuyenDi, tongConLai));
 
 			layoutChiTiet.addView(chiTietV);
 
